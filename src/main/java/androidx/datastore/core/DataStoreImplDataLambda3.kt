@@ -1,0 +1,137 @@
+package androidx.datastore.core
+
+import androidx.compose.foundation.text.input.internal.CursorAnimationState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.ComposeLifecycleOwner
+import androidx.navigation3.scene.DialogScene
+import androidx.room.coroutines.PooledConnectionImpl
+import androidx.room.coroutines.RawConnectionAccessor
+import androidx.sqlite.SQLiteConnection
+import com.calrivik.launcher.data.LauncherItemEntity
+import com.calrivik.launcher.domain.ContainerRef.Desktop
+import com.calrivik.launcher.domain.ContainerRef.Folder
+import com.calrivik.launcher.domain.ContainerRef.Hotseat
+import com.calrivik.launcher.platform.ComponentKey
+import com.calrivik.launcher.platform.IconLoader
+import com.calrivik.launcher.platform.LauncherViewModel
+import com.calrivik.launcher.platform.WidgetEntry
+import com.calrivik.launcher.platform.WorkspaceItem
+import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+/**
+ * True only for a Data state at or below current's version; version 3 against 5 gives true, and
+ * any non-Data state gives false.
+ */
+private inline fun State<*>.isNotNewerState(current: Data<*>): Boolean =
+    this is Data<*> && version <= current.version
+
+private inline fun CoroutineScope.startCursorAnimation(
+    state: CursorAnimationState,
+    crossinline animate: suspend CoroutineScope.(previous: Job?) -> Unit,
+): Boolean {
+    // The job taken out here is passed to animate as previous; the slot stays empty until new is
+    // stored.
+    val old = state.animationJob.getAndSet(null)
+    val new = launch { animate(old) }
+    while (true) {
+        if (state.animationJob.compareAndSet(null, new)) return true
+        // Retry while the slot is empty; give up once another job has claimed it.
+        if (state.animationJob.get() == null) continue
+        return false
+    }
+}
+
+private inline fun ComposeLifecycleOwner.withMaxLifecycle(
+    state: Lifecycle.State
+) {
+    // The cap is set first so the recompute applies it.
+    maxLifecycleState = state
+    updateLifecycleState()
+}
+
+private inline fun ArrayList<DialogScene<*>>.addMissingScenes(
+    output: SnapshotStateList<DialogScene<*>>,
+) {
+    for (scene in this) {
+        // Result scene list only includes the first instance of each entry key
+        // found in the input scene list
+        if (output.none { it.key == scene.key }) {
+            output.add(scene)
+        }
+    }
+}
+
+@OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
+public fun <T> CoroutineScope.runBlockingOnDispatcher(
+    function: suspend CoroutineScope.() -> T
+): T {
+    val dispatcher = coroutineContext[ContinuationInterceptor]!! as CoroutineDispatcher
+    val result = CompletableDeferred<T>()
+    // UNDISPATCHED runs function on this thread until it first suspends; errors go into result
+    // instead of escaping into GlobalScope.
+    GlobalScope.launch(dispatcher, start = CoroutineStart.UNDISPATCHED) {
+        try {
+            result.complete(function())
+        } catch (e: Throwable) {
+            result.completeExceptionally(e)
+        }
+    }
+    // Keep waiting when the blocking wait is interrupted, until the result is ready
+    while (!result.isCompleted) {
+        try {
+            return runBlocking(dispatcher) { result.await() }
+        } catch (e: InterruptedException) {
+            continue
+        }
+    }
+    // Reached when result completes before the wait starts, or during an interrupted wait.
+    return result.getCompleted()
+}
+
+internal inline fun <T> PooledConnectionImpl.TransactionImpl.withRawConnection(
+    block: SQLiteConnection.() -> T
+): T {
+    // Throws ClassCastException if this transaction is not a RawConnectionAccessor.
+    return (this as RawConnectionAccessor).rawConnection.block()
+}
+
+internal inline fun groupWorkspaceItems(
+    model: LauncherViewModel,
+    rows: List<LauncherItemEntity>,
+): Pair<Map<Int?, List<WorkspaceItem>>, List<WorkspaceItem>> {
+        // Rows in other containers reach the output only through folderItemsByTargetFolder.
+        val byContainer = rows.groupBy { it.container }
+        val folderItemsByTargetFolder =
+            rows.mapNotNull { row -> (row.container as? Folder)?.let { it.id to row } }
+                .groupBy({ it.first }, { it.second })
+        // Shared by every workspaceFrom call below.
+        val idMap = mutableMapOf<Long, ComponentKey>()
+
+        val desktop = (byContainer[Desktop] ?: emptyList())
+            .map { workspaceFrom(model, idMap, folderItemsByTargetFolder, it) }
+            .groupBy { it.screen }
+        // Sorted before mapping so hotseat order follows position; desktop keeps input order
+        // within each screen.
+        val hotseat = (byContainer[Hotseat] ?: emptyList())
+            .sortedBy { it.position }
+            .map { workspaceFrom(model, idMap, folderItemsByTargetFolder, it) }
+
+        return Pair(desktop, hotseat)
+}
+
+suspend inline fun IconLoader.loadWidgetPreview(entry: WidgetEntry): Any? =
+    widgetPreview(entry.profileSerial, entry.provider)
+
+suspend inline fun IconLoader.loadAppIcon(componentKey: ComponentKey): Any? =
+    appIcon(componentKey)

@@ -1,0 +1,18 @@
+package com.calrivik.launcher.platform;
+
+/** App-drawer intents (search query, launch with origin bounds, personal/work mode). */
+public interface DrawerActions {
+    DrawerActions$Companion Companion = DrawerActions$Companion.$$INSTANCE;
+
+    /**
+     * Every method defaults to a no-op, so implementers override only what they handle.
+     */
+    default void setQuery(String query) {
+    }
+
+    default void launchApp(ComponentKey key, int left, int top, int right, int bottom) {
+    }
+
+    default void setWorkPaused(boolean paused) {
+    }
+}

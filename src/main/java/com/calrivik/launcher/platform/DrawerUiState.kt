@@ -1,0 +1,12 @@
+package com.calrivik.launcher.platform
+
+/** What the DRAWER mode needs. */
+data class DrawerUiState(
+    val query: String,
+    val apps: List<AppInfoModel>,
+    val predictions: List<PredictedTarget>,
+    val loading: Boolean,
+    val showLabels: Boolean,
+    val iconScale: Float,
+    val workPaused: Boolean?,
+)

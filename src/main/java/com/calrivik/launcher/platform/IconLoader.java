@@ -1,0 +1,26 @@
+package com.calrivik.launcher.platform;
+
+import androidx.compose.ui.graphics.ImageBitmap;
+
+/** Null-on-miss icon providers. */
+public interface IconLoader {
+    IconLoader$Companion Companion = IconLoader$Companion.$$INSTANCE;
+
+    /**
+     * Every default returns null, meaning a miss. shortcutIcon and appIcon still throw on a null
+     * id or key.
+     */
+    default ImageBitmap shortcutIcon(String packageName, String shortcutId, long profileSerial) {
+        shortcutId.getClass();
+        return null;
+    }
+
+    default ImageBitmap widgetPreview(long profileSerial, String className) {
+        return null;
+    }
+
+    default ImageBitmap appIcon(ComponentKey key) {
+        key.getClass();
+        return null;
+    }
+}

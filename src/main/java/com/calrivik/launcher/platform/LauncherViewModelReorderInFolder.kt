@@ -1,0 +1,6 @@
+package com.calrivik.launcher.platform
+
+internal suspend fun reorderInFolder(model: LauncherViewModel, folderId: Long, itemId: Long, rank: Int) {
+    // The rank is forwarded unchanged; no bounds check happens here.
+    model.repository.reorderInFolder(folderId, itemId, rank)
+}

@@ -1,0 +1,26 @@
+package com.calrivik.launcher.platform;
+
+/** Commands the widget picker can invoke. */
+public interface WidgetPickerActions {
+    /**
+     * Every method defaults to doing nothing, so implementers override only the commands they
+     * handle.
+     */
+    WidgetPickerActions$Companion Companion = WidgetPickerActions$Companion.$$INSTANCE;
+
+    /**
+     * @param entry the picker entry to add
+     */
+    default void addWidget(WidgetEntry entry) {}
+
+    /** Closes the widget picker. */
+    default void closeWidgetPicker() {}
+
+    /** Opens the widget picker. */
+    default void openWidgetPicker() {}
+
+    /**
+     * @param queryWidgetPicker the widget picker search query
+     */
+    default void setWidgetQuery(String queryWidgetPicker) {}
+}

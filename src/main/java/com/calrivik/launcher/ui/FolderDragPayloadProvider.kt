@@ -1,0 +1,26 @@
+package com.calrivik.launcher.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Rect
+import com.calrivik.launcher.domain.CellRect
+import com.calrivik.launcher.domain.ContainerRef
+import com.calrivik.launcher.platform.WorkspaceItem
+import com.calrivik.launcher.ui.components.DragPayload
+
+/**
+ * Builds the drag payload for a folder child; bounds are read once, when it is built.
+ */
+internal fun FolderDragPayloadProvider(
+    item: WorkspaceItem,
+    index: Int,
+    folder: WorkspaceItem,
+    bounds: MutableState<Rect>
+) = DragPayload(
+    itemId = item.id,
+    itemType = item.type,
+    label = item.label,
+    key = item.key,
+    activeBounds = bounds.value,
+    originCell = CellRect(col = index, row = 0),
+    originContainer = ContainerRef.Folder(folder.id)
+)

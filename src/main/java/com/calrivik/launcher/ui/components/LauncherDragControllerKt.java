@@ -1,0 +1,17 @@
+package com.calrivik.launcher.ui.components;
+
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
+import androidx.room.InvalidationTracker$$ExternalSyntheticLambda0;
+
+/**
+ * Composition local giving descendants access to the launcher's drag state.
+ */
+public abstract class LauncherDragControllerKt {
+    public static final StaticProvidableCompositionLocal LocalLauncherDrag;
+
+    static {
+        InvalidationTracker$$ExternalSyntheticLambda0 defaultFactory = new InvalidationTracker$$ExternalSyntheticLambda0((byte) 27);
+        // Built with flag 0, unlike the other locals in this package, which pass 1.
+        LocalLauncherDrag = new StaticProvidableCompositionLocal(defaultFactory, (byte) 0);
+    }
+}

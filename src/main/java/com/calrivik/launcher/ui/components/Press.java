@@ -1,0 +1,22 @@
+package com.calrivik.launcher.ui.components;
+
+import androidx.compose.ui.draw.DrawResult;
+
+public final class Press {
+    public final boolean longPressed;
+    public final boolean moved;
+    public final DrawResult velocity;
+    public final float totalDx;
+    public final float totalDy;
+
+    public Press(boolean longPressed, boolean moved, DrawResult velocity, float totalDx, float totalDy) {
+        // Throws NullPointerException here when velocity is null; the other fields are primitives
+        // and need no check.
+        velocity.getClass();
+        this.longPressed = longPressed;
+        this.moved = moved;
+        this.velocity = velocity;
+        this.totalDx = totalDx;
+        this.totalDy = totalDy;
+    }
+}

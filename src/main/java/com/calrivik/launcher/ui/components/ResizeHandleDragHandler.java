@@ -1,0 +1,54 @@
+package com.calrivik.launcher.ui.components;
+
+import androidx.compose.foundation.gestures.DragGestureDetectorKt;
+import androidx.compose.material3.SwitchKt$$ExternalSyntheticLambda1;
+import androidx.compose.runtime.ParcelableSnapshotMutableFloatState;
+import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+
+import com.calrivik.launcher.domain.CellRect;
+import com.calrivik.launcher.domain.WidgetResize$Edge;
+import com.calrivik.launcher.ui.HomeContentKt$$ExternalSyntheticLambda20;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Pointer handler for one resize handle. It wires drag end, cancel and each drag delta to shared
+ * accumulated state plus the rect, edge and onStep.
+ */
+public final class ResizeHandleDragHandler implements PointerInputEventHandler {
+    public final int cellSizePx;
+    public final ParcelableSnapshotMutableFloatState accumulated;
+    public final Function0 onRelease;
+    public final boolean horizontal;
+    public final CellRect rect;
+    public final WidgetResize$Edge edge;
+    public final Function2 onStep;
+
+    public ResizeHandleDragHandler(int i, ParcelableSnapshotMutableFloatState parcelableSnapshotMutableFloatState, Function0 function0, boolean z, CellRect cellRect, WidgetResize$Edge widgetResize$Edge, Function2 function2) {
+        this.cellSizePx = i;
+        this.accumulated = parcelableSnapshotMutableFloatState;
+        this.onRelease = function0;
+        this.horizontal = z;
+        this.rect = cellRect;
+        this.edge = widgetResize$Edge;
+        this.onStep = function2;
+    }
+
+    @Override
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
+        int i = this.cellSizePx;
+        Unit unit = Unit.INSTANCE;
+        // No drag handling until the cell size is known
+        if (i <= 0) {
+            return unit;
+        }
+        // Callback order is start, end, cancel, drag. End and cancel each get a ResizeResetLambda
+        // that zeroes accumulated and calls onRelease, so a cancelled drag releases like a
+        // finished one.
+        return DragGestureDetectorKt.detectDragGestures(pointerInputScope, new HomeContentKt$$ExternalSyntheticLambda20(this.accumulated, (byte) 2), new ResizeResetLambda(this.onRelease, this.accumulated, (byte) 0), new ResizeResetLambda(this.onRelease, this.accumulated, (byte) 1), new SwitchKt$$ExternalSyntheticLambda1(this.horizontal, this.cellSizePx, this.rect, this.edge, this.onStep, this.accumulated), continuation);
+    }
+}

@@ -1,0 +1,84 @@
+package com.calrivik.library.ui;
+
+import androidx.compose.material3.internal.LayoutUtilKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Updater;
+import androidx.compose.ui.text.TextStyle;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * One class serves three composables, chosen by variant. All three receive the same color, style
+ * and content.
+ */
+public final class SafeListItemLayoutLambda implements Function2 {
+    // 0: slot style, 1: content color and text style provider, otherwise decoration
+    public final byte variant;
+    public final long color;
+    public final Function2 content;
+    public final int changed;
+    public final TextStyle style;
+
+    /**
+     * This constructor always builds variant 0, the slot style.
+     */
+    public SafeListItemLayoutLambda(TextStyle style, long color, Function2 content, int changed) {
+        this.variant = 0;
+        this.style = style;
+        this.color = color;
+        this.content = content;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Unit unit = Unit.INSTANCE;
+        int changed = this.changed;
+        TextStyle textStyle = this.style;
+        // Any variant other than 0 or 1, including negative bytes, falls through to the decoration
+        // branch.
+        switch (this.variant) {
+            case 0:
+                final Composer composer = (Composer) composerObject;
+                ((Integer) changedObject).intValue();
+                // Every branch ORs the low bit into the stored changed value to force the rerun.
+                // For example, 4 becomes 5.
+                int updateChangedFlags = Updater.updateChangedFlags(changed | 1);
+                long slotColor = this.color;
+                Function2 slotContent = this.content;
+                // The argument order here is flags, color, composer, style, content, which is not
+                // the field order.
+                IconsKt.SlotStyle_iJQMabo(updateChangedFlags, slotColor, composer, textStyle, slotContent);
+                return unit;
+            case 1:
+                final Composer composer2 = (Composer) composerObject;
+                ((Integer) changedObject).intValue();
+                int updateChangedFlags2 = Updater.updateChangedFlags(changed | 1);
+                long providedColor = this.color;
+                Function2 providedContent = this.content;
+                LayoutUtilKt.ProvideContentColorTextStyle_3J_VO9M(updateChangedFlags2, providedColor, composer2, textStyle, providedContent);
+                return unit;
+            default:
+                final Composer composer3 = (Composer) composerObject;
+                ((Integer) changedObject).intValue();
+                int updateChangedFlags3 = Updater.updateChangedFlags(changed | 1);
+                long decorationColor = this.color;
+                Function2 decorationContent = this.content;
+                LayoutUtilKt.Decoration_3J_VO9M(updateChangedFlags3, decorationColor, composer3, textStyle, decorationContent);
+                return unit;
+        }
+    }
+
+    /**
+     * Takes variant explicitly. Color comes before style here, the reverse of the other
+     * constructor.
+     */
+    public SafeListItemLayoutLambda(long color, TextStyle style, Function2 content, int changed, byte variant) {
+        this.variant = variant;
+        this.color = color;
+        this.style = style;
+        this.content = content;
+        this.changed = changed;
+    }
+}
