@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
+
 package androidx.room
 
 import android.content.Context
@@ -20,13 +23,18 @@ import java.math.BigInteger
 import java.util.concurrent.Callable
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
-import kotlin.text.MatcherMatchResult
+import androidx.sqlite.SQLiteDriver
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.SealedClassSerializer
 import kotlinx.serialization.`SealedClassSerializer$$ExternalSyntheticLambda1`
-import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptorImpl
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import okio.internal.ResourceFileSystem
+
+/** Reads a library's private field, which no public member exposes. */
+private fun Any.privateField(name: String): Any? =
+    javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
 /** Shared zero-argument lambda; [kind] selects which body runs on [captured]. */
 public class `RoomDatabase$$ExternalSyntheticLambda2`(
@@ -63,13 +71,13 @@ public class `RoomDatabase$$ExternalSyntheticLambda2`(
             3 -> run {
                 // True unless the database is in compatibility mode and not yet open.
                 val db = (captured as androidx.room.InvalidationTracker).database
-                (!db.inCompatibilityMode() || db.isOpenInternal())
+                (!db.inCompatibilityMode() || db.isOpenInternal)
             }
             4 -> (captured as Callable<*>).call()
-            5 -> run { (captured as MatcherMatchResult).open(":memory:") }
+            5 -> run { (captured as SQLiteDriver).open(":memory:") }
             6 -> run {
                 val openHelper = captured as PassthroughConnectionPool
-                openHelper.driver.open(openHelper.fileName)
+                (openHelper.privateField("driver") as SQLiteDriver).open(openHelper.privateField("fileName") as String)
             }
             7 -> run {
                 val owner = captured as SavedStateRegistryOwner
@@ -77,7 +85,7 @@ public class `RoomDatabase$$ExternalSyntheticLambda2`(
                 lifecycle.addObserver(Recreator(owner))
             }
             8 -> run {
-                val loader = (captured as ConsumerAdapter).loader
+                val loader = (captured as ConsumerAdapter).privateField("loader") as ClassLoader
                 val extensionClass = loader.loadClass("androidx.window.extensions.WindowExtensionsProvider")
                 val getWindowExtensionsMethod = extensionClass.getDeclaredMethod("getWindowExtensions")
                 val windowExtensionsClass = loader.loadClass("androidx.window.extensions.WindowExtensions")
@@ -128,14 +136,14 @@ public class `RoomDatabase$$ExternalSyntheticLambda2`(
             16 -> captured as ViewParent
             17 -> run {
                 val ssSelf = captured as SealedClassSerializer<*>
-                val descriptor = buildSerialDescriptor("com.calrivik.launcher.Route", PrimitiveKind.STRING.`INSTANCE$1`) {
+                val descriptor = buildSerialDescriptor("com.calrivik.launcher.Route", PolymorphicKind.SEALED) {
                     `SealedClassSerializer$$ExternalSyntheticLambda1`(ssSelf, 0).invoke(this)
                 }
                 descriptor
             }
             18 -> run {
                 val serialDescriptor = captured as SerialDescriptorImpl
-                val typeParameterDescriptors = serialDescriptor.typeParametersDescriptors
+                val typeParameterDescriptors = serialDescriptor.privateField("typeParametersDescriptors") as Array<*>
                 // The result depends on element order. Swapping two elements changes the hash.
                 var result = serialDescriptor.serialName.hashCode()
 
@@ -165,7 +173,7 @@ public class `RoomDatabase$$ExternalSyntheticLambda2`(
                 result = result * 31 + base
                 result
             }
-            else -> ResourceFileSystem.`$r8$lambda$facOLvgH430tWEbMJ6M5fXJ61zo`(captured as ResourceFileSystem)
+            else -> ((captured as ResourceFileSystem).privateField("roots\$delegate") as Lazy<*>).value
         }
     }
 }

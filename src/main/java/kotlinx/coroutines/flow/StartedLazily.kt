@@ -1,19 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package kotlinx.coroutines.flow
 
 import android.util.Log
-import androidx.datastore.core.`SimpleActor$offer$2`
+import androidx.room.util.getTotalChangedRows
 import androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import com.calrivik.launcher.data.LauncherItemDao_Impl
 import com.calrivik.launcher.data.LauncherItemEntity
 import com.calrivik.launcher.domain.LauncherItemType
-import kotlin.UnsignedKt
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.flow.internal.SubscriptionCountStateFlow
 
 // Several unrelated behaviours share this class; classId selects which one an instance provides.
-class StartedLazily(@JvmField val classId: Byte) :
+class StartedLazilyMerged(@JvmField val classId: Byte) :
     DiagnosticsCallback,
     CoroutineContext.Key<CoroutineContext.Element>,
     SharingStarted {
@@ -47,7 +47,7 @@ class StartedLazily(@JvmField val classId: Byte) :
                 statement.bindLong(5, entity.cellY.toLong())
                 statement.bindLong(6, entity.spanX.toLong())
                 statement.bindLong(7, entity.spanY.toLong())
-                statement.bindLong(8, entity.rank)
+                statement.bindLong(8, entity.rank.toLong())
                 val title: String? = entity.title
                 if (title == null) {
                     statement.bindNull(9)
@@ -103,7 +103,7 @@ class StartedLazily(@JvmField val classId: Byte) :
                 statement.bindLong(5, entity.cellY.toLong())
                 statement.bindLong(6, entity.spanX.toLong())
                 statement.bindLong(7, entity.spanY.toLong())
-                statement.bindLong(8, entity.rank)
+                statement.bindLong(8, entity.rank.toLong())
                 val title: String? = entity.title
                 if (title == null) {
                     statement.bindNull(9)
@@ -149,16 +149,15 @@ class StartedLazily(@JvmField val classId: Byte) :
         }
     }
 
-    override fun command(flow: SubscriptionCountStateFlow): Flow<*> {
+    override fun command(flow: StateFlow<Int>): Flow<SharingCommand> {
         return when (classId.toInt()) {
             0 -> {
                 // The flow for classId 0 is built from the subscription count, which matches its
                 // "SharingStarted.Lazily" label in toString.
-                val producer = `SimpleActor$offer$2`(flow, null, 20.toByte())
-                SafeFlow(producer, 0.toByte())
+                SharingStarted.Lazily.command(flow)
             }
 
-            else -> `FlowKt__BuildersKt$flowOf$$inlined$unsafeFlow$2`()
+            else -> SharingStarted.Eagerly.command(flow)
         }
     }
 
@@ -178,13 +177,13 @@ class StartedLazily(@JvmField val classId: Byte) :
             try {
                 throw e
             } finally {
-                UnsignedKt.closeFinally(statement, e)
+                statement.closeFinally(e)
             }
         }
-        UnsignedKt.closeFinally(statement, null)
+        statement.closeFinally(null)
         // The changed-row count is read but discarded, so an UPDATE that matched no id passes
         // silently.
-        UnsignedKt.getTotalChangedRows(connection)
+        getTotalChangedRows(connection)
     }
 
     fun insertAndReturnId(connection: SQLiteConnection, o: Any?): Long {
@@ -198,12 +197,12 @@ class StartedLazily(@JvmField val classId: Byte) :
             try {
                 throw e
             } finally {
-                UnsignedKt.closeFinally(statement, e)
+                statement.closeFinally(e)
             }
         }
-        UnsignedKt.closeFinally(statement, null)
+        statement.closeFinally(null)
         // If the insert changed no rows, -1 is returned and the row id is never queried.
-        if (UnsignedKt.getTotalChangedRows(connection) == 0) {
+        if (getTotalChangedRows(connection) == 0) {
             return -1L
         }
         // last_insert_rowid is per connection, so it must run on the same connection right after
@@ -216,14 +215,14 @@ class StartedLazily(@JvmField val classId: Byte) :
             try {
                 throw e
             } finally {
-                UnsignedKt.closeFinally(rowIdStatement, e)
+                rowIdStatement.closeFinally(e)
             }
         }
-        UnsignedKt.closeFinally(rowIdStatement, null)
+        rowIdStatement.closeFinally(null)
         return rowId
     }
 
-    override fun onDiagnosticReceived() {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
         when (classId.toInt()) {
             // Instances with classId 1 drop diagnostics and results without logging.
             1 -> {}

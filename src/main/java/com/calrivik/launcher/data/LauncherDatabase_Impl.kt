@@ -143,4 +143,9 @@ class LauncherDatabase_Impl : LauncherDatabase() {
   }
 
   override fun itemDao(): LauncherItemDao = _launcherItemDao.value
+
+  companion object {
+    @JvmStatic
+    fun `$r8$lambda$siw09vAxl70dLfN6JC300wyn3IY`(impl: LauncherDatabase_Impl): LauncherItemDao = LauncherItemDao_Impl(impl)
+  }
 }

@@ -1,6 +1,6 @@
 package com.calrivik.launcher.data
 
-internal suspend fun LauncherRepository.reorderInFolder(folderId: Long, rank: Int, itemId: Long) {
+internal suspend fun LauncherRepository.reorderInFolder(folderId: Long, itemId: Long, rank: Int) {
     // The moved item is excluded so it is not renumbered alongside its neighbours.
     val neighbours = dao.getFolderChildren(folderId).filter { it.id != itemId }
     // Clamping means any rank past the end appends; with 3 neighbours, rank 9 becomes 3.

@@ -2,10 +2,12 @@ package com.calrivik.launcher.data
 
 import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.domain.ContainerRef
+import com.calrivik.launcher.domain.toRaw
 
-internal suspend fun LauncherRepository.resizeDisplaced(
-    displaced: Map<Long, CellRect>, id: Long, rect: CellRect, screen: Int
+internal suspend fun LauncherRepository.resizeTo(
+    id: Long, rect: CellRect, displaced: Map<Long, CellRect>
 ) {
+    val screen = dao.get(id)?.screen ?: return
     // Displaced occupants move onto this desktop screen before the resized item takes its new
     // rect.
     for ((movedId, movedTo) in displaced) {
