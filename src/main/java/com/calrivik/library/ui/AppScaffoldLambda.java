@@ -1,8 +1,8 @@
 package com.calrivik.library.ui;
 
-import androidx.compose.material3.PinnedScrollBehavior;
+import androidx.compose.material3.TopAppBarScrollBehavior;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
@@ -21,14 +21,14 @@ public final class AppScaffoldLambda implements Function2 {
     public final AppBarAlignment alignment;
     public final AppBarSize size;
     public final Function3 bottomBar;
-    public final PinnedScrollBehavior scrollBehavior;
+    public final TopAppBarScrollBehavior scrollBehavior;
     public final Function2 navigation;
     public final Function2 actions;
     public final Function2 fab;
     public final ComposableLambdaImpl content;
     public final int changed;
 
-    public AppScaffoldLambda(Modifier modifier, Function0 function0, AppBarAlignment appBarAlignment, AppBarSize appBarSize, Function3 function3, PinnedScrollBehavior pinnedScrollBehavior, Function2 function2, Function2 function22, Function2 function23, ComposableLambdaImpl composableLambdaImpl, int i) {
+    public AppScaffoldLambda(Modifier modifier, Function0 function0, AppBarAlignment appBarAlignment, AppBarSize appBarSize, Function3 function3, TopAppBarScrollBehavior pinnedScrollBehavior, Function2 function2, Function2 function22, Function2 function23, ComposableLambdaImpl composableLambdaImpl, int i) {
         this.modifier = modifier;
         this.onBack = function0;
         this.alignment = appBarAlignment;
@@ -57,9 +57,9 @@ public final class AppScaffoldLambda implements Function2 {
                 this.navigation,
                 this.actions,
                 this.fab,
-                this.content,
+                (Function2) this.content,
                 composer,
-                Updater.updateChangedFlags(this.changed | 1));
+                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

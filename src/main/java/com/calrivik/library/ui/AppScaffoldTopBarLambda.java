@@ -1,11 +1,11 @@
 package com.calrivik.library.ui;
 
-import androidx.compose.material3.PinnedScrollBehavior;
+import androidx.compose.material3.TopAppBarScrollBehavior;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.OpaqueKey;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import kotlin.Unit;
@@ -20,10 +20,10 @@ public final class AppScaffoldTopBarLambda implements Function2 {
     public final Function2 navigation;
     public final Function2 actions;
     public final ComposableLambdaImpl content;
-    public final PinnedScrollBehavior scrollBehavior;
+    public final TopAppBarScrollBehavior scrollBehavior;
     public final byte kind;
 
-    public AppScaffoldTopBarLambda(ComposableLambdaImpl composableLambdaImpl, Function2 function2, Function2 function22, ComposableLambdaImpl composableLambdaImpl2, PinnedScrollBehavior pinnedScrollBehavior) {
+    public AppScaffoldTopBarLambda(ComposableLambdaImpl composableLambdaImpl, Function2 function2, Function2 function22, ComposableLambdaImpl composableLambdaImpl2, TopAppBarScrollBehavior pinnedScrollBehavior) {
         this.kind = 1;
         this.title = composableLambdaImpl;
         this.navigation = function2;
@@ -37,7 +37,7 @@ public final class AppScaffoldTopBarLambda implements Function2 {
         switch (kind) {
             case 0:
                 Composer composer = (Composer) obj;
-                IconsKt.AppTopBar(this.title, this.navigation, this.actions, this.content, this.scrollBehavior, composer, Updater.updateChangedFlags(1));
+                IconsKt.AppTopBar((Function2) this.title, this.navigation, this.actions, (Function2) this.content, this.scrollBehavior, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
@@ -47,10 +47,10 @@ public final class AppScaffoldTopBarLambda implements Function2 {
                 boolean z = (intValue & 3) != 2;
                 int i = 1 & intValue;
                 GapComposer gapComposer = (GapComposer) composer2;
-                if (gapComposer.shouldExecute(i, z)) {
-                    OpaqueKey opaqueKey = ComposerKt.invocation;
+                if (gapComposer.shouldExecute(z, i)) {
+                    OpaqueKey opaqueKey = (OpaqueKey) ComposerKt.getInvocation();
                     // Flags of 0 make AppTopBar compare all its arguments itself.
-                    IconsKt.AppTopBar(this.title, this.navigation, this.actions, this.content, this.scrollBehavior, gapComposer, 0);
+                    IconsKt.AppTopBar((Function2) this.title, this.navigation, this.actions, (Function2) this.content, this.scrollBehavior, gapComposer, 0);
                 } else {
                     // Skipping keeps this group's earlier output in place.
                     gapComposer.skipToGroupEnd();
@@ -59,7 +59,7 @@ public final class AppScaffoldTopBarLambda implements Function2 {
         }
     }
 
-    public AppScaffoldTopBarLambda(ComposableLambdaImpl composableLambdaImpl, Function2 function2, Function2 function22, ComposableLambdaImpl composableLambdaImpl2, PinnedScrollBehavior pinnedScrollBehavior, int i) {
+    public AppScaffoldTopBarLambda(ComposableLambdaImpl composableLambdaImpl, Function2 function2, Function2 function22, ComposableLambdaImpl composableLambdaImpl2, TopAppBarScrollBehavior pinnedScrollBehavior, int i) {
         // The trailing int is never stored. It only selects this constructor and therefore kind 0.
         this.kind = 0;
         this.title = composableLambdaImpl;

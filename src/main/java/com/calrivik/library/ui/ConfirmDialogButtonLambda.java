@@ -1,8 +1,8 @@
 package com.calrivik.library.ui;
 
-import androidx.compose.material3.BadgeKt;
+import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.OpaqueKey;
@@ -13,6 +13,7 @@ import com.calrivik.launcher.ui.HomeContentKt$$ExternalSyntheticLambda26;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Content of a confirm-dialog button: a TextButton with a cached click handler and
@@ -36,21 +37,21 @@ public final class ConfirmDialogButtonLambda implements Function2 {
         boolean z = (intValue & 3) != 2;
         int i = intValue & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(i, z)) {
-            OpaqueKey opaqueKey = ComposerKt.invocation;
+        if (gapComposer.shouldExecute(z, i)) {
+            OpaqueKey opaqueKey = (OpaqueKey) ComposerKt.getInvocation();
             // Bitwise | instead of || so both changed() calls always run. Each reads a slot in
             // order, and skipping one would shift later reads.
             boolean changed = gapComposer.changed(this.onConfirm) | gapComposer.changed(this.onDismiss);
             Object object = gapComposer.rememberedValue();
             // The handler is rebuilt only when a callback changed or nothing is cached yet, so
             // recompositions reuse the same instance.
-            if (changed || object == Composer$Companion.Empty) {
+            if (changed || object == Composer.Companion.getEmpty()) {
                 object = new HomeContentKt$$ExternalSyntheticLambda26(this.onConfirm, this.onDismiss, (byte) 5);
                 gapComposer.updateRememberedValue(object);
             }
             // The fixed key lets rememberComposableLambda reuse the label lambda across
             // recompositions.
-            BadgeKt.TextButton((Function0) object, null, false, null, null, null, Expect_jvmKt.rememberComposableLambda(504901654, new UninstallTextLambda(this.danger), gapComposer), gapComposer, 805306368, 510);
+            ButtonKt.TextButton((Function0) object, null, false, null, null, null, null, null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(504901654, true, new UninstallTextLambda(this.danger), gapComposer, 54), gapComposer, 805306368, 510);
         } else {
             gapComposer.skipToGroupEnd();
         }

@@ -2,7 +2,7 @@ package com.calrivik.library.ui;
 
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
@@ -42,12 +42,12 @@ public final class ConfirmDialogItemLambda implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 Unit unit = Unit.INSTANCE;
-                IconsKt.ConfirmDialog((String) this.content, this.onDismiss, (Function0) this.extra, (String) this.label, (String) this.text, this.flag, composer, Updater.updateChangedFlags(1797169));
+                IconsKt.ConfirmDialog((String) this.content, this.onDismiss, (Function0) this.extra, (String) this.label, (String) this.text, this.flag, composer, RecomposeScopeImplKt.updateChangedFlags(1797169));
                 return unit;
             default:
                 Composer composer2 = (Composer) obj;
                 // Here label holds the Modifier and extra holds the PaddingValues, unlike kind 0.
-                IconsKt.DropdownMenuItem((ComposableLambdaImpl) this.content, this.onDismiss, (Modifier) this.label, (Function2) this.text, this.flag, (PaddingValues) this.extra, composer2, Updater.updateChangedFlags(7));
+                IconsKt.DropdownMenuItem((Function2) this.content, this.onDismiss, (Modifier) this.label, (Function2) this.text, this.flag, (PaddingValues) this.extra, composer2, RecomposeScopeImplKt.updateChangedFlags(7));
                 return Unit.INSTANCE;
         }
     }

@@ -2,7 +2,7 @@ package com.calrivik.library.ui;
 
 import androidx.compose.material3.internal.LayoutUtilKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
@@ -44,28 +44,28 @@ public final class SafeListItemLayoutLambda implements Function2 {
                 ((Integer) changedObject).intValue();
                 // Every branch ORs the low bit into the stored changed value to force the rerun.
                 // For example, 4 becomes 5.
-                int updateChangedFlags = Updater.updateChangedFlags(changed | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 long slotColor = this.color;
                 Function2 slotContent = this.content;
-                // The argument order here is flags, color, composer, style, content, which is not
+                // The argument order here is style, color, content, composer, flags, which is not
                 // the field order.
-                IconsKt.SlotStyle_iJQMabo(updateChangedFlags, slotColor, composer, textStyle, slotContent);
+                IconsKt.SlotStyle_iJQMabo(textStyle, slotColor, slotContent, composer, updateChangedFlags);
                 return unit;
             case 1:
                 final Composer composer2 = (Composer) composerObject;
                 ((Integer) changedObject).intValue();
-                int updateChangedFlags2 = Updater.updateChangedFlags(changed | 1);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 long providedColor = this.color;
                 Function2 providedContent = this.content;
-                LayoutUtilKt.ProvideContentColorTextStyle_3J_VO9M(updateChangedFlags2, providedColor, composer2, textStyle, providedContent);
+                IconsKt.SlotStyle_iJQMabo(textStyle, providedColor, providedContent, composer2, updateChangedFlags2);
                 return unit;
             default:
                 final Composer composer3 = (Composer) composerObject;
                 ((Integer) changedObject).intValue();
-                int updateChangedFlags3 = Updater.updateChangedFlags(changed | 1);
+                int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 long decorationColor = this.color;
                 Function2 decorationContent = this.content;
-                LayoutUtilKt.Decoration_3J_VO9M(updateChangedFlags3, decorationColor, composer3, textStyle, decorationContent);
+                IconsKt.SlotStyle_iJQMabo(textStyle, decorationColor, decorationContent, composer3, updateChangedFlags3);
                 return unit;
         }
     }

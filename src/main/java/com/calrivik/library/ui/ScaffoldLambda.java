@@ -1,12 +1,13 @@
 package com.calrivik.library.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restart block for IconsKt.Scaffold_zOzJ79U. Unlike the fixed-flag blocks in this package, it
@@ -43,8 +44,8 @@ public final class ScaffoldLambda implements Function2 {
         ((Integer) changedObject).intValue();
         // ORing in the low bit forces the rerun to execute instead of skipping and keeps the other
         // bits of the original value. For example, changed 6 becomes 7.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changed | 1);
-        IconsKt.Scaffold_zOzJ79U(this.modifier, this.topBar, this.bottomBar, this.snackbarHost, this.floatingActionButton, this.floatingActionButtonPosition, this.containerColor, this.contentColor, this.content, composer, updateChangedFlags);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        IconsKt.Scaffold_zOzJ79U(this.modifier, (Function2) this.topBar, (Function2) this.bottomBar, (Function2) this.snackbarHost, (Function2) this.floatingActionButton, this.floatingActionButtonPosition, this.containerColor, this.contentColor, (Function3) this.content, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package com.calrivik.library.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class SettingsRowLambda implements Function2 {
         ((Integer) changedObject).intValue();
         // The low bit forces execution. mask goes through untouched as the final argument,
         // separate from the flags.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         IconsKt.SettingsRow(this.title, this.modifier, this.subtitle, this.enabled, this.onClick, this.icon, this.trailing, composer, updateChangedFlags, this.mask);
         return Unit.INSTANCE;
     }

@@ -1,14 +1,15 @@
 package com.calrivik.library.ui;
 
-import androidx.compose.foundation.lazy.layout.LazyLayoutKt;
+import androidx.compose.foundation.lazy.layout.LazyLayoutPinnableItemKt;
 import androidx.compose.foundation.lazy.layout.LazyLayoutPinnedItemList;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Variant 0 reruns IconsKt.SettingsSection, and any other variant reruns a lazy layout pinnable
@@ -44,19 +45,19 @@ public final class SettingsSectionOrPinnableItemLambda implements Function2 {
             case 0:
                 final Composer composer = (Composer) composerObject;
                 ((Integer) changedObject).intValue();
-                int updateChangedFlags = Updater.updateChangedFlags(this.changed | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 // These casts throw ClassCastException if the instance holds a key and a pinned
                 // list instead of a Modifier and a String.
-                IconsKt.SettingsSection((Modifier) this.modifierOrKey, (String) titleOrPinnedList, this.content, composer, updateChangedFlags, index);
+                IconsKt.SettingsSection((String) titleOrPinnedList, (Modifier) this.modifierOrKey, (Function3) this.content, composer, updateChangedFlags, index);
                 return unit;
             default:
                 final Composer composer2 = (Composer) composerObject;
                 ((Integer) changedObject).intValue();
                 // In this branch index holds the changed flags, so the low bit is ORed into it,
                 // while this.changed supplies the item index.
-                int updateChangedFlags2 = Updater.updateChangedFlags(index | 1);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(index | 1);
                 Object key = this.modifierOrKey;
-                LazyLayoutKt.LazyLayoutPinnableItem(key, this.changed, (LazyLayoutPinnedItemList) titleOrPinnedList, this.content, composer2, updateChangedFlags2);
+                LazyLayoutPinnableItemKt.LazyLayoutPinnableItem(key, this.changed, (LazyLayoutPinnedItemList) titleOrPinnedList, (Function2) this.content, composer2, updateChangedFlags2);
                 return unit;
         }
     }

@@ -1,13 +1,13 @@
 package com.calrivik.library.ui;
 
-import androidx.compose.material3.MaterialTheme$Values;
-import androidx.compose.material3.MaterialThemeKt;
+import androidx.compose.material3.MaterialTheme.Values;
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.OpaqueKey;
-import androidx.compose.runtime.StaticProvidableCompositionLocal;
+import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
@@ -37,25 +37,25 @@ public final class SettingsSummaryTextLambda implements Function2 {
         boolean shouldRecompose = (changed & 3) != 2;
         int skipFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(skipFlag, shouldRecompose)) {
-            OpaqueKey invocation = ComposerKt.invocation;
-            StaticProvidableCompositionLocal localMaterialTheme = MaterialThemeKt._localMaterialTheme;
+        if (gapComposer.shouldExecute(shouldRecompose, skipFlag)) {
+            OpaqueKey invocation = (OpaqueKey) ComposerKt.getInvocation();
+            CompositionLocal localMaterialTheme = MaterialTheme.INSTANCE.getLocalMaterialTheme();
             // Typography is read on every execution, outside the color groups.
-            TextStyle textStyle = ((MaterialTheme$Values) gapComposer.consume(localMaterialTheme)).typography.bodySmall;
+            TextStyle textStyle = ((MaterialTheme.Values) gapComposer.consume(localMaterialTheme)).getTypography().getBodySmall();
             long onSurfaceVariant;
             if (this.useDefaultColor) {
                 // Each branch opens and closes a replace group under its own key. The else branch
                 // opens an empty group so that switching useDefaultColor swaps one group for the
                 // other.
                 gapComposer.startReplaceGroup(515955209);
-                onSurfaceVariant = ((MaterialTheme$Values) gapComposer.consume(localMaterialTheme)).colorScheme.onSurfaceVariant;
-                gapComposer.end(false);
+                onSurfaceVariant = IconsKt.onSurfaceVariantColor(((MaterialTheme.Values) gapComposer.consume(localMaterialTheme)).getColorScheme());
+                gapComposer.endReplaceGroup();
             } else {
                 gapComposer.startReplaceGroup(515955909);
-                gapComposer.end(false);
+                gapComposer.endReplaceGroup();
                 onSurfaceVariant = this.color;
             }
-            TextKt.Text_Nvy7gAk(this.text, null, onSurfaceVariant, 0L, 0L, null, 0L, 0, false, 0, 0, textStyle, gapComposer, 0, 0, 131066);
+            IconsKt.Label(this.text, onSurfaceVariant, textStyle, gapComposer, 0);
         } else {
             // Skipping leaves the previously emitted text unchanged.
             gapComposer.skipToGroupEnd();

@@ -1,7 +1,7 @@
 package com.calrivik.library.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class SettingsSwitchRowLambda implements Function2 {
         ((Integer) changedObject).intValue();
         // Only changed gets the forced low bit. mask is passed through exactly as captured, as a
         // separate last argument apart from the flags.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         IconsKt.SettingsSwitchRow(this.title, this.checked, this.onCheckedChange, this.modifier, this.subtitle, this.enabled, this.icon, composer, updateChangedFlags, this.mask);
         return Unit.INSTANCE;
     }

@@ -1,12 +1,12 @@
 package com.calrivik.library.ui;
 
 import androidx.compose.material3.TextKt;
-import androidx.compose.material3.internal.LayoutUtilKt;
+import androidx.compose.ui.text.TextStyle;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.OpaqueKey;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -54,10 +54,10 @@ public final class SettingsTextOrDecorationLambda implements Function2 {
                 boolean shouldRecompose = (intValue & 3) != 2;
                 int skipFlag = intValue & 1;
                 GapComposer gapComposer = (GapComposer) composer;
-                if (gapComposer.shouldExecute(skipFlag, shouldRecompose)) {
-                    OpaqueKey invocation = ComposerKt.invocation;
+                if (gapComposer.shouldExecute(shouldRecompose, skipFlag)) {
+                    OpaqueKey invocation = (OpaqueKey) ComposerKt.getInvocation();
                     // Reads the field directly; it holds the same value as the color local above.
-                    TextKt.Text_Nvy7gAk(text, null, this.contentColor, 0L, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262138);
+                    IconsKt.Label(text, this.contentColor, null, gapComposer, 0);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -70,9 +70,9 @@ public final class SettingsTextOrDecorationLambda implements Function2 {
                 boolean shouldRecompose2 = (intValue2 & 3) != 2;
                 int skipFlag2 = intValue2 & 1;
                 GapComposer gapComposer2 = (GapComposer) composer2;
-                if (gapComposer2.shouldExecute(skipFlag2, shouldRecompose2)) {
-                    OpaqueKey invocation2 = ComposerKt.invocation;
-                    LayoutUtilKt.Decoration_Iv8Zu3U(color, decoration, gapComposer2, 0);
+                if (gapComposer2.shouldExecute(shouldRecompose2, skipFlag2)) {
+                    OpaqueKey invocation2 = (OpaqueKey) ComposerKt.getInvocation();
+                    IconsKt.SlotStyle_iJQMabo(TextStyle.Companion.getDefault(), color, decoration, gapComposer2, 0);
                 } else {
                     gapComposer2.skipToGroupEnd();
                 }
@@ -84,9 +84,9 @@ public final class SettingsTextOrDecorationLambda implements Function2 {
                 boolean shouldRecompose3 = (intValue3 & 3) != 2;
                 int skipFlag3 = intValue3 & 1;
                 GapComposer gapComposer3 = (GapComposer) composer3;
-                if (gapComposer3.shouldExecute(skipFlag3, shouldRecompose3)) {
-                    OpaqueKey invocation3 = ComposerKt.invocation;
-                    LayoutUtilKt.Decoration_Iv8Zu3U(color, decoration2, gapComposer3, 0);
+                if (gapComposer3.shouldExecute(shouldRecompose3, skipFlag3)) {
+                    OpaqueKey invocation3 = (OpaqueKey) ComposerKt.getInvocation();
+                    IconsKt.SlotStyle_iJQMabo(TextStyle.Companion.getDefault(), color, decoration2, gapComposer3, 0);
                 } else {
                     gapComposer3.skipToGroupEnd();
                 }
@@ -96,7 +96,7 @@ public final class SettingsTextOrDecorationLambda implements Function2 {
                 // always forces the rerun.
                 final Composer composer4 = (Composer) composerObject;
                 ((Integer) changedObject).intValue();
-                LayoutUtilKt.Decoration_Iv8Zu3U(color, (Function2) content, composer4, Updater.updateChangedFlags(1));
+                IconsKt.SlotStyle_iJQMabo(TextStyle.Companion.getDefault(), color, (Function2) content, composer4, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
         }
     }

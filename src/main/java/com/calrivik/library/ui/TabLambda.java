@@ -1,7 +1,7 @@
 package com.calrivik.library.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -37,7 +37,7 @@ public final class TabLambda implements Function2 {
         ((Integer) changedObject).intValue();
         // The flags are a fixed constant, so every rerun passes the same value whatever
         // changedObject held.
-        int updateChangedFlags = Updater.updateChangedFlags(24625);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(24625);
         IconsKt.Tab_RFMEUTM(this.selected, this.onClick, this.modifier, this.enabled, this.content, this.color, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,14 +1,15 @@
 package com.calrivik.library.ui;
 
-import androidx.compose.material3.PinnedScrollBehavior;
+import androidx.compose.material3.TopAppBarScrollBehavior;
 import androidx.compose.material3.TopAppBarColors;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restart block for IconsKt.TopAppBar_iHT_50w. The field order differs from the constructor order,
@@ -21,9 +22,9 @@ public final class TopAppBarLambda implements Function2 {
     public final Function2 navigationIcon;
     public final ComposableLambdaImpl actions;
     public final float height;
-    public final PinnedScrollBehavior scrollBehavior;
+    public final TopAppBarScrollBehavior scrollBehavior;
 
-    public TopAppBarLambda(ComposableLambdaImpl title, Modifier modifier, Function2 navigationIcon, ComposableLambdaImpl actions, float height, TopAppBarColors colors, PinnedScrollBehavior scrollBehavior, int changed) {
+    public TopAppBarLambda(ComposableLambdaImpl title, Modifier modifier, Function2 navigationIcon, ComposableLambdaImpl actions, float height, TopAppBarColors colors, TopAppBarScrollBehavior scrollBehavior, int changed) {
         this.title = title;
         this.modifier = modifier;
         this.navigationIcon = navigationIcon;
@@ -39,8 +40,8 @@ public final class TopAppBarLambda implements Function2 {
         ((Integer) changedObject).intValue();
         // Only the forced low bit is set here. Nothing from changedObject or from the original
         // call's flags survives.
-        int updateChangedFlags = Updater.updateChangedFlags(1);
-        IconsKt.TopAppBar_iHT_50w(this.title, this.modifier, this.navigationIcon, this.actions, this.height, this.colors, this.scrollBehavior, composer, updateChangedFlags);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+        IconsKt.TopAppBar_iHT_50w((Function2) this.title, this.modifier, this.navigationIcon, (Function3) this.actions, this.height, this.colors, this.scrollBehavior, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package com.calrivik.library.ui;
 
 import androidx.compose.foundation.layout.RowScope;
-import androidx.compose.material3.MaterialTheme$Values;
-import androidx.compose.material3.MaterialThemeKt;
+import androidx.compose.material3.MaterialTheme.Values;
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -33,23 +33,23 @@ public final class UninstallTextLambda implements Function3 {
         boolean z = (intValue & 17) != 16;
         int i = intValue & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(i, z)) {
-            OpaqueKey opaqueKey = ComposerKt.invocation;
+        if (gapComposer.shouldExecute(z, i)) {
+            OpaqueKey opaqueKey = (OpaqueKey) ComposerKt.getInvocation();
             // Each colour branch opens its own replace group, so toggling danger swaps that group
             // instead of misaligning the slot table. The last end(false) closes this outer group.
             gapComposer.startReplaceGroup(-120812072);
             long j;
             if (this.danger) {
                 gapComposer.startReplaceGroup(-120808709);
-                j = ((MaterialTheme$Values) gapComposer.consume(MaterialThemeKt._localMaterialTheme)).colorScheme.error;
-                gapComposer.end(false);
+                j = IconsKt.errorColor(((MaterialTheme.Values) gapComposer.consume(MaterialTheme.INSTANCE.getLocalMaterialTheme())).getColorScheme());
+                gapComposer.endReplaceGroup();
             } else {
                 gapComposer.startReplaceGroup(-120806883);
-                j = ((MaterialTheme$Values) gapComposer.consume(MaterialThemeKt._localMaterialTheme)).colorScheme.primary;
-                gapComposer.end(false);
+                j = IconsKt.primaryColor(((MaterialTheme.Values) gapComposer.consume(MaterialTheme.INSTANCE.getLocalMaterialTheme())).getColorScheme());
+                gapComposer.endReplaceGroup();
             }
-            TextKt.Text_Nvy7gAk("Uninstall", null, j, 0L, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262138);
-            gapComposer.end(false);
+            IconsKt.Label("Uninstall", j, null, gapComposer, 0);
+            gapComposer.endReplaceGroup();
         } else {
             gapComposer.skipToGroupEnd();
         }
