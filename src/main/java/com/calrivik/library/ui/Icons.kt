@@ -193,6 +193,7 @@ fun Label(text: String, color: Color, style: TextStyle?) {
     Text(text, color = color, style = style ?: LocalTextStyle.current)
 }
 
+/** Theme colours as packed values, for the same Java callers. */
 @JvmName("onSurfaceVariantColor")
 fun onSurfaceVariantColor(colorScheme: ColorScheme): Color = colorScheme.onSurfaceVariant
 
