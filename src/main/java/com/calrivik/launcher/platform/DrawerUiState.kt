@@ -3,8 +3,8 @@ package com.calrivik.launcher.platform
 /** What the DRAWER mode needs. */
 data class DrawerUiState(
     val query: String,
-    val apps: List<AppInfoModel>,
-    val predictions: List<PredictedTarget>,
+    val apps: List<DrawerApp>,
+    val predictions: List<DrawerApp>,
     val loading: Boolean,
     val showLabels: Boolean,
     val iconScale: Float,

@@ -10,7 +10,7 @@ import android.util.LruCache;
 import androidx.compose.ui.graphics.AndroidImageBitmap;
 import androidx.compose.ui.graphics.ImageBitmap;
 
-import kotlin.Result$Failure;
+import kotlin.Result;
 import kotlin.jvm.functions.Function0;
 
 import okio.Path$$ExternalSyntheticBUOutline0;
@@ -41,10 +41,10 @@ public final class IconCache {
         try {
             result = fetchDrawable.invoke();
         } catch (Throwable e) {
-            result = new Result$Failure(e);
+            result = new Result.Failure(e);
         }
         // A fetch that throws is treated the same as one that returns null.
-        if (result instanceof Result$Failure) result = null;
+        if (result instanceof Result.Failure) result = null;
         Drawable drawable = (Drawable) result;
         if (drawable == null) return null;
         Bitmap bitmap;

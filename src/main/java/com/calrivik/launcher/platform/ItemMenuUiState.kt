@@ -4,7 +4,7 @@ package com.calrivik.launcher.platform
  *  uninstalled, and the resolved item. */
 data class ItemMenuUiState(
     val item: WorkspaceItem?,
-    val shortcuts: List<ShortcutModel>,
+    val shortcuts: List<ShortcutEntry>,
     val canUninstall: Boolean,
 ) {
     /**

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.emoji2.text.ConcurrencyHelpers$$ExternalSyntheticLambda0;
-import androidx.emoji2.text.EmojiCompat$MetadataRepoLoader;
+import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.EmojiCompatInitializer$BackgroundDefaultLoader$$ExternalSyntheticLambda0;
 
 import com.calrivik.launcher.ui.HomePageKt$$ExternalSyntheticLambda1;
@@ -13,10 +13,9 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Result$Failure;
-import kotlin.UnsignedKt;
+import kotlin.Result;
 
-public final class LauncherPrivilege implements EmojiCompat$MetadataRepoLoader {
+public final class LauncherPrivilege implements EmojiCompat.MetadataRepoLoader {
     public final Context appContext;
 
     public LauncherPrivilege(Application app, HomePageKt$$ExternalSyntheticLambda1 postToLifecycle) {
@@ -33,14 +32,14 @@ public final class LauncherPrivilege implements EmojiCompat$MetadataRepoLoader {
             // 0 is PackageManager.PERMISSION_GRANTED; a denied permission returns -1.
             result = this.appContext.checkSelfPermission(permission) == 0;
         } catch (Throwable e) {
-            result = new Result$Failure(e);
+            result = new Result.Failure(e);
         }
         Boolean bool = Boolean.FALSE;
-        return (Boolean) (result instanceof Result$Failure ? bool : result);
+        return (Boolean) (result instanceof Result.Failure ? bool : result);
     }
 
     @Override
-    public void load(UnsignedKt unsignedKt) {
+    public void load(EmojiCompat.MetadataRepoLoaderCallback unsignedKt) {
         ConcurrencyHelpers$$ExternalSyntheticLambda0 threadFactory = new ConcurrencyHelpers$$ExternalSyntheticLambda0("EmojiCompatInitializer");
         LinkedBlockingDeque linkedBlockingDeque = new LinkedBlockingDeque();
         // With zero core threads and at most one worker, loads run one at a time. Core timeout is

@@ -6,10 +6,10 @@ import android.content.Context;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import kotlin.Result$Failure;
-import kotlin.UnsignedKt;
+import kotlin.Result;
+import kotlin.collections.SetsKt;
 import kotlin.collections.EmptySet;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * The launcher's AppWidgetHost.
@@ -36,19 +36,19 @@ public final class LauncherWidgetHost extends AppWidgetHost {
             } else if (length != 1) {
                 // For example, 12 ids give capacity 17 (12 / 0.75 + 1), so adding them never
                 // triggers a rehash.
-                LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt__MapsKt.mapCapacity(appWidgetIds.length));
+                LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(appWidgetIds.length));
                 int count = appWidgetIds.length;
                 for (int i = 0; i < count; i++) {
                     linkedHashSet.add(appWidgetIds[i]);
                 }
                 ids = linkedHashSet;
             } else {
-                ids = UnsignedKt.setOf(appWidgetIds[0]);
+                ids = SetsKt.setOf(appWidgetIds[0]);
             }
         } catch (Throwable th) {
-            ids = new Result$Failure(th);
+            ids = new Result.Failure(th);
         }
         // Any throw while reading ids, including a null array, yields the empty set.
-        return (Set) (ids instanceof Result$Failure ? emptySet : ids);
+        return (Set) (ids instanceof Result.Failure ? emptySet : ids);
     }
 }

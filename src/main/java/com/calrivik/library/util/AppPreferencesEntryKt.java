@@ -5,12 +5,10 @@ import android.app.Activity;
 import androidx.activity.compose.LocalActivityKt;
 import androidx.compose.material3.TextKt$$ExternalSyntheticLambda1;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Composer$Companion;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.OpaqueKey;
-import androidx.compose.runtime.RecomposeScopeImpl;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import com.calrivik.launcher.Route;
@@ -50,9 +48,9 @@ public abstract class AppPreferencesEntryKt {
         boolean routeChangedFallback = false;
         // Skipping happens only when both are known unchanged (2 + 16 = 18) and bit 1, which
         // forces a run, is clear.
-        if (gapComposer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-            OpaqueKey invocation = ComposerKt.invocation;
-            Activity activity = (Activity) gapComposer.consume(LocalActivityKt.LocalActivity);
+        if (gapComposer.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
+            Object invocation = ComposerKt.getInvocation();
+            Activity activity = (Activity) gapComposer.consume(LocalActivityKt.getLocalActivity());
             boolean changedInstance = gapComposer.changedInstance(activity);
             // The effect block is rebuilt when stack, route or activity differs from the last
             // composition; otherwise the remembered block is reused.
@@ -64,26 +62,26 @@ public abstract class AppPreferencesEntryKt {
             remember: {
                 if (!needsNewBlock) {
                     Composer.Companion.getClass();
-                    if (remembered != Composer$Companion.Empty) {
+                    if (remembered != Composer.Companion.getEmpty()) {
                         effectBlock = remembered;
                         activityForEffect = activity;
                         break remember;
                     }
                 }
-                effectBlock = new DataStoreUtils$setString$2(activityForEffect = activity, stack, route, null, (byte) 5);
+                effectBlock = new OpenSettingsEffect(activityForEffect = activity, stack, route);
                 gapComposer.updateRememberedValue(effectBlock);
             }
             // Keyed on the activity alone, so a rebuilt block restarts the effect only when the
             // activity changes.
-            Updater.LaunchedEffect(gapComposer, activityForEffect, (Function2) effectBlock);
+            EffectsKt.LaunchedEffect(activityForEffect, (Function2) effectBlock, gapComposer, 0);
         } else {
             gapComposer.skipToGroupEnd();
         }
         // Null when nothing here needs recomposing; otherwise recomposition calls this again with
         // the same arguments.
-        RecomposeScopeImpl scope = gapComposer.endRestartGroup();
+        ScopeUpdateScope scope = gapComposer.endRestartGroup();
         if (scope != null) {
-            scope.block = new TextKt$$ExternalSyntheticLambda1(stack, route, changed, (byte) 11);
+            scope.updateScope(new TextKt$$ExternalSyntheticLambda1(stack, route, changed, (byte) 11));
         }
     }
 }

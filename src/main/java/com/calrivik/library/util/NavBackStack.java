@@ -9,8 +9,8 @@ import java.util.Arrays;
 import kotlin.collections.ArraysKt;
 
 public final class NavBackStack {
-    public final SnapshotStateList backend;
-    public final SnapshotStateList backStack;
+    public final SnapshotStateList<Route> backend;
+    public final SnapshotStateList<Route> backStack;
 
     public NavBackStack(Route[] routes) {
         // The copy keeps later writes to the caller's array out of the stack.

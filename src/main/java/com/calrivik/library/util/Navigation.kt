@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3AdaptiveApi::class)
+
 package com.calrivik.library.util
 
 import androidx.compose.animation.core.FastOutLinearInEasing
@@ -14,6 +16,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.adaptive.ExperimentalMaterial3AdaptiveApi
 import androidx.compose.material3.adaptive.navigation3.ListDetailSceneStrategy
 import androidx.compose.material3.adaptive.navigation3.rememberListDetailSceneStrategy
 import androidx.compose.material3.contentColorFor
@@ -85,10 +88,10 @@ fun MainNavigation(
                 // Each back event removes only the top key, so the back stack must be non-empty
                 // whenever it fires, or removeAt throws.
                 NavDisplay(
-                    backStack = backStack,
+                    backStack = backStack.backStack,
                     modifier = Modifier.padding(paddingValues),
                     onBack = {
-                        backStack.removeAt(backStack.lastIndex)
+                        backStack.backStack.removeAt(backStack.backStack.lastIndex)
                     },
                     sceneStrategies = listOf(sceneStrategy),
                     entryProvider = entryProvider(builder = navigationLambda)
@@ -107,7 +110,7 @@ inline fun <reified T : NavKey> EntryProviderScope<NavKey>.listDetailEntry(
 ) {
     // The detail pane gets the same key as the list pane.
     entry<T>(
-        metadata = ListDetailSceneStrategy.listPane(detailPane = { key: T -> (detailContent(key)) }),
+        metadata = { key: T -> ListDetailSceneStrategy.listPane(detailPlaceholder = { detailContent(key) }) },
         content = listContent
     )
 }

@@ -1,0 +1,8 @@
+package com.calrivik.launcher.ui;
+
+/**
+ * The postToLifecycle argument of LauncherPrivilege(Application, ...), which the constructor
+ * does not use.
+ */
+public final /* synthetic */ class HomePageKt$$ExternalSyntheticLambda1 {
+}
