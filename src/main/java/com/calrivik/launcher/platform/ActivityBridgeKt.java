@@ -12,6 +12,6 @@ public abstract class ActivityBridgeKt {
 
     static {
         InvalidationTracker$$ExternalSyntheticLambda0 defaultFactory = new InvalidationTracker$$ExternalSyntheticLambda0((byte) 22);
-        LocalActivityBridge = new StaticProvidableCompositionLocal(defaultFactory, (byte) 0);
+        LocalActivityBridge = new StaticProvidableCompositionLocal(defaultFactory);
     }
 }

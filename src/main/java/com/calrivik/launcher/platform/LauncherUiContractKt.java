@@ -15,6 +15,6 @@ public abstract class LauncherUiContractKt {
 
     static {
         InvalidationTracker$$ExternalSyntheticLambda0 defaultFactory = new InvalidationTracker$$ExternalSyntheticLambda0((byte) 23);
-        LocalIconLoader = new StaticProvidableCompositionLocal(defaultFactory, (byte) 0);
+        LocalIconLoader = new StaticProvidableCompositionLocal(defaultFactory);
     }
 }
