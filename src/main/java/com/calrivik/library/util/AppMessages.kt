@@ -1,16 +1,19 @@
 package com.calrivik.library.util
 
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 
-/** App-wide messages, shown as snackbars by the navigation shell. */
+/** App-wide user messages; MainNavigation shows each one in the snackbar. */
 object AppMessages {
     class Message(val text: String)
 
-    private val _messages = MutableSharedFlow<Message>(extraBufferCapacity = 16)
-    val messages: SharedFlow<Message> = _messages
+    private val channel = Channel<Message>(Channel.UNLIMITED)
+
+    /** Each message is delivered once, to one collector, in the order shown. */
+    val messages: Flow<Message> = channel.receiveAsFlow()
 
     fun show(text: String) {
-        _messages.tryEmit(Message(text))
+        channel.trySend(Message(text))
     }
 }
