@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package androidx.room
 
 import android.Manifest
@@ -7,7 +9,7 @@ import android.util.Log
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 
-import androidx.compose.foundation.`AbstractClickableNode$onKeyEvent$1`
+import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.ClickableNode
 import androidx.compose.foundation.interaction.PressInteraction.Press
 import androidx.compose.foundation.text.DeadKeyCombiner
@@ -15,6 +17,7 @@ import androidx.compose.foundation.text.KeyCommand
 import androidx.compose.foundation.text.TextFieldKeyInput
 import androidx.compose.foundation.text.platformDefaultKeyMapping
 import androidx.compose.foundation.text.contextmenu.builder.TextContextMenuBuilderScope
+import androidx.compose.foundation.text.contextmenu.data.TextContextMenuComponent
 import androidx.compose.foundation.text.contextmenu.modifier.TextContextMenuGestureNode
 import androidx.compose.foundation.text.contextmenu.modifier.TextContextMenuGestureNode.ClickTextContextMenuDataProvider
 import androidx.compose.foundation.text.contextmenu.provider.LocalTextContextMenuDropdownProvider
@@ -47,19 +50,27 @@ import com.calrivik.launcher.platform.`LauncherViewModel$countLaunch$1`
 import com.calrivik.launcher.platform.`LauncherViewModel$resizeItem$1`
 import com.calrivik.launcher.platform.SettingsActions
 import com.calrivik.launcher.platform.WidgetPickerActions
+import androidx.collection.MutableLongObjectMap
+import androidx.collection.MutableObjectList
+import androidx.compose.foundation.AbstractClickableNode
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import com.calrivik.library.util.privateField
+import com.calrivik.library.util.setPrivateField
+import java.util.concurrent.locks.ReentrantLock
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.concurrent.withLock
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Ref
 
-import kotlinx.coroutines.DelayKt
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.JobNode
 
 /**
  * Several one-argument function references and lambdas sharing one class;
  * [`$r8$classId`] selects which body [invoke] runs against the bound receiver.
  */
-class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<Any?, Any?> {
+class InvalidationTrackerImplementation1 : FunctionReferenceImpl, Function1<Any?, Any?> {
     @JvmField
     val `$r8$classId`: Byte
 
@@ -99,8 +110,8 @@ class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<
                 // The observers are copied under observerMapLock so that the loop below, which
                 // makes remote calls, runs without holding the lock. Observers added or removed
                 // after the copy are not seen in this pass.
-                val observers: List<ObserverWrapper> = tracker.observerMapLock.withLock {
-                    tracker.observerMap.values.toList()
+                val observers: List<ObserverWrapper> = (tracker.privateField("observerMapLock") as ReentrantLock).withLock {
+                    (tracker.privateField("observerMap") as Map<*, ObserverWrapper>).values.toList()
                 }
                 for (wrapper: ObserverWrapper in observers) {
                     var invalidatedTables: Set<String> = emptySet()
@@ -114,7 +125,7 @@ class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<
                             // tables holds the invalidated table ids. A single-table observer
                             // reuses its prebuilt singleTableSet instead of allocating a new set.
                             if (tables.contains(tableIds[0])) {
-                                invalidatedTables = wrapper.singleTableSet
+                                invalidatedTables = wrapper.privateField("singleTableSet") as Set<String>
                             }
                         }
 
@@ -128,7 +139,7 @@ class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<
                                     val value: Int = tableIds[i]
                                     val idx: Int = i + 1
                                     if (tables.contains(value)) {
-                                        add(wrapper.tableNames[i])
+                                        add((wrapper.privateField("tableNames") as Array<String>)[i])
                                     }
                                     i = idx
                                 }
@@ -138,21 +149,21 @@ class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<
                     if (invalidatedTables.isNotEmpty()) {
                         // This cast throws ClassCastException for any observer whose input is not
                         // a MultiInstanceInvalidationClient.
-                        val client = wrapper.observer.input as MultiInstanceInvalidationClient
+                        val client = wrapper.observer.privateField("this\$0") as MultiInstanceInvalidationClient
                         // A stopped client is skipped without broadcasting, and the remaining
                         // observers are still processed.
-                        if (client.stopped.get()) {
+                        if ((client.privateField("stopped") as AtomicBoolean).get()) {
                             continue
                         }
                         try {
                             val service: IMultiInstanceInvalidationService? =
-                                client.invalidationService
+                                client.privateField("invalidationService") as IMultiInstanceInvalidationService?
                             // With no bound service, the invalidation is dropped rather than
                             // queued.
                             if (service != null) {
                                 service.broadcastInvalidation(
+                                    client.privateField("clientId") as Int,
                                     invalidatedTables.toTypedArray(),
-                                    client.clientId
                                 )
                             }
                         } catch (e: RemoteException) {
@@ -172,47 +183,31 @@ class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<
             1 -> {
                 val it: Boolean = p1 as Boolean
                 val node = receiver as ClickableNode
-                val currentKeyPressInteractions = node.currentKeyPressInteractions
+                val currentKeyPressInteractions = node.privateField("currentKeyPressInteractions") as MutableLongObjectMap<Press>
                 if (it) {
-                    node.initializeIndicationAndInteractionSourceIfNeeded()
+                    AbstractClickableNode::class.java.getDeclaredMethod("initializeIndicationAndInteractionSourceIfNeeded").apply { isAccessible = true }.invoke(node)
                 } else {
                     // Releases every outstanding press before the interactions are forgotten.
-                    if (node.interactionSource != null) {
+                    if (node.privateField("interactionSource") != null) {
                         // Each outstanding press is ended in its own coroutine that captures the
                         // interaction, so the map can be cleared right after the launches.
                         currentKeyPressInteractions.forEachValue { interaction ->
-                            DelayKt.`launch$default`(
-                                node.coroutineScope,
-                                null,
-                                `AbstractClickableNode$onKeyEvent$1`(
-                                    node,
-                                    interaction,
-                                    null,
-                                    1,
-                                ),
-                                3,
-                            )
+                            node.coroutineScope.launch {
+                                (node.privateField("interactionSource") as MutableInteractionSource?)?.emit(PressInteraction.Release(interaction))
+                            }
                         }
                         val indirectInteraction: Press? =
-                            node.indirectPointerPressInteraction
+                            node.privateField("indirectPointerPressInteraction") as Press?
                         if (indirectInteraction != null) {
-                            DelayKt.`launch$default`(
-                                node.coroutineScope,
-                                null,
-                                `AbstractClickableNode$onKeyEvent$1`(
-                                    node,
-                                    indirectInteraction,
-                                    null,
-                                    2,
-                                ),
-                                3,
-                            )
+                            node.coroutineScope.launch {
+                                (node.privateField("interactionSource") as MutableInteractionSource?)?.emit(PressInteraction.Release(indirectInteraction))
+                            }
                         }
                     }
                     // The map is cleared even when interactionSource is null, so no press outlives
                     // a false value.
                     currentKeyPressInteractions.clear()
-                    node.indirectPointerPressInteraction = null
+                    node.setPrivateField("indirectPointerPressInteraction", null)
                 }
                 return Unit
             }
@@ -228,21 +223,21 @@ class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<
                     if (nativeKeyEvent.action == KeyEvent.ACTION_DOWN && !Character
                             .isISOControl(nativeKeyEvent.unicodeChar)
                     ) {
-                        val keyCombiner: DeadKeyCombiner = input.keyCombiner
+                        val keyCombiner: DeadKeyCombiner = input.privateField("keyCombiner") as DeadKeyCombiner
                         val unicodeChar: Int = nativeKeyEvent.unicodeChar
                         // A code point with COMBINING_ACCENT set is a dead key. Its accent is
                         // stored and nothing is committed for this event.
                         if ((unicodeChar and KeyCharacterMap.COMBINING_ACCENT) != 0) {
-                            keyCombiner.deadKeyCode = unicodeChar and KeyCharacterMap.COMBINING_ACCENT_MASK
+                            keyCombiner.setPrivateField("deadKeyCode", unicodeChar and KeyCharacterMap.COMBINING_ACCENT_MASK)
                             null
                         } else {
-                            val deadKeyCode: Int? = keyCombiner.deadKeyCode
+                            val deadKeyCode: Int? = keyCombiner.privateField("deadKeyCode") as Int?
                             // A stored dead key is consumed by the next printable character in
                             // every case. getDeadChar returns 0 when the pair has no combined
                             // form, and the plain character is then committed alone, e.g. dead
                             // acute then 'e' gives 'é'.
                             if (deadKeyCode != null) {
-                                keyCombiner.deadKeyCode = null
+                                keyCombiner.setPrivateField("deadKeyCode", null)
                                 val deadChar: Int = KeyCharacterMap.getDeadChar(deadKeyCode, unicodeChar)
                                 if (deadChar != 0) deadChar else unicodeChar
                             } else {
@@ -264,7 +259,7 @@ class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<
                     if (!editable) {
                         false
                     } else {
-                        input.apply(listOf(inputCommand))
+                        TextFieldKeyInput::class.java.getDeclaredMethod("apply", List::class.java).apply { isAccessible = true }.invoke(input, listOf(inputCommand))
                         state.cachedX = null
                         true
                     }
@@ -292,7 +287,7 @@ class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<
                         if (selection.selection != newValue.selection ||
                             annotatedString != newValue.annotatedString
                         ) {
-                            input.onValueChange.invoke(
+                            (input.privateField("onValueChange") as (TextFieldValue) -> Unit).invoke(
                                 newValue.copy(
                                     annotatedString = annotatedString,
                                     selection = selection.selection,
@@ -301,7 +296,7 @@ class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<
                         }
                         // This is set after every mapped command, whether or not the value
                         // changed, so the next edit starts a new undo snapshot.
-                        input.undoManager.forceNextSnapshot = true
+                        input.undoManager?.setPrivateField("forceNextSnapshot", true)
                         consumed.element
                     } else {
                         false
@@ -322,20 +317,17 @@ class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<
                 // With no dropdown provider in the composition, the click opens no menu.
                 if (textContextProvider != null) {
                     val dataProvider: ClickTextContextMenuDataProvider =
-                        ClickTextContextMenuDataProvider(node, offset)
-                    DelayKt.`launch$default`(
-                        node.coroutineScope,
-                        null,
-                        `LauncherViewModel$resizeItem$1`(node, offset, textContextProvider, dataProvider, null, 5),
-                        3,
+                        node.ClickTextContextMenuDataProvider(Offset(offset))
+                    node.coroutineScope.launch(
+                        block = `LauncherViewModel$resizeItem$1`(node, offset, textContextProvider, dataProvider, null, 5),
                     )
                 }
                 return Unit
             }
 
             4 -> {
-                val filter: (Any?) -> Any = p1 as (Any?) -> Any
-                (receiver as TextContextMenuBuilderScope).filters.add(filter)
+                val filter = p1 as (TextContextMenuComponent) -> Boolean
+                ((receiver as TextContextMenuBuilderScope).privateField("filters") as MutableObjectList<(TextContextMenuComponent) -> Boolean>).add(filter)
                 return Unit
             }
 
@@ -354,7 +346,7 @@ class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<
                     val bitmaps = iconCache.bitmaps
                     // Matching keys are collected from a snapshot first and removed afterwards, so
                     // the cache is never modified while it is being iterated.
-                    val stale: List<ComponentKey> = bitmaps.snapshot().keys.filter { key ->
+                    val stale: List<ComponentKey> = bitmaps.snapshot().keys.filterIsInstance<ComponentKey>().filter { key ->
                         key.componentName.packageName == packageName && key.profileSerial == profileSerial
                     }
                     for (key in stale) {
@@ -389,12 +381,12 @@ class `InvalidationTracker$implementation$1` : FunctionReferenceImpl, Function1<
                     } else null
                 d.value = (d.value as DrawerUiState).copy(workPaused = workPaused)
                 val h = vm._home
-                // expand is recomputed on every refresh, so a permission granted or revoked since
+                // canExpandShade is recomputed on every refresh, so a permission granted or revoked since
                 // the last one is reflected.
                 h.value = (h.value as HomeUiState).copy(
-                    expand = caps.holds(Manifest.permission.EXPAND_STATUS_BAR)
+                    canExpandShade = caps.holds(Manifest.permission.EXPAND_STATUS_BAR)
                 )
-                DelayKt.`launch$default`(vm.viewModelScope, null, `LauncherViewModel$countLaunch$1`(vm, null, 2), 3)
+                vm.viewModelScope.launch(block = `LauncherViewModel$countLaunch$1`(vm, null, 2))
                 vm.reconcileNow()
                 return Unit
             }

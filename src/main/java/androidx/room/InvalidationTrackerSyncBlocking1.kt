@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+
 package androidx.room
 
+import com.calrivik.library.util.privateField
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -10,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Coroutine body used for blocking syncs: class 0 syncs the tracker,
  * any other class syncs the triggers of its implementation.
  */
-class `InvalidationTracker$syncBlocking$1`(
+class InvalidationTrackerSyncBlocking1(
     @JvmField val `this$0`: InvalidationTracker,
     continuation: Continuation<Any?>?,
     @JvmField val `$r8$classId`: Byte,
@@ -24,8 +27,8 @@ class `InvalidationTracker$syncBlocking$1`(
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         when (`$r8$classId`.toInt()) {
-            0 -> `InvalidationTracker$syncBlocking$1`(`this$0`, completion as Continuation<Any?>, 0)
-            else -> `InvalidationTracker$syncBlocking$1`(`this$0`, completion as Continuation<Any?>, 1)
+            0 -> InvalidationTrackerSyncBlocking1(`this$0`, completion as Continuation<Any?>, 0)
+            else -> InvalidationTrackerSyncBlocking1(`this$0`, completion as Continuation<Any?>, 1)
         }
 
     /**
@@ -33,7 +36,7 @@ class `InvalidationTracker$syncBlocking$1`(
      * label 0.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1 as CoroutineScope, p2 as Continuation<*>) as `InvalidationTracker$syncBlocking$1`)
+        (create(p1 as CoroutineScope, p2 as Continuation<*>) as InvalidationTrackerSyncBlocking1)
             .invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -47,7 +50,7 @@ class `InvalidationTracker$syncBlocking$1`(
                         // label is set to 1 before the suspending call, so resumption lands in
                         // case 1, where any failure from the sync is rethrown.
                         this.label = 1
-                        val syncResult: Any? = tracker.`sync$room_runtime`(this)
+                        val syncResult: Any? = (tracker::sync as (Continuation<Unit>) -> Any?).invoke(this as Continuation<Unit>)
                         return if (syncResult === tmpCoroutineSuspended) tmpCoroutineSuspended else Unit
                     }
 
@@ -64,11 +67,11 @@ class `InvalidationTracker$syncBlocking$1`(
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        val implementation: TriggerBasedInvalidationTracker = tracker.implementation
+                        val implementation = tracker.privateField("implementation") as TriggerBasedInvalidationTracker
                         // As in the tracker branch, label moves to 1 before suspending, and the
                         // resumed call only rethrows a failure or finishes.
                         this.label = 1
-                        val syncResult: Any? = implementation.`syncTriggers$room_runtime`(this)
+                        val syncResult: Any? = (implementation::syncTriggers as (Continuation<Unit>) -> Any?).invoke(this as Continuation<Unit>)
                         return if (syncResult === tmpCoroutineSuspended) tmpCoroutineSuspended else Unit
                     }
 

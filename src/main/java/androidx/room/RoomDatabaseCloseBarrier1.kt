@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+
 package androidx.room
 
 import android.view.View
@@ -11,14 +13,18 @@ import androidx.compose.ui.focus.FocusStateImpl
 import androidx.compose.ui.internal.throwIllegalStateException
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.node.requireLayoutNode
-import androidx.compose.ui.platform.WeakCache
+import androidx.collection.MutableScatterSet
+import androidx.compose.ui.focus.FocusTargetModifierNode
+import androidx.compose.ui.focus.FocusTargetNode
 import com.calrivik.launcher.platform.SettingsActions
+import com.calrivik.library.util.privateField
+import com.calrivik.library.util.setPrivateField
 import com.calrivik.launcher.platform.WidgetPickerActions
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Shared bound function reference; [kind] selects the body run on the bound receiver. */
-public class `RoomDatabase$closeBarrier$1`(
+public class RoomDatabaseCloseBarrier1(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,
@@ -52,19 +58,18 @@ public class `RoomDatabase$closeBarrier$1`(
     override operator fun invoke(): Any? {
         when (kind.toInt()) {
             0 -> {
-                RoomDatabase.`_access$onClosed`(receiver as RoomDatabase)
+                RoomDatabase::class.java.getDeclaredMethod("onClosed").apply { isAccessible = true }.invoke(receiver)
                 return Unit
             }
             1 ->
-                return (receiver as FocusableNode)
-                    .focusTargetNode
+                return ((receiver as FocusableNode).privateField("focusTargetNode") as FocusTargetModifierNode)
                     .requestFocus()
             2 -> return (receiver as TextContextMenuDataProvider).data()
             3 ->
                 return (receiver as FocusInvalidationManager).run {
-                    val focusTargetNodes = focusTargetNodes
-                    val focusEventNodes = focusEventNodes
-                    val focusOwnerImpl: FocusOwnerImpl = focusOwner
+                    val focusTargetNodes = privateField("focusTargetNodes") as MutableScatterSet<FocusTargetNode>
+                    val focusEventNodes = privateField("focusEventNodes") as MutableScatterSet<FocusEventModifierNode>
+                    val focusOwnerImpl = privateField("focusOwner") as FocusOwnerImpl
                     val activeFocusTargetNode = focusOwnerImpl.activeFocusTargetNode
                     val focusState = FocusStateImpl.Inactive
                     // With no active target, every pending event node is told it is Inactive.
@@ -127,13 +132,13 @@ public class `RoomDatabase$closeBarrier$1`(
                     focusTargetNodes.clear()
                     focusEventNodes.clear()
                     // Resetting the flag lets the next change schedule a new invalidation pass.
-                    isInvalidationScheduled = false
+                    setPrivateField("isInvalidationScheduled", false)
                     Unit
                 }
             4 ->
                 return (receiver as View).run {
                     importantForContentCapture = View.IMPORTANT_FOR_CONTENT_CAPTURE_YES
-                    contentCaptureSession?.let { WeakCache(it, this, 23) }
+                    contentCaptureSession
                 }
             5 -> return (receiver as WidgetPickerActions).closeWidgetPicker()
             6 -> return (receiver as SettingsActions).pickWallpaper()

@@ -17,6 +17,7 @@ import com.calrivik.launcher.platform.WidgetEntry
 import com.calrivik.library.room.openRoomDatabase
 import com.calrivik.library.util.AppMessages
 import com.calrivik.library.util.databases
+import com.calrivik.library.util.privateField
 import java.io.File
 import java.lang.reflect.Modifier
 import java.math.BigInteger
@@ -31,10 +32,6 @@ import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptorImpl
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import okio.internal.ResourceFileSystem
-
-/** Reads a library's private field, which no public member exposes. */
-private fun Any.privateField(name: String): Any? =
-    javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
 /** Shared zero-argument lambda; [kind] selects which body runs on [captured]. */
 public class `RoomDatabase$$ExternalSyntheticLambda2`(

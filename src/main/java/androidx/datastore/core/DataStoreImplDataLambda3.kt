@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_RECEIVER_TYPE", "UNCHECKED_CAST")
+
 package androidx.datastore.core
 
+import android.content.ComponentName
 import androidx.compose.foundation.text.input.internal.CursorAnimationState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.Lifecycle
@@ -17,6 +20,8 @@ import com.calrivik.launcher.platform.IconLoader
 import com.calrivik.launcher.platform.LauncherViewModel
 import com.calrivik.launcher.platform.WidgetEntry
 import com.calrivik.launcher.platform.WorkspaceItem
+import com.calrivik.library.util.privateField
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
@@ -33,7 +38,7 @@ import kotlinx.coroutines.runBlocking
  * True only for a Data state at or below current's version; version 3 against 5 gives true, and
  * any non-Data state gives false.
  */
-private inline fun State<*>.isNotNewerState(current: Data<*>): Boolean =
+private inline fun androidx.datastore.core.State<*>.isNotNewerState(current: Data<*>): Boolean =
     this is Data<*> && version <= current.version
 
 private inline fun CoroutineScope.startCursorAnimation(
@@ -42,12 +47,12 @@ private inline fun CoroutineScope.startCursorAnimation(
 ): Boolean {
     // The job taken out here is passed to animate as previous; the slot stays empty until new is
     // stored.
-    val old = state.animationJob.getAndSet(null)
+    val old = (state.privateField("animationJob") as AtomicReference<Job?>).getAndSet(null)
     val new = launch { animate(old) }
     while (true) {
-        if (state.animationJob.compareAndSet(null, new)) return true
+        if ((state.privateField("animationJob") as AtomicReference<Job?>).compareAndSet(null, new)) return true
         // Retry while the slot is empty; give up once another job has claimed it.
-        if (state.animationJob.get() == null) continue
+        if ((state.privateField("animationJob") as AtomicReference<Job?>).get() == null) continue
         return false
     }
 }
@@ -57,7 +62,7 @@ private inline fun ComposeLifecycleOwner.withMaxLifecycle(
 ) {
     // The cap is set first so the recompute applies it.
     maxLifecycleState = state
-    updateLifecycleState()
+    javaClass.getDeclaredMethod("updateLifecycleState").apply { isAccessible = true }.invoke(this)
 }
 
 private inline fun ArrayList<DialogScene<*>>.addMissingScenes(
@@ -99,7 +104,7 @@ public fun <T> CoroutineScope.runBlockingOnDispatcher(
     return result.getCompleted()
 }
 
-internal inline fun <T> PooledConnectionImpl.TransactionImpl.withRawConnection(
+internal inline fun <T> PooledConnectionImpl.TransactionImpl<*>.withRawConnection(
     block: SQLiteConnection.() -> T
 ): T {
     // Throws ClassCastException if this transaction is not a RawConnectionAccessor.
@@ -109,7 +114,7 @@ internal inline fun <T> PooledConnectionImpl.TransactionImpl.withRawConnection(
 internal inline fun groupWorkspaceItems(
     model: LauncherViewModel,
     rows: List<LauncherItemEntity>,
-): Pair<Map<Int?, List<WorkspaceItem>>, List<WorkspaceItem>> {
+): Pair<Map<Int, List<WorkspaceItem>>, List<WorkspaceItem>> {
         // Rows in other containers reach the output only through folderItemsByTargetFolder.
         val byContainer = rows.groupBy { it.container }
         val folderItemsByTargetFolder =
@@ -121,13 +126,42 @@ internal inline fun groupWorkspaceItems(
         val desktop = (byContainer[Desktop] ?: emptyList())
             .map { workspaceFrom(model, idMap, folderItemsByTargetFolder, it) }
             .groupBy { it.screen }
-        // Sorted before mapping so hotseat order follows position; desktop keeps input order
+        // Sorted before mapping so hotseat order follows rank; desktop keeps input order
         // within each screen.
         val hotseat = (byContainer[Hotseat] ?: emptyList())
-            .sortedBy { it.position }
+            .sortedBy { it.rank }
             .map { workspaceFrom(model, idMap, folderItemsByTargetFolder, it) }
 
         return Pair(desktop, hotseat)
+}
+
+/** A row as the home screen shows it: label from the title or the app, and a folder's children in rank order. */
+internal fun workspaceFrom(
+    model: LauncherViewModel,
+    idMap: MutableMap<Long, ComponentKey>,
+    folderChildren: Map<Long, List<LauncherItemEntity>>,
+    row: LauncherItemEntity,
+): WorkspaceItem {
+    val key = row.packageName?.let { pkg -> ComponentKey(ComponentName(pkg, row.className ?: ""), row.profileSerial) }
+    key?.let { idMap[row.id] = it }
+    val entry = key?.let { model.appsMonitor.entryFor(it.componentName, it.profileSerial) }
+    return WorkspaceItem(
+        id = row.id,
+        type = row.itemType,
+        label = row.title ?: entry?.label ?: "",
+        screen = row.screen,
+        container = row.container,
+        rect = row.rect,
+        rank = row.rank,
+        key = key,
+        shortcutId = row.shortcutId,
+        appWidgetId = row.appWidgetId,
+        appWidgetProvider = row.appWidgetProvider,
+        hidden = row.hidden,
+        canUninstall = entry != null && !entry.isWorkProfile && !model.isSystemApp(entry),
+        children = folderChildren[row.id].orEmpty().sortedBy { it.rank }
+            .map { workspaceFrom(model, idMap, folderChildren, it) },
+    )
 }
 
 suspend inline fun IconLoader.loadWidgetPreview(entry: WidgetEntry): Any? =

@@ -2,7 +2,6 @@ package com.calrivik.launcher.platform
 
 import android.content.pm.PackageManager
 
-import androidx.compose.material3.`BottomSheetKt$BottomSheet$4$1$1`
 
 class CountLaunchJob(
     val model: LauncherViewModel,
@@ -17,7 +16,7 @@ class CountLaunchJob(
             )
             // Suspends while the DAO flow emits; run returns only when that flow completes.
             Companion.OBSERVE_WORKSPACE -> model.repository.dao.observeAll()
-                .collect(`BottomSheetKt$BottomSheet$4$1$1`(model, 4))
+                .collect(ObserveWorkspaceCollector(model, 4))
             else -> {
                 // Seeds an empty workspace with the default hotseat apps and one row of other apps.
                 if (!model.repository.isEmpty()) return

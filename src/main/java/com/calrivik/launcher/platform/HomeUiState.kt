@@ -6,7 +6,7 @@ import com.calrivik.launcher.domain.GridSpec
 data class HomeUiState(
     val loading: Boolean,
     val grid: GridSpec,
-    val pages: Map<Int, Map<Pair<Int, Int>, WorkspaceItem>>,
+    val pages: Map<Int, List<WorkspaceItem>>,
     val hotseat: List<WorkspaceItem>,
     val showLabels: Boolean,
     val iconScale: Float,

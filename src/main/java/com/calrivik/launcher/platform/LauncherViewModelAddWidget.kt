@@ -16,13 +16,13 @@ internal suspend fun LauncherViewModel.addWidgetEntry(entry: WidgetEntry, name: 
         _home.value.grid,
         LauncherItemEntity(
             itemType = LauncherItemType.APPWIDGET,
-            container = ContainerRef.Desktop.toRaw(),
+            containerId = ContainerRef.Desktop.toRaw(),
             spanX = entry.spanX,
             spanY = entry.spanY,
             title = entry.label,
-            targetPackage = name.packageName,
-            targetClass = name.className,
-            userSerial = entry.profileSerial,
+            packageName = name.packageName,
+            className = name.className,
+            profileSerial = entry.profileSerial,
             appWidgetId = appWidgetId,
             appWidgetProvider = entry.provider,
         )

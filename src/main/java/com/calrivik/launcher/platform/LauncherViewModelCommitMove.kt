@@ -1,9 +1,11 @@
 package com.calrivik.launcher.platform
 
+import com.calrivik.launcher.data.collapseFolderIfNeeded
+import com.calrivik.launcher.data.moveTo
 import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.domain.ContainerRef
 
-internal suspend fun LauncherViewModel.commitMove(ref: ContainerRef, id: Long, rank: Int, screen: Int, rect: CellRect, displaced: Map<Int, CellRect>) {
+internal suspend fun LauncherViewModel.commitMove(ref: ContainerRef, id: Long, rank: Int, screen: Int, rect: CellRect, displaced: Map<Long, CellRect>) {
     // Read before the move, so the folder check below uses where the item came from.
     val originContainer = savedItems.firstOrNull { it.id == id }?.container
     // Hotseat moves use only rank; screen, rect and displaced are ignored.

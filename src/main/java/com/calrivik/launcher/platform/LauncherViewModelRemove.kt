@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+
 package com.calrivik.launcher.platform
 
 import androidx.compose.animation.core.Animatable
@@ -10,7 +12,10 @@ import androidx.compose.ui.viewinterop.AndroidViewHolder
 
 import kotlin.coroutines.resumeWithException
 
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.delay
+import androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher
+import com.calrivik.library.util.privateField
 
 internal suspend fun removeItemWidget(model: LauncherViewModel, id: Long) {
     // A null result means no widget id was freed, so there is nothing to release.
@@ -33,9 +38,9 @@ internal suspend fun timeoutPointerEvent(coroutine: PointerEventHandlerCoroutine
     // once, so the wait is 8 ms.
     delay(id - 8L)
     delay(8L)
-    coroutine.pointerAwaiter?.resumeWithException(PointerEventTimeoutCancellationException(id))
+    (coroutine.privateField("pointerAwaiter") as CancellableContinuation<*>?)?.resumeWithException(PointerEventTimeoutCancellationException(id))
 }
 
 internal suspend fun dispatchFling(holder: AndroidViewHolder, id: Velocity) {
-    holder.dispatcher.dispatchPreFling(id)
+    (holder.privateField("dispatcher") as NestedScrollDispatcher).dispatchPreFling(id)
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+
 package com.calrivik.launcher.platform
 
 import androidx.compose.foundation.gestures.DraggableNode
@@ -11,5 +13,5 @@ internal suspend fun renameItem(model: LauncherViewModel, id: Long, title: Strin
 }
 
 internal suspend fun startDrag(node: DraggableNode, id: Offset, scope: CoroutineScope) {
-    node.onDragStarted(scope, id)
+    node.onDragStarted(id)
 }

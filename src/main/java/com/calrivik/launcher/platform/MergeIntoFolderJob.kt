@@ -1,5 +1,6 @@
 package com.calrivik.launcher.platform
 
+import com.calrivik.launcher.data.createFolder
 import com.calrivik.launcher.domain.LauncherItemType
 
 class MergeIntoFolderJob(

@@ -1,8 +1,6 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package com.calrivik.launcher.platform
-
-import androidx.compose.material3.`BottomSheetKt$BottomSheet$4$1$1`
 
 import java.util.List
 
@@ -11,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Resumes the workspace collector's emit; the sign bit of label marks a resumed call.
 class ObserveWorkspaceEmitContinuation(
-    val owner: `BottomSheetKt$BottomSheet$4$1$1`,
+    val owner: ObserveWorkspaceCollector,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var result: Result<Any?> = Result.success(null)
