@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.LauncherApps
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Process
 import android.os.UserManager
 import android.provider.Settings
 import androidx.datastore.preferences.core.Preferences
@@ -62,16 +63,21 @@ class LauncherViewModel(
     /** Starts activities for results; set by the activity while it is alive. */
     var bridge: ActivityBridge? = null
 
-    /** Reports package changes to the refresh handler (InvalidationTracker kind 5). */
-    val appsMonitor = LauncherAppsMonitor(
-        app,
-        InvalidationTrackerImplementation1(1, this, LauncherViewModel::class.java, "onAppsChanged", "onAppsChanged(Lcom/calrivik/launcher/domain/PackageKey;)V", 0, 5),
+    /** The refresh after a package change (InvalidationTracker kind 5); a null key refreshes everything. */
+    private val onAppsChanged = InvalidationTrackerImplementation1(
+        1, this, LauncherViewModel::class.java, "onAppsChanged", "onAppsChanged(Lcom/calrivik/launcher/domain/PackageKey;)V", 0, 5,
     )
+    val appsMonitor = LauncherAppsMonitor(app, onAppsChanged)
 
     init {
         viewModelScope.launch { ds.state.collect { applyPreferences(it) } }
         viewModelScope.launch { CountLaunchJob(this@LauncherViewModel, CountLaunchJob.OBSERVE_WORKSPACE).run() }
         _settings.value = _settings.value.copy(isDefaultHome = isDefaultHome())
+        onAppsChanged.invoke(null)
+    }
+
+    override fun onCleared() {
+        appsMonitor.close()
     }
 
     private fun applyPreferences(prefs: Preferences) {
@@ -110,7 +116,13 @@ class LauncherViewModel(
     override fun setQuery(query: String) = applyDrawerQuery(query)
 
     override fun launchApp(key: ComponentKey, left: Int, top: Int, right: Int, bottom: Int) {
-        launcherApps.startMainActivity(key.componentName, appsMonitor.userFor(key.profileSerial), Rect(left, top, right, bottom), null)
+        val user = appsMonitor.userFor(key.profileSerial)
+        val bounds = Rect(left, top, right, bottom)
+        if (user == Process.myUserHandle()) {
+            startActivity(Intent.makeMainActivity(key.componentName).apply { sourceBounds = bounds })
+        } else {
+            launcherApps.startMainActivity(key.componentName, user, bounds, null)
+        }
         recordLaunch(key)
     }
 
