@@ -127,7 +127,7 @@ class HomeContentOnDispose(
                 // Empty bounds, zero sections and a no-op callback leave the strip inert.
                 strip.bounds = Rect.Zero
                 strip.sections = 0
-                strip.onFraction = { _: Float -> }
+                strip.onFraction = { _: Float -> false }
             }
         }
     }

@@ -1,14 +1,13 @@
 package com.calrivik.launcher.ui.components;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Composer$Companion;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.OpaqueKey;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.geometry.Offset;
-import androidx.compose.ui.layout.RulerKt;
+import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
 import androidx.room.InvalidationTracker$$ExternalSyntheticLambda0;
 
 import com.calrivik.launcher.data.LauncherItemDao_Impl$$ExternalSyntheticLambda0;
@@ -28,7 +27,7 @@ public abstract class AppWindowBoundsKt {
 
     static {
         InvalidationTracker$$ExternalSyntheticLambda0 defaultFactory = new InvalidationTracker$$ExternalSyntheticLambda0((byte) 24);
-        LocalPopupWindowOffset = new StaticProvidableCompositionLocal(defaultFactory, (byte) 1);
+        LocalPopupWindowOffset = new StaticProvidableCompositionLocal(defaultFactory);
     }
 
     /**
@@ -36,9 +35,9 @@ public abstract class AppWindowBoundsKt {
      * when onBounds or the window offset changes.
      */
     public static final Modifier onAppWindowBounds(Modifier modifier, Function1 onBounds, Composer composer, int changed) {
-        OpaqueKey invocation = ComposerKt.invocation;
+        OpaqueKey invocation = (OpaqueKey) ComposerKt.getInvocation();
         GapComposer gapComposer = (GapComposer) composer;
-        long windowOffset = ((Offset) gapComposer.consume(LocalPopupWindowOffset)).packedValue;
+        long windowOffset = ((Offset) gapComposer.consume(LocalPopupWindowOffset)).getPackedValue();
         // Recreate the callback when the callback or the window offset changed.
         boolean invalid = ((changed & 0x70 ^ 0x30) > 32 && gapComposer.changed(onBounds) || (changed & 0x30) == 32)
                 | gapComposer.changed(windowOffset);
@@ -47,14 +46,14 @@ public abstract class AppWindowBoundsKt {
         Object remembered = gapComposer.rememberedValue();
         if (!invalid) {
             // Empty means nothing has been remembered yet, as on the first composition.
-            if (remembered != Composer$Companion.Empty) {
-                return RulerKt.onGloballyPositioned(modifier, (Function1) remembered);
+            if (remembered != Composer.Companion.getEmpty()) {
+                return OnGloballyPositionedModifierKt.onGloballyPositioned(modifier, (Function1) remembered);
             }
         }
         // The new callback captures the current onBounds and offset. It is stored so later
         // compositions reuse it until one of them changes.
         remembered = new LauncherItemDao_Impl$$ExternalSyntheticLambda0(onBounds, windowOffset, (byte) 2);
         gapComposer.updateRememberedValue(remembered);
-        return RulerKt.onGloballyPositioned(modifier, (Function1) remembered);
+        return OnGloballyPositionedModifierKt.onGloballyPositioned(modifier, (Function1) remembered);
     }
 }

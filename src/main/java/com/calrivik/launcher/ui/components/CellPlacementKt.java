@@ -1,14 +1,12 @@
 package com.calrivik.launcher.ui.components;
 
-import androidx.compose.animation.AnimatedContentKt$SizeTransform$1;
-import androidx.compose.animation.BoundsAnimationElement;
+import androidx.compose.animation.AnimateBoundsModifierKt;
 import androidx.compose.foundation.layout.Arrangement$$ExternalSyntheticLambda0;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.OpaqueKey;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
 import androidx.compose.ui.layout.LookaheadScope;
 import androidx.room.InvalidationTracker$$ExternalSyntheticLambda0;
 
@@ -27,7 +25,7 @@ public abstract class CellPlacementKt {
 
     static {
         InvalidationTracker$$ExternalSyntheticLambda0 defaultFactory = new InvalidationTracker$$ExternalSyntheticLambda0((byte) 25);
-        LocalCellLookahead = new StaticProvidableCompositionLocal(defaultFactory, (byte) 1);
+        LocalCellLookahead = new StaticProvidableCompositionLocal(defaultFactory);
         // A single shared instance is passed to every BoundsAnimationElement.
         CellBounds = new Arrangement$$ExternalSyntheticLambda0((byte) 25);
     }
@@ -36,25 +34,22 @@ public abstract class CellPlacementKt {
      * Always attaches CellParentData(rect). Each exit path must close the replace group opened
      * here.
      */
-    public static final Modifier cell(Modifier$Companion companion, CellRect rect, GapComposer composer) {
+    public static final Modifier cell(Modifier.Companion companion, CellRect rect, GapComposer composer) {
         composer.startReplaceGroup(370868186);
-        OpaqueKey invocation = ComposerKt.invocation;
+        OpaqueKey invocation = (OpaqueKey) ComposerKt.getInvocation();
         Modifier parentData = new CellParentData(rect);
         LookaheadScope scope = (LookaheadScope) composer.consume(LocalCellLookahead);
         if (scope == null) {
-            // The early return needs its own end(false), or the group opened above stays open.
-            composer.end(false);
+            // The early return needs its own endReplaceGroup(), or the group opened above stays open.
+            composer.endReplaceGroup();
             return parentData;
         }
-        Modifier$Companion emptyModifier = Modifier.Companion_2;
-        AnimatedContentKt$SizeTransform$1 firstSpec = AnimatedContentKt$SizeTransform$1.INSTANCE$1;
+        Modifier.Companion emptyModifier = Modifier.Companion;
         Arrangement$$ExternalSyntheticLambda0 bounds = CellBounds;
-        // Two animation elements share the scope and bounds and differ only in spec. They stay in
-        // this order, with the empty modifier between them.
-        Modifier animated = parentData.then(new BoundsAnimationElement(scope, bounds, firstSpec)).then(emptyModifier);
-        AnimatedContentKt$SizeTransform$1 secondSpec = AnimatedContentKt$SizeTransform$1.INSTANCE$2;
-        Modifier result = animated.then(new BoundsAnimationElement(scope, bounds, secondSpec));
-        composer.end(false);
+        // Two animation elements share the scope and bounds and differ only in how they resolve
+        // constraints. They stay in this order, with the empty modifier between them.
+        Modifier result = AnimateBoundsModifierKt.animateBounds(parentData, scope, emptyModifier, bounds, false);
+        composer.endReplaceGroup();
         return result;
     }
 }

@@ -3,7 +3,6 @@ package com.calrivik.launcher.ui.components
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
@@ -44,7 +43,7 @@ fun DropBar(controller: LauncherDragController, onUninstall: (ComponentKey) -> U
 private fun DropBarContent(controller: LauncherDragController, onUninstall: (ComponentKey) -> Unit, onAppInfo: (ComponentKey) -> Unit,
     onAddWidget: (ComponentKey) -> Unit) {
     // navigationBarsPadding keeps the targets clear of the system navigation bar.
-    Row(Modifier.fillMaxWidth().navigationBarsPadding().padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+    Row(Modifier.fillMaxWidth().navigationBarsPadding().padding(8.dp), horizontalArrangement = Arrangement.SpaceEvenly) {
         DropBarTarget(LauncherDropTargets.UNINSTALL, "Uninstall", {
             // The label text beside each icon describes it, so the icon has no content
             // description.
@@ -60,8 +59,8 @@ private fun DropBarContent(controller: LauncherDragController, onUninstall: (Com
 }
 
 @Composable
-fun RowScope.DropBarTarget(targetId: String, label: String, icon: @Composable () -> Unit,
-    modifier: Modifier = Modifier, onDrop: (ComponentKey) -> Unit) {
+fun DropBarTarget(targetId: String, label: String, icon: @Composable () -> Unit,
+    onDrop: (ComponentKey) -> Unit) {
     val controller = LocalLauncherDrag.current
     // Window-space bounds of this target. Until the first layout reports them it is Rect.Zero,
     // which contains no point, so nothing can hover or drop here yet.
@@ -70,7 +69,7 @@ fun RowScope.DropBarTarget(targetId: String, label: String, icon: @Composable ()
     val surfaceContainerHigh = MaterialTheme.colorScheme.surfaceVariant
     val shape = RoundedCornerShape(24.dp)
     // Highlighted while the drag pointer is over this target's window bounds
-    val fillModifier = modifier.weight(1f).clip(shape).drawBehind {
+    val fillModifier = Modifier.clip(shape).drawBehind {
         // isDragging is checked first so a pointer position left over from a finished drag never
         // keeps a target highlighted.
         val hovered = controller.isDragging && bounds.value.contains(controller.position)
@@ -80,7 +79,12 @@ fun RowScope.DropBarTarget(targetId: String, label: String, icon: @Composable ()
     // inside this target's last reported bounds.
     val dropModifier = fillModifier
         .dropTarget(targetId, 100, { it.type != LauncherItemType.APPWIDGET }) { payload, position ->
-            if (bounds.value.contains(position)) onDrop(payload.key)
+            // The item lands on this target when it takes the drop.
+            val key = payload.key
+            if (key != null && bounds.value.contains(position)) {
+                onDrop(key)
+                bounds.value
+            } else null
         }
         .onAppWindowBounds { bounds.value = it }
     Row(dropModifier.padding(12.dp),

@@ -13,6 +13,6 @@ import androidx.compose.ui.geometry.Rect
 class FastScrollStrip {
     var bounds by mutableStateOf(Rect.Zero)
     var sections by mutableIntStateOf(0)
-    var onFraction: (Float) -> Unit = {}
+    var onFraction: (Float) -> Boolean = { false }
     var active by mutableStateOf<Float?>(null)
 }

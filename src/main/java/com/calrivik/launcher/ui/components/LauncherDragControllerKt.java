@@ -11,7 +11,6 @@ public abstract class LauncherDragControllerKt {
 
     static {
         InvalidationTracker$$ExternalSyntheticLambda0 defaultFactory = new InvalidationTracker$$ExternalSyntheticLambda0((byte) 27);
-        // Built with flag 0, unlike the other locals in this package, which pass 1.
-        LocalLauncherDrag = new StaticProvidableCompositionLocal(defaultFactory, (byte) 0);
+        LocalLauncherDrag = new StaticProvidableCompositionLocal(defaultFactory);
     }
 }

@@ -119,7 +119,7 @@ class LauncherDragGestureHandler(
                 if (dropped != null) {
                     // Drops at controller.position, the last position applied while the item
                     // followed the finger.
-                    val landed = controller.activeTarget?.onDrop?.invoke(dropped, controller.position)
+                    val landed = controller.activeTarget?.onDrop?.invoke(dropped, controller.position) as Rect?
                     controller.activeTarget = null
                     controller.activeTargetKey = null
                     // Animate to the drop result, or back to the source if the drop was refused.

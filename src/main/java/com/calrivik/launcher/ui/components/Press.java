@@ -1,15 +1,15 @@
 package com.calrivik.launcher.ui.components;
 
-import androidx.compose.ui.draw.DrawResult;
+import androidx.compose.ui.input.pointer.util.VelocityTracker;
 
 public final class Press {
     public final boolean longPressed;
     public final boolean moved;
-    public final DrawResult velocity;
+    public final VelocityTracker velocity;
     public final float totalDx;
     public final float totalDy;
 
-    public Press(boolean longPressed, boolean moved, DrawResult velocity, float totalDx, float totalDy) {
+    public Press(boolean longPressed, boolean moved, VelocityTracker velocity, float totalDx, float totalDy) {
         // Throws NullPointerException here when velocity is null; the other fields are primitives
         // and need no check.
         velocity.getClass();

@@ -2,7 +2,7 @@ package com.calrivik.launcher.ui.components;
 
 import androidx.compose.foundation.gestures.DragGestureDetectorKt;
 import androidx.compose.material3.SwitchKt$$ExternalSyntheticLambda1;
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState;
+import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
@@ -21,14 +21,14 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ResizeHandleDragHandler implements PointerInputEventHandler {
     public final int cellSizePx;
-    public final ParcelableSnapshotMutableFloatState accumulated;
+    public final MutableFloatState accumulated;
     public final Function0 onRelease;
     public final boolean horizontal;
     public final CellRect rect;
     public final WidgetResize$Edge edge;
     public final Function2 onStep;
 
-    public ResizeHandleDragHandler(int i, ParcelableSnapshotMutableFloatState parcelableSnapshotMutableFloatState, Function0 function0, boolean z, CellRect cellRect, WidgetResize$Edge widgetResize$Edge, Function2 function2) {
+    public ResizeHandleDragHandler(int i, MutableFloatState parcelableSnapshotMutableFloatState, Function0 function0, boolean z, CellRect cellRect, WidgetResize$Edge widgetResize$Edge, Function2 function2) {
         this.cellSizePx = i;
         this.accumulated = parcelableSnapshotMutableFloatState;
         this.onRelease = function0;

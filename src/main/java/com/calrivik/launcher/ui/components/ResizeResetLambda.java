@@ -1,6 +1,6 @@
 package com.calrivik.launcher.ui.components;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState;
+import androidx.compose.runtime.MutableFloatState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function0;
 public final class ResizeResetLambda implements Function0 {
     public final byte kind;
     public final Function0 onRelease;
-    public final ParcelableSnapshotMutableFloatState accumulated;
+    public final MutableFloatState accumulated;
 
-    public ResizeResetLambda(Function0 function0, ParcelableSnapshotMutableFloatState parcelableSnapshotMutableFloatState, byte b) {
+    public ResizeResetLambda(Function0 function0, MutableFloatState parcelableSnapshotMutableFloatState, byte b) {
         this.kind = (byte) b;
         this.onRelease = function0;
         this.accumulated = parcelableSnapshotMutableFloatState;
@@ -25,7 +25,7 @@ public final class ResizeResetLambda implements Function0 {
         switch (kind) {
             case 0:
                 Unit unit = Unit.INSTANCE;
-                ParcelableSnapshotMutableFloatState accumulated = this.accumulated;
+                MutableFloatState accumulated = this.accumulated;
                 // Zeroing first means onRelease already sees 0, and the next drag starts from
                 // nothing.
                 accumulated.setFloatValue(0.0f);
@@ -33,7 +33,7 @@ public final class ResizeResetLambda implements Function0 {
                 return unit;
             default:
                 Unit unit2 = Unit.INSTANCE;
-                ParcelableSnapshotMutableFloatState accumulated2 = this.accumulated;
+                MutableFloatState accumulated2 = this.accumulated;
                 accumulated2.setFloatValue(0.0f);
                 this.onRelease.invoke();
                 return unit2;
