@@ -1,22 +1,23 @@
 package com.calrivik.launcher.ui.components;
 
+import androidx.compose.animation.core.AnimationVector2D;
+import androidx.compose.animation.core.VectorConvertersKt;
 import androidx.compose.material3.ButtonKt$$ExternalSyntheticLambda4;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.unit.IntRect;
 import androidx.compose.ui.unit.LayoutDirection;
-import androidx.compose.ui.window.PopupPositionProvider;
 
-import kotlin.UnsignedKt;
 import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Positions a popup below its anchor rect, horizontally centered on it and clamped to
  * the window, flipping above when there is no room below. Reports where it actually
  * landed so the popup can follow the clamp.
  */
-public final class AnchoredPositionProvider implements PopupPositionProvider {
+public final class AnchoredPositionProvider extends PackedPopupPositionProvider {
     public final Rect anchor;
     public final int gapPx;
     public final int marginPx;
@@ -45,9 +46,9 @@ public final class AnchoredPositionProvider implements PopupPositionProvider {
         Rect anchor = this.anchor;
         // Centers the popup on the anchor's center x, then clamps. An anchor centered at 500 and a
         // 400 px popup give 300, which lies inside [16, 664].
-        int x = UnsignedKt.coerceIn(MathKt.roundToInt(Float.intBitsToFloat((int) (anchor.getCenter_F1C5BW0()
-                >> 32)) - popupWidth / 2.0F), marginPx, upperX);
-        int belowTop = MathKt.roundToInt(anchor.bottom);
+        int x = RangesKt.coerceIn(MathKt.roundToInt((anchor.getLeft() + anchor.getRight()) / 2.0F
+                - popupWidth / 2.0F), marginPx, upperX);
+        int belowTop = MathKt.roundToInt(anchor.getBottom());
         int gapPx = this.gapPx;
         int y = belowTop + gapPx;
         int popupHeight = (int) (popupSize & 0xffffffffL);
@@ -62,7 +63,7 @@ public final class AnchoredPositionProvider implements PopupPositionProvider {
         if (!fitsBelow) {
             // The popup goes above the anchor, separated by the same gap. Its top is clamped to
             // the margin, so on a short window it can overlap the anchor.
-            int aboveY = MathKt.roundToInt(anchor.top) - gapPx - popupHeight;
+            int aboveY = MathKt.roundToInt(anchor.getTop()) - gapPx - popupHeight;
             y = aboveY >= marginPx ? aboveY : marginPx;
         }
         // Packed IntOffset: x in the high 32 bits, y in the low 32 bits.
@@ -70,7 +71,7 @@ public final class AnchoredPositionProvider implements PopupPositionProvider {
         boolean above = !fitsBelow;
         // Anchor center x measured from the popup's left edge, taken after clamping. With the
         // numbers above, 500 - 300 = 200.
-        PopupPlacement placement = new PopupPlacement(Float.intBitsToFloat((int) (anchor.getCenter_F1C5BW0() >> 32))
+        PopupPlacement placement = new PopupPlacement((anchor.getLeft() + anchor.getRight()) / 2.0F
                 - x, above);
         ButtonKt$$ExternalSyntheticLambda4 onPlaced = this.onPlaced;
         MutableState offsetState = (MutableState) onPlaced.f$0;
@@ -80,7 +81,7 @@ public final class AnchoredPositionProvider implements PopupPositionProvider {
                 | Float.floatToRawIntBits((int) (position & 0xffffffffL)) & 0xffffffffL;
         // Both states are written on every placement, so the popup's content follows the clamped
         // position and the above/below choice.
-        offsetState.setValue(new Offset(offset));
+        offsetState.setValue(VectorConvertersKt.getVectorConverter(Offset.Companion).getConvertFromVector().invoke(new AnimationVector2D(x, y)));
         placementState.setValue(placement);
         return position;
     }
