@@ -50,7 +50,7 @@ class InvalidationTrackerSyncBlocking1(
                         // label is set to 1 before the suspending call, so resumption lands in
                         // case 1, where any failure from the sync is rethrown.
                         this.label = 1
-                        val syncResult: Any? = (tracker::sync as (Continuation<Unit>) -> Any?).invoke(this as Continuation<Unit>)
+                        val syncResult: Any? = InvalidationTracker::class.java.getMethod("sync\$room_runtime", Continuation::class.java).invoke(tracker, this)
                         return if (syncResult === tmpCoroutineSuspended) tmpCoroutineSuspended else Unit
                     }
 
@@ -71,7 +71,7 @@ class InvalidationTrackerSyncBlocking1(
                         // As in the tracker branch, label moves to 1 before suspending, and the
                         // resumed call only rethrows a failure or finishes.
                         this.label = 1
-                        val syncResult: Any? = (implementation::syncTriggers as (Continuation<Unit>) -> Any?).invoke(this as Continuation<Unit>)
+                        val syncResult: Any? = TriggerBasedInvalidationTracker::class.java.getMethod("syncTriggers\$room_runtime", Continuation::class.java).invoke(implementation, this)
                         return if (syncResult === tmpCoroutineSuspended) tmpCoroutineSuspended else Unit
                     }
 

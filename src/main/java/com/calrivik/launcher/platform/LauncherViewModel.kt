@@ -41,6 +41,7 @@ class LauncherViewModel(
 ) : AndroidViewModel(app), HomeActions, DrawerActions, FolderActions, ItemMenuActions, SettingsActions,
     WidgetPickerActions {
 
+    @get:JvmName("launcherApplication")
     val application: Application = app
     val privilege = LauncherPrivilege(app)
     val iconCache = IconCache((48 * app.resources.displayMetrics.density).toInt())
