@@ -10,6 +10,8 @@ import com.calrivik.launcher.domain.GridSpec
 import com.calrivik.launcher.domain.LauncherItemType
 import com.calrivik.launcher.domain.PagedRect
 import com.calrivik.launcher.domain.toRaw
+import androidx.room.immediateTransaction
+import androidx.room.useWriterConnection
 import kotlin.reflect.KClass
 import org.koin.core.annotation.Single
 import org.koin.core.component.KoinComponent
@@ -30,15 +32,15 @@ class LauncherRepository : KoinComponent {
 
     suspend fun isEmpty(): Boolean = dao.count() == 0
 
-    /** One row of apps on the first screen, and the hotseat in list order. */
-    suspend fun seed(grid: GridSpec, workspace: List<LauncherItemEntity>, hotseat: List<LauncherItemEntity>) {
+    /** One row of apps on the first screen, and the hotseat in list order, in one transaction. */
+    suspend fun seed(grid: GridSpec, workspace: List<LauncherItemEntity>, hotseat: List<LauncherItemEntity>) = database.useWriterConnection { it.immediateTransaction {
         workspace.take(grid.columns).forEachIndexed { i, row ->
             dao.insert(row.copy(containerId = ContainerRef.Desktop.toRaw(), screen = 0, cellX = i, cellY = 0, rank = 0))
         }
         hotseat.take(grid.hotseatSlots).forEachIndexed { i, row ->
             dao.insert(row.copy(containerId = ContainerRef.Hotseat.toRaw(), rank = i))
         }
-    }
+    } }
 
     /** The first free block of [want]'s span, screen by screen, row by row. */
     fun place(spec: GridSpec, occupied: List<PagedRect>, want: CellRect): PagedRect {

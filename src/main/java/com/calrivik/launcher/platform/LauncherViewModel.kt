@@ -11,6 +11,7 @@ import android.content.pm.LauncherApps
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Process
+import android.os.UserHandle
 import android.os.UserManager
 import android.provider.Settings
 import androidx.datastore.preferences.core.Preferences
@@ -268,7 +269,12 @@ class LauncherViewModel(
 
     override fun openAppInfo(item: WorkspaceItem) {
         val key = item.key ?: return
-        launcherApps.startAppDetailsActivity(key.componentName, appsMonitor.userFor(key.profileSerial), null, null)
+        val user = appsMonitor.userFor(key.profileSerial)
+        if (user == Process.myUserHandle()) {
+            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", key.componentName.packageName, null)))
+        } else {
+            launcherApps.startAppDetailsActivity(key.componentName, user, null, null)
+        }
     }
 
     override fun launchShortcut(entry: ShortcutEntry) {
@@ -371,7 +377,7 @@ class LauncherViewModel(
         val onFail = `RoomDatabase$$ExternalSyntheticLambda2`(entry, 11)
         val activity = bridge
         when {
-            widgets.stack.bindAppWidgetIdIfAllowed(appWidgetId, user, provider, null) ->
+            bindAllowed(appWidgetId, user, provider) ->
                 LauncherWidgets.`add$configureThenPersist`(info, persist, appWidgetId, activity, widgets, onFail)
             // Binding needs the user's consent, which only an activity can ask for.
             activity != null -> activity.requestBind(info, persist, appWidgetId, widgets, onFail)
@@ -381,6 +387,10 @@ class LauncherViewModel(
             }
         }
     }
+
+    private fun bindAllowed(appWidgetId: Int, user: UserHandle, provider: ComponentName): Boolean =
+        if (user == Process.myUserHandle()) widgets.stack.bindAppWidgetIdIfAllowed(appWidgetId, provider, null)
+        else widgets.stack.bindAppWidgetIdIfAllowed(appWidgetId, user, provider, null)
 
     private fun startActivity(intent: Intent) {
         application.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

@@ -31,7 +31,7 @@ class HomePageViewModelFunction(
             val item = all.find { it.id == id }
             // The menu is filled only when the id is in both savedItems and the home layout;
             // otherwise it resets to an empty state.
-            menuState.updateState(null, if (saved != null && item != null) {
+            menuState.value = if (saved != null && item != null) {
                 val key = item.key
                 val component = key?.let { monitor.entryFor(it.componentName, it.profileSerial) }
                 val shortcuts = if (key != null && item.type == LauncherItemType.APPLICATION) run {
@@ -50,7 +50,7 @@ class HomePageViewModelFunction(
                 // Third flag: a resolved entry that is neither work profile nor system app.
                 ItemMenuUiState(item, shortcuts,
                     component != null && !component.isWorkProfile && !model.isSystemApp(component))
-            } else ItemMenuUiState())
+            } else ItemMenuUiState()
             Unit
         }
         else -> {

@@ -1,12 +1,10 @@
 package com.calrivik.launcher.data
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import com.calrivik.launcher.StandInDevice
 import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.domain.ContainerRef
 import com.calrivik.launcher.domain.GridSpec
 import com.calrivik.launcher.domain.LauncherItemType
-import com.calrivik.library.util.databases
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -16,9 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,17 +24,11 @@ class LauncherRepositoryTest {
 
     @Before
     fun open() {
-        val app: Application = ApplicationProvider.getApplicationContext()
-        startKoin { modules(module { single { app } }) }
-        repository = LauncherRepository()
+        repository = GlobalContext.get().get()
     }
 
     @After
-    fun close() {
-        repository.database.close()
-        databases.clear()
-        stopKoin()
-    }
+    fun close() = StandInDevice.shutDown()
 
     private fun app(name: String) = LauncherItemEntity(LauncherItemType.APPLICATION, title = name, packageName = "pkg.$name", className = "pkg.$name.Main")
 

@@ -1,0 +1,122 @@
+package com.calrivik.launcher
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.IncrementalStatesInfo
+import android.content.pm.LauncherActivityInfo
+import android.content.pm.LauncherActivityInfoInternal
+import android.content.pm.LauncherApps
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.UserInfo
+import android.net.Uri
+import android.os.Looper
+import android.os.Process
+import android.os.UserHandle
+import android.os.UserManager
+import com.calrivik.launcher.data.LauncherRepository
+import com.calrivik.library.util.databases
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+
+/**
+ * Stand-in device for tests and the start command: the apps it has installed, given to the
+ * launcher through Robolectric's shadows. Everything else is the launcher's own code.
+ */
+object StandInDevice {
+    class App(val packageName: String, val label: String, val work: Boolean = false, val handles: Intent? = null) {
+        val component get() = ComponentName(packageName, "$packageName.MainActivity")
+    }
+
+    const val WORK_USER_ID = 10
+
+    val apps = listOf(
+        App("com.example.phone", "Phone", handles = Intent(Intent.ACTION_DIAL)),
+        App("com.example.messages", "Messages", handles = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING)),
+        App("com.example.browser", "Browser", handles = Intent(Intent.ACTION_VIEW, Uri.parse("https://"))),
+        App("com.example.calendar", "Calendar"),
+        App("com.example.clock", "Clock"),
+        App("com.example.maps", "Maps"),
+        App("com.example.notes", "Notes"),
+        App("com.example.weather", "Weather"),
+        App("com.example.mail", "Work Mail", work = true),
+    )
+
+    val workUser: UserHandle get() = UserHandle.of(WORK_USER_ID)
+
+    /** Installs [apps]: the work app goes into a managed profile. */
+    fun install(context: Context, installed: List<App> = apps) {
+        val userManager = shadowOf(context.getSystemService(UserManager::class.java))
+        userManager.addProfile(Process.myUserHandle().identifier, WORK_USER_ID, "Work", UserInfo.FLAG_MANAGED_PROFILE or UserInfo.FLAG_PROFILE)
+        userManager.setSerialNumberForUser(workUser, WORK_USER_ID.toLong())
+        installed.forEach { add(context, it) }
+    }
+
+    fun add(context: Context, app: App) {
+        val user = if (app.work) workUser else Process.myUserHandle()
+        val activity = activityInfo(app)
+        val info = ReflectionHelpers.callConstructor(
+            LauncherActivityInfo::class.java,
+            ClassParameter.from(Context::class.java, context),
+            ClassParameter.from(LauncherActivityInfoInternal::class.java, LauncherActivityInfoInternal(activityInfo(app), IncrementalStatesInfo(false, 1f, 0L), user)),
+        )
+        shadowOf(context.getSystemService(LauncherApps::class.java)).addActivity(user, info)
+        if (app.work) return
+        val packageManager = shadowOf(context.packageManager)
+        packageManager.installPackage(PackageInfo().apply {
+            packageName = app.packageName
+            applicationInfo = activity.applicationInfo
+            activities = arrayOf(activity)
+        })
+        app.handles?.let { intent ->
+            packageManager.addResolveInfoForIntent(intent, ResolveInfo().apply { activityInfo = activity })
+        }
+    }
+
+    /** Uninstalls a personal app's launcher activity. */
+    fun remove(context: Context, packageName: String) {
+        val shadow = shadowOf(context.getSystemService(LauncherApps::class.java))
+        @Suppress("UNCHECKED_CAST")
+        val activities = ReflectionHelpers.getField<Any>(shadow, "activityList") as com.google.common.collect.Multimap<UserHandle, LauncherActivityInfo>
+        activities.entries().removeIf { it.value.componentName.packageName == packageName }
+        shadowOf(context.packageManager).removePackage(packageName)
+    }
+
+    private fun activityInfo(app: App) = ActivityInfo().apply {
+        packageName = app.packageName
+        name = app.component.className
+        nonLocalizedLabel = app.label
+        exported = true
+        applicationInfo = ApplicationInfo().apply {
+            packageName = app.packageName
+            nonLocalizedLabel = app.label
+        }
+    }
+
+    /** Closes the launcher's database and stops Koin, which the next test's application starts again. */
+    fun shutDown() {
+        try {
+            GlobalContext.get().get<LauncherRepository>().database.close()
+            databases.clear()
+        } finally {
+            stopKoin()
+        }
+    }
+
+    /** Runs the main thread's work, and waits for background work, until [done] holds. */
+    fun settle(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (runCatching(done).getOrDefault(false)) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(10)
+        }
+    }
+}
