@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+
 package com.calrivik.launcher.ui
 
 import androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect
@@ -10,12 +12,14 @@ import androidx.compose.foundation.lazy.grid.LazyGrid
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 
+import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.platform.HomeUiState
 import com.calrivik.launcher.platform.LauncherViewModel
 import com.calrivik.launcher.platform.WorkspaceItem
@@ -43,10 +47,10 @@ internal class HomeContentGridLambda private constructor(
         height: Int,
         trailingContent: Int,
     ) : this({ composer, _ ->
-        LazyVerticalGrid(
-            cells, modifier, state, contentPadding, arrangement, style, modifier2, contentVisible,
-            target, content, composer, updateChangedFlags(height or 1), trailingContent,
-        )
+        val grid: @Composable () -> Unit = { LazyVerticalGrid(
+            cells, modifier, state, contentPadding, false, arrangement, style, modifier2, contentVisible,
+            target, content) }
+        (grid as (Composer, Int) -> Unit)(composer, updateChangedFlags(height or 1))
     })
 
     /**
@@ -60,17 +64,17 @@ internal class HomeContentGridLambda private constructor(
         composable: List<WorkspaceItem>,
         draggedId: Long?,
         editing: Boolean,
-        contentVisible: Function2<Offset, WorkspaceItem?, Unit>,
+        contentVisible: Function2<WorkspaceItem, Rect, Unit>,
         onDrop: Function0<Unit>,
-        onDropPayload: Function1<DragPayload, Unit>,
-        onDragExit: Function1<DragPayload, Unit>,
-        onDragOverPayload: Function3<DragPayload, Offset, Rect, Unit>,
+        onDropPayload: Function1<WorkspaceItem, Unit>,
+        onDragExit: Function1<WorkspaceItem, Unit>,
+        onDragOverPayload: Function3<IntGridSize, CellRect, DragPayload, Unit>,
         trailingContent: Int,
     ) : this({ composer, _ ->
-        WorkspacePage(
+        val page: @Composable () -> Unit = { WorkspacePage(
             state, model, hiddenItemId, composable, draggedId, editing, contentVisible, onDrop,
-            onDropPayload, onDragExit, onDragOverPayload, composer, updateChangedFlags(trailingContent or 1),
-        )
+            onDropPayload, onDragExit, onDragOverPayload) }
+        (page as (Composer, Int) -> Unit)(composer, updateChangedFlags(trailingContent or 1))
     })
 
     /**
@@ -91,10 +95,10 @@ internal class HomeContentGridLambda private constructor(
         style2: Int,
         trailingContent: Int,
     ) : this({ composer, _ ->
-        LazyGrid(
-            modifier, state, contentPadding, content, contentVisible, style, contentPadding2, value,
-            modifier2, target, composer, updateChangedFlags(style2 or 1), updateChangedFlags(trailingContent),
-        )
+        val grid: @Composable () -> Unit = { LazyGrid(
+            modifier, state, contentPadding, content, false, true, contentVisible, style, contentPadding2, value,
+            modifier2, target) }
+        (grid as (Composer, Int) -> Unit)(composer, updateChangedFlags(style2 or 1))
     })
 
     /**

@@ -1,13 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package com.calrivik.launcher.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.Modifier
 import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.platform.HomeUiState
 import com.calrivik.launcher.platform.LauncherViewModel
 import com.calrivik.launcher.platform.WorkspaceItem
 import com.calrivik.launcher.ui.components.CellMetrics
+import com.calrivik.launcher.ui.components.DragPayload
 
 /** Recomposes a [WorkspaceCell] with the captured arguments. */
 class HomeContentKtExternalSyntheticLambda4(
@@ -18,14 +23,14 @@ class HomeContentKtExternalSyntheticLambda4(
     @JvmField val intValue: Int,
     @JvmField val metrics: CellMetrics,
     @JvmField val firstFlag: Boolean,
-    @JvmField val firstAction: Function0<*>,
+    @JvmField val firstAction: () -> Unit,
     @JvmField val floatValue: Float,
     @JvmField val secondFlag: Boolean,
-    @JvmField val firstCallback: Function2<*, *, *>,
-    @JvmField val secondCallback: Function2<*, *, *>,
-    @JvmField val secondAction: Function0<*>,
-    @JvmField val listener: Function1<*, *>,
-    @JvmField val content: Function3<*, *, *, *>,
+    @JvmField val firstCallback: (WorkspaceItem, Rect?) -> Unit,
+    @JvmField val secondCallback: (CellRect, Map<Long, CellRect>) -> Unit,
+    @JvmField val secondAction: () -> Unit,
+    @JvmField val listener: (DragPayload) -> Rect?,
+    @JvmField val content: @Composable (WorkspaceItem) -> Unit,
     @JvmField val modifier: Modifier,
     changedFlags: Int
 ) : Function2<Any?, Any?, Any?> {
@@ -37,8 +42,9 @@ class HomeContentKtExternalSyntheticLambda4(
     override fun invoke(obj: Any?, obj2: Any?): Any? {
         val composer = obj as Composer
         // Updater.updateChangedFlags(9) gives the changed mask for this call.
-        val updateChangedFlags = Updater.updateChangedFlags(9)
-        WorkspaceCell(item, rect, uiState, viewModel, intValue, metrics, firstFlag, firstAction, floatValue, secondFlag, firstCallback, secondCallback, secondAction, listener, content, modifier, composer, updateChangedFlags)
+        val updateChangedFlags = updateChangedFlags(9)
+        val cell: @Composable () -> Unit = { WorkspaceCell(item, rect, uiState, viewModel, intValue, metrics, firstFlag, firstAction, floatValue, secondFlag, firstCallback, secondCallback, secondAction, listener, content, modifier) }
+        (cell as (Composer, Int) -> Unit)(composer, updateChangedFlags)
         return Unit
     }
 }

@@ -1,11 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package com.calrivik.launcher.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.geometry.Rect
+import androidx.navigationevent.compose.NavigationBackHandler
 import androidx.navigationevent.compose.NavigationEventState
 import com.calrivik.launcher.platform.HomeUiState
 import com.calrivik.launcher.platform.LauncherViewModel
-import kotlin.UnsignedKt
+import com.calrivik.launcher.platform.WorkspaceItem
 
 /**
  * Recomposition entry shared by two composables: the hotseat (classId 0)
@@ -23,7 +28,7 @@ class HomeContentLambda51 : (Composer?, Int) -> Unit {
      * Stores the callbacks crosswise: firstCallback goes into $second and secondCallback into
      * $function. invoke passes them back in that order, so the two slots must stay paired.
      */
-    constructor(state: NavigationEventState, flag: Boolean, firstCallback: Function0<*>, secondCallback: Function0<*>, changed: Int) {
+    constructor(state: NavigationEventState<*>, flag: Boolean, firstCallback: Function0<*>, secondCallback: Function0<*>, changed: Int) {
         classId = 1
         `$state` = state
         `$flag` = flag
@@ -52,24 +57,22 @@ class HomeContentLambda51 : (Composer?, Int) -> Unit {
     override fun invoke(p1: Composer?, p2: Int) {
         when (classId.toInt()) {
             0 -> {
-                HomePageKt.Hotseat(
+                val hotseat: @Composable () -> Unit = { Hotseat(
                     `$state` as HomeUiState,
                     `$second` as LauncherViewModel,
                     `$flag`,
-                    `$function` as Function2<*, *, *>,
-                    p1,
-                    Updater.updateChangedFlags(`$$changed` or 1),
-                )
+                    `$function` as (WorkspaceItem, Rect) -> Unit,
+                ) }
+                (hotseat as (Composer?, Int) -> Unit)(p1, updateChangedFlags(`$$changed` or 1))
             }
             else -> {
-                UnsignedKt.NavigationBackHandler(
-                    `$state` as NavigationEventState,
+                val handler: @Composable () -> Unit = { NavigationBackHandler(
+                    `$state` as NavigationEventState<*>,
                     `$flag`,
-                    `$second` as Function0<*>,
-                    `$function` as Function0<*>,
-                    p1,
-                    Updater.updateChangedFlags(`$$changed` or 1),
-                )
+                    `$second` as () -> Unit,
+                    `$function` as () -> Unit,
+                ) }
+                (handler as (Composer?, Int) -> Unit)(p1, updateChangedFlags(`$$changed` or 1))
             }
         }
     }

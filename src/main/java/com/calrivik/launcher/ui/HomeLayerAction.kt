@@ -3,12 +3,12 @@ package com.calrivik.launcher.ui
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-private class HomeLayerAction(
+internal class HomeLayerAction(
     private val state: MutableFloatState,
     private val kind: Byte,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
-        when (kind) {
+        when (kind.toInt()) {
             1 -> {
                 val graphicsLayerScope = p1 as GraphicsLayerScope
                 // At progress 1 the layer sits in place and fully opaque. At 0 it is pushed down

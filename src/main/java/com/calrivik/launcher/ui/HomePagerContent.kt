@@ -13,7 +13,7 @@ import com.calrivik.launcher.ui.components.DragPayload
 /**
  * Pager page content. p2 is the page index, and locking the home screen turns off page gestures.
  */
-private class HomePagerContent(
+internal class HomePagerContent(
     private val state: HomeUiState,
     private val model: LauncherViewModel,
     private val isLocked: Boolean,
@@ -23,9 +23,9 @@ private class HomePagerContent(
     private val onResize: (WorkspaceItem) -> Unit,
     private val onDrop: (IntGridSize, CellRect, DragPayload) -> Unit,
     private val draggedId: MutableState<Long?>,
-) : @Composable PagerScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: PagerScope, p2: Int) {
+    operator fun invoke(p1: PagerScope, p2: Int) {
         // A null page entry renders as an empty page. draggedId is read here, so a change to it
         // recomposes the page.
         WorkspacePage(

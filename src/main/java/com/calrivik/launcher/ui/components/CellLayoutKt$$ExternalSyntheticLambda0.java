@@ -49,8 +49,8 @@ public final class CellLayoutKt$$ExternalSyntheticLambda0 implements Function2 {
                     boolean shouldRun = (changed & 3) != 2;
                     int forceFlag = 1 & changed;
                     GapComposer gapComposer = (GapComposer) composer;
-                    if (gapComposer.shouldExecute(forceFlag, shouldRun)) {
-                        OpaqueKey invocation = ComposerKt.invocation;
+                    if (gapComposer.shouldExecute(shouldRun, forceFlag)) {
+                        Object invocation = ComposerKt.getInvocation();
                         DropBarKt.CellGrid(f$0, f$1, f$2, f$3, gapComposer, 0);
                     } else {
                         gapComposer.skipToGroupEnd();

@@ -1,0 +1,178 @@
+package com.calrivik.launcher.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import com.calrivik.launcher.domain.CellRect
+import com.calrivik.launcher.domain.DropPlan
+import com.calrivik.launcher.domain.LauncherItemType
+import com.calrivik.launcher.platform.AppEntry
+import com.calrivik.launcher.platform.DrawerActions
+import com.calrivik.launcher.platform.DrawerUiState
+import com.calrivik.launcher.platform.FolderActions
+import com.calrivik.launcher.platform.HomeUiState
+import com.calrivik.launcher.platform.ItemMenuActions
+import com.calrivik.launcher.platform.ItemMenuUiState
+import com.calrivik.launcher.platform.LauncherViewModel
+import com.calrivik.launcher.platform.WidgetPickerActions
+import com.calrivik.launcher.platform.WidgetPickerUiState
+import com.calrivik.launcher.platform.WorkspaceItem
+import com.calrivik.launcher.ui.components.CellGrid
+import com.calrivik.launcher.ui.components.CellMetrics
+import com.calrivik.launcher.ui.components.DragPayload
+import com.calrivik.launcher.ui.components.ItemIcon
+import com.calrivik.launcher.ui.components.LocalLauncherDrag
+
+/** A widget's size in grid cells. */
+data class IntGridSize(val width: Int, val height: Int)
+
+/**
+ * The home screen: the workspace pages the user swipes between, a dot for each page, and the
+ * favourites row at the bottom. A tapped app starts from its icon's bounds; a tapped folder is
+ * handed to [onFolderChange]; a tap on empty space runs [onCloseAll].
+ */
+@Composable
+fun HomeContent(
+    state: HomeUiState,
+    model: LauncherViewModel,
+    drawerState: DrawerUiState,
+    drawerActions: DrawerActions,
+    folderActions: FolderActions,
+    onFolderChange: (WorkspaceItem?) -> Unit,
+    itemMenuState: ItemMenuUiState,
+    itemMenuActions: ItemMenuActions,
+    onCloseMenu: () -> Unit,
+    onCloseAll: () -> Unit,
+    widgetPickerState: WidgetPickerUiState,
+    widgetPickerActions: WidgetPickerActions,
+    onWidgetChange: (AppEntry) -> Unit,
+    onWidgetSelect: (IntGridSize, CellRect, DragPayload) -> Unit,
+) {
+    val pageCount = (state.pages.keys.maxOrNull() ?: 0) + 1
+    val pagerState = rememberPagerState { pageCount }
+    // Drawer progress: 0 shows the home layer whole, 1 has it shrunk away behind the drawer.
+    val drawerProgress = remember { mutableFloatStateOf(0f) }
+    val draggedId = remember { mutableStateOf<Long?>(null) }
+    val open = remember(model, onFolderChange) {
+        { item: WorkspaceItem, bounds: Rect ->
+            if (item.type == LauncherItemType.FOLDER) onFolderChange(item)
+            else model.launch(item, bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt())
+        }
+    }
+    val pages = HomePagerContent(state, model, false, open, onCloseAll, {}, {}, onWidgetSelect, draggedId)
+    Column(Modifier.fillMaxSize().systemBarsPadding().graphicsLayer(HomeLayerAction(drawerProgress, 0))) {
+        HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { it }) { page -> pages(this, page) }
+        PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
+        Hotseat(state, model, false) { _, _ -> }
+    }
+}
+
+/** One dot per page; the dot of the page in view is drawn solid. */
+@Composable
+private fun PageDots(position: () -> Any, count: () -> Any) {
+    Row(
+        Modifier.fillMaxWidth().padding(vertical = 8.dp),
+        horizontalArrangement = Arrangement.spacedBy(6.dp, Alignment.CenterHorizontally),
+    ) {
+        val current = Math.round(position() as Float)
+        repeat(count() as Int) { page ->
+            val alpha = if (page == current) 1f else 0.35f
+            Box(Modifier.size(6.dp).background(MaterialTheme.colorScheme.onBackground.copy(alpha = alpha), CircleShape))
+        }
+    }
+}
+
+/**
+ * One desktop page: its items on the grid of [HomeUiState.grid], each drawn by its icon at the
+ * cell it occupies. [draggedItemId] is the item being dragged, drawn at its drag cell.
+ */
+@Composable
+fun WorkspacePage(
+    state: HomeUiState,
+    model: LauncherViewModel,
+    page: Int,
+    items: List<WorkspaceItem>,
+    draggedItemId: Long?,
+    allowPageGestures: Boolean,
+    onItemClick: (WorkspaceItem, Rect) -> Unit,
+    onContainerClick: () -> Unit,
+    onMoveRequest: (WorkspaceItem) -> Unit,
+    onResizeRequest: (WorkspaceItem) -> Unit,
+    onDrop: (IntGridSize, CellRect, DragPayload) -> Unit,
+) {
+    val controller = LocalLauncherDrag.current
+    val density = LocalDensity.current.density
+    val dropPlan = remember { mutableStateOf<DropPlan?>(null) }
+    val dragRect = remember { mutableStateOf<CellRect?>(null) }
+    val dragOverride = remember { mutableStateOf<Map<Long, CellRect>>(emptyMap()) }
+    val metrics = remember { mutableStateOf<CellMetrics?>(null) }
+    val bounds = remember { mutableStateOf<CellRect?>(null) }
+    val cellsByItem = remember(items) { items.associate { it.id to it.rect } }
+    val cells = HomeContentCellsLambda(
+        onContainerClick, dropPlan, items, controller, draggedItemId, state, model, page, density, false,
+        { item, rect -> onItemClick(item, rect ?: Rect.Zero) }, cellsByItem, { null },
+        { item -> ItemIcon(item, Modifier, state.iconScale, state.showLabels) },
+        dragRect, dragOverride, metrics, bounds,
+    )
+    CellGrid(state.grid, Modifier.fillMaxSize(), { metrics.value = it }) { cells() }
+}
+
+/**
+ * One item at its [display] cell: hidden while it is dragged, and tapped with its window bounds.
+ * [content] draws the item itself.
+ */
+@Composable
+fun WorkspaceCell(
+    item: WorkspaceItem,
+    display: CellRect,
+    uiState: HomeUiState,
+    model: LauncherViewModel,
+    screen: Int,
+    metrics: CellMetrics?,
+    isDragged: Boolean,
+    onContentBounds: () -> Unit,
+    density: Float,
+    editing: Boolean,
+    onItemClick: (WorkspaceItem, Rect?) -> Unit,
+    onResize: (CellRect, Map<Long, CellRect>) -> Unit,
+    onResizeEnd: () -> Unit,
+    onDrop: (DragPayload) -> Rect?,
+    content: @Composable (WorkspaceItem) -> Unit,
+    modifier: Modifier,
+) {
+    val bounds: MutableState<Rect?> = remember { mutableStateOf(null) }
+    Box(
+        modifier
+            .graphicsLayer { alpha = if (isDragged) 0f else 1f }
+            .onGloballyPositioned { bounds.value = it.boundsInWindow() }
+            .clickable { onItemClick(item, bounds.value) },
+        contentAlignment = Alignment.Center,
+    ) {
+        content(item)
+    }
+}

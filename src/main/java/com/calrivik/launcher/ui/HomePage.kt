@@ -1,0 +1,57 @@
+package com.calrivik.launcher.ui
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.unit.dp
+import com.calrivik.launcher.domain.CellRect
+import com.calrivik.launcher.domain.GridSpec
+import com.calrivik.launcher.platform.HomeUiState
+import com.calrivik.launcher.platform.LauncherViewModel
+import com.calrivik.launcher.platform.WorkspaceItem
+import com.calrivik.launcher.ui.components.CellLayout
+import com.calrivik.launcher.ui.components.ItemIcon
+import com.calrivik.launcher.ui.components.cell
+
+/**
+ * The favourites row: one slot per [GridSpec.hotseatSlots], each item in the slot of its rank. A
+ * tap starts the item from its icon's bounds; a long press, when [liftable], lifts it through
+ * [onCornerLift] with the same bounds.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun Hotseat(state: HomeUiState, vm: LauncherViewModel, liftable: Boolean, onCornerLift: (WorkspaceItem, Rect) -> Unit) {
+    val slots = state.grid.hotseatSlots
+    CellLayout(GridSpec(slots, 1, slots), Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 12.dp), {}) {
+        for (item in state.hotseat) {
+            key(item.id) {
+                val bounds = remember { mutableStateOf(Rect.Zero) }
+                Box(
+                    Modifier
+                        .cell(CellRect(item.rank))
+                        .onGloballyPositioned { bounds.value = it.boundsInWindow() }
+                        .combinedClickable(
+                            onLongClick = if (liftable) ({ onCornerLift(item, bounds.value) }) else null,
+                        ) {
+                            val b = bounds.value
+                            vm.launch(item, b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())
+                        },
+                    contentAlignment = Alignment.Center,
+                ) {
+                    ItemIcon(item, Modifier, state.iconScale, state.showLabels)
+                }
+            }
+        }
+    }
+}
