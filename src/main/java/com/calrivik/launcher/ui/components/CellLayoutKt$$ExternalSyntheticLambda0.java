@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.OpaqueKey;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
@@ -51,7 +51,7 @@ public final class CellLayoutKt$$ExternalSyntheticLambda0 implements Function2 {
                     GapComposer gapComposer = (GapComposer) composer;
                     if (gapComposer.shouldExecute(shouldRun, forceFlag)) {
                         Object invocation = ComposerKt.getInvocation();
-                        DropBarKt.CellGrid(f$0, f$1, f$2, f$3, gapComposer, 0);
+                        DropBarKt.CellGrid(f$0, f$1, f$2, (Function2) f$3, gapComposer, 0);
                     } else {
                         gapComposer.skipToGroupEnd();
                     }
@@ -61,16 +61,16 @@ public final class CellLayoutKt$$ExternalSyntheticLambda0 implements Function2 {
                 {
                     Composer composer = (Composer) composerArg;
                     // A restart passes flag 1, so CellGrid recomposes instead of skipping.
-                    int updateChangedFlags = Updater.updateChangedFlags(1);
-                    DropBarKt.CellGrid(f$0, f$1, f$2, f$3, composer, updateChangedFlags);
+                    int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                    DropBarKt.CellGrid(f$0, f$1, f$2, (Function2) f$3, composer, updateChangedFlags);
                     return unit;
                 }
             default:
                 {
                     Composer composer = (Composer) composerArg;
                     // The default branch calls CellLayout, not CellGrid.
-                    int updateChangedFlags = Updater.updateChangedFlags(3457);
-                    DropBarKt.CellLayout(f$0, f$1, f$2, f$3, composer, updateChangedFlags);
+                    int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(3457);
+                    DropBarKt.CellLayout(f$0, f$1, f$2, (Function2) f$3, composer, updateChangedFlags);
                     return unit;
                 }
         }

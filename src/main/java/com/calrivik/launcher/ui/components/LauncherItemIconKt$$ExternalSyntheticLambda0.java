@@ -1,7 +1,7 @@
 package com.calrivik.launcher.ui.components;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.calrivik.launcher.platform.WorkspaceItem;
@@ -42,21 +42,21 @@ public final class LauncherItemIconKt$$ExternalSyntheticLambda0 implements Funct
             case 0:
                 {
                     Composer composer = (Composer) composerArg;
-                    int updateChangedFlags = Updater.updateChangedFlags(changed | 1);
+                    int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     DropBarKt.LauncherItemIcon(f$0, f$1, f$2, f$3, composer, updateChangedFlags);
                     return unit;
                 }
             case 1:
                 {
                     Composer composer = (Composer) composerArg;
-                    int updateChangedFlags = Updater.updateChangedFlags(changed | 1);
+                    int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     DropBarKt.ShortcutIcon(f$0, f$1, f$2, f$3, composer, updateChangedFlags);
                     return unit;
                 }
             default:
                 {
                     Composer composer = (Composer) composerArg;
-                    int updateChangedFlags = Updater.updateChangedFlags(changed | 1);
+                    int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     DropBarKt.FolderIcon(f$0, f$1, f$2, f$3, composer, updateChangedFlags);
                     return unit;
                 }
