@@ -3,7 +3,6 @@ package com.calrivik.launcher.platform;
 import android.appwidget.AppWidgetProviderInfo;
 
 import androidx.compose.material3.AppBarKt$$ExternalSyntheticLambda0;
-import androidx.compose.ui.node.UiApplier;
 import androidx.room.RoomDatabase$$ExternalSyntheticLambda2;
 
 import com.calrivik.launcher.MainActivity;
@@ -19,10 +18,10 @@ public final /* synthetic */ class WidgetBindFlow$$ExternalSyntheticLambda0 impl
     public final /* synthetic */ AppBarKt$$ExternalSyntheticLambda0 f$1;
     public final /* synthetic */ int f$2;
     public final /* synthetic */ MainActivity f$3;
-    public final /* synthetic */ UiApplier f$4;
+    public final /* synthetic */ LauncherWidgets f$4;
     public final /* synthetic */ RoomDatabase$$ExternalSyntheticLambda2 f$5;
 
-    public /* synthetic */ WidgetBindFlow$$ExternalSyntheticLambda0(AppWidgetProviderInfo appWidgetProviderInfo, AppBarKt$$ExternalSyntheticLambda0 appBarKt$$ExternalSyntheticLambda0, int appWidgetId, MainActivity mainActivity, UiApplier uiApplier, RoomDatabase$$ExternalSyntheticLambda2 roomDatabase$$ExternalSyntheticLambda2) {
+    public /* synthetic */ WidgetBindFlow$$ExternalSyntheticLambda0(AppWidgetProviderInfo appWidgetProviderInfo, AppBarKt$$ExternalSyntheticLambda0 appBarKt$$ExternalSyntheticLambda0, int appWidgetId, MainActivity mainActivity, LauncherWidgets uiApplier, RoomDatabase$$ExternalSyntheticLambda2 roomDatabase$$ExternalSyntheticLambda2) {
         this.f$0 = appWidgetProviderInfo;
         this.f$1 = appBarKt$$ExternalSyntheticLambda0;
         this.f$2 = appWidgetId;
@@ -37,14 +36,14 @@ public final /* synthetic */ class WidgetBindFlow$$ExternalSyntheticLambda0 impl
         // Boolean.
         boolean granted = ((Boolean) obj).booleanValue();
         int appWidgetId = this.f$2;
-        UiApplier uiApplier = this.f$4;
+        LauncherWidgets uiApplier = this.f$4;
         RoomDatabase$$ExternalSyntheticLambda2 roomDatabase$$ExternalSyntheticLambda2 = this.f$5;
         if (granted) {
             // When the bind is granted, the allocated id goes on to configuration and persistence.
-            UiApplier.add$configureThenPersist(this.f$0, this.f$1, appWidgetId, this.f$3, uiApplier, roomDatabase$$ExternalSyntheticLambda2);
+            LauncherWidgets.add$configureThenPersist(this.f$0, this.f$1, appWidgetId, this.f$3, uiApplier, roomDatabase$$ExternalSyntheticLambda2);
         } else {
             // Bind refused: release the allocated id.
-            ((LauncherWidgetHost) uiApplier.current).deleteAppWidgetId(appWidgetId);
+            uiApplier.getCurrent().deleteAppWidgetId(appWidgetId);
             // Runs only after the id is deleted, so the id is already released when this callback
             // fires.
             roomDatabase$$ExternalSyntheticLambda2.invoke();
