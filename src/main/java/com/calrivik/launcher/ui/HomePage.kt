@@ -4,6 +4,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.key
@@ -33,7 +34,9 @@ import com.calrivik.launcher.ui.components.cell
 @Composable
 fun Hotseat(state: HomeUiState, vm: LauncherViewModel, liftable: Boolean, onCornerLift: (WorkspaceItem, Rect) -> Unit) {
     val slots = state.grid.hotseatSlots
-    CellLayout(GridSpec(slots, 1, slots), Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 12.dp), {}) {
+    // One row tall: the icon at its scale, its padding, and the label when labels are shown.
+    val rowHeight = 48.dp * state.iconScale + 8.dp + if (state.showLabels) 24.dp else 0.dp
+    CellLayout(GridSpec(slots, 1, slots), Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 12.dp).height(rowHeight), {}) {
         for (item in state.hotseat) {
             key(item.id) {
                 val bounds = remember { mutableStateOf(Rect.Zero) }

@@ -94,7 +94,7 @@ fun FolderIcon(item: WorkspaceItem, modifier: Modifier, scale: Float, showLabel:
     val previews = remember(item.children) {
         item.children.take(4).map { child -> child.key?.let { loader.appIcon(it) } }
     }
-    Column(modifier.padding(4.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+    Column(modifier.padding(2.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         Box(
             Modifier.size(IconSize * scale).clip(CircleShape).background(MaterialTheme.colorScheme.surfaceVariant),
         ) {
@@ -116,7 +116,7 @@ fun FolderIcon(item: WorkspaceItem, modifier: Modifier, scale: Float, showLabel:
 
 @Composable
 private fun IconWithLabel(icon: ImageBitmap?, label: String, modifier: Modifier, scale: Float, showLabel: Boolean) {
-    Column(modifier.padding(4.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+    Column(modifier.padding(2.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         val iconModifier = Modifier.size(IconSize * scale).clip(RoundedCornerShape(12.dp))
         if (icon != null) {
             Image(icon, label, iconModifier)
@@ -129,7 +129,7 @@ private fun IconWithLabel(icon: ImageBitmap?, label: String, modifier: Modifier,
 
 @Composable
 private fun Label(label: String) {
-    Spacer(Modifier.height(4.dp))
+    Spacer(Modifier.height(2.dp))
     Text(
         label,
         style = MaterialTheme.typography.labelMedium.copy(fontSize = 12.sp),
