@@ -78,8 +78,7 @@ internal class HomeContentGridLambda private constructor(
     })
 
     /**
-     * LazyGrid takes two flag words. Only the first is forced with `or 1`; the second is passed
-     * through unchanged.
+     * LazyGrid lays out vertically, not reversed. Only the first flag word is forced with `or 1`.
      */
     constructor(
         modifier: Modifier,
