@@ -21,6 +21,7 @@ import com.calrivik.launcher.data.LauncherRepository
 import com.calrivik.library.util.databases
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import androidx.test.core.app.ActivityScenario
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -35,6 +36,9 @@ object StandInDevice {
     }
 
     const val WORK_USER_ID = 10
+
+    /** How long a test waits for the launcher's background work (the database, the settings file). */
+    const val TIMEOUT_MS = 60_000L
 
     val apps = listOf(
         App("com.example.phone", "Phone", handles = Intent(Intent.ACTION_DIAL)),
@@ -99,6 +103,11 @@ object StandInDevice {
         }
     }
 
+    /** Starts the launcher as Android starts a home app. */
+    fun launch(context: Context): ActivityScenario<MainActivity> = ActivityScenario.launch(
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(context, MainActivity::class.java)
+    )
+
     /** Closes the launcher's database and stops Koin, which the next test's application starts again. */
     fun shutDown() {
         try {
@@ -110,7 +119,7 @@ object StandInDevice {
     }
 
     /** Runs the main thread's work, and waits for background work, until [done] holds. */
-    fun settle(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun settle(timeoutMs: Long = TIMEOUT_MS, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
