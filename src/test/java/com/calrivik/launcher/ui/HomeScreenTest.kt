@@ -104,7 +104,7 @@ class HomeScreenTest {
 
         val ds = GlobalContext.get().get<DataStoreUtils>()
         val counts = { ds.state.value[stringPreferencesKey("launcher_launch_counts")].orEmpty().lines().toSet() }
-        compose.waitUntil(StandInDevice.TIMEOUT_MS) {
+        StandInDevice.settle {
             counts() == setOf("com.example.maps/com.example.maps.MainActivity#0\t1", "com.example.phone/com.example.phone.MainActivity#0\t1")
         }
     }
