@@ -35,6 +35,7 @@ import com.calrivik.launcher.platform.LocalIconLoader
 import com.calrivik.launcher.platform.`WidgetBindFlow$$ExternalSyntheticLambda0`
 import com.calrivik.launcher.platform.WorkspaceItem
 import com.calrivik.launcher.ui.HomeContent
+import com.calrivik.launcher.ui.SettingsContent
 import com.calrivik.launcher.ui.components.LauncherDragController
 import com.calrivik.launcher.ui.components.LocalLauncherDrag
 import com.calrivik.library.util.AppPreferencesEntryKt
@@ -81,7 +82,10 @@ class MainActivity : ComponentActivity(), ActivityBridge {
                 ) {
                     MainNavigation(backStack) {
                         entry<Route.Home> { Home() }
-                        entry<Route.Settings> { }
+                        entry<Route.Settings> {
+                            val settings by model._settings.collectAsState()
+                            SettingsContent(settings, model, { backStack.backend.removeLastOrNull() }, { backStack.backend.removeLastOrNull() })
+                        }
                     }
                 }
             }

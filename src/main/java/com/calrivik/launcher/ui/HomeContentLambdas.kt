@@ -12,6 +12,7 @@ import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMen
 import androidx.compose.material3.`TooltipKt$$ExternalSyntheticLambda0`
 import androidx.compose.material3.`TooltipKt$$ExternalSyntheticLambda5`
 import androidx.compose.material3.adaptive.navigation3.ListDetailSceneStrategy
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.GapComposer
@@ -158,7 +159,8 @@ class HomeContentLambdas(
                 val otherAction = fourth as () -> Unit
                 // Only the composer comes from the arguments; p2 is ignored and fixed changed
                 // flags are passed instead.
-                SettingsContent(state, viewModel, action, otherAction, p1 as Composer, updateChangedFlags(65))
+                val settings: @Composable () -> Unit = { SettingsContent(state, viewModel, action, otherAction) }
+                (settings as (Composer, Int) -> Unit)(p1 as Composer, updateChangedFlags(65))
                 return Unit
             }
             3 -> {

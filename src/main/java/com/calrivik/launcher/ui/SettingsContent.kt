@@ -32,7 +32,7 @@ fun SettingsContent(
         onNavigateUp,
         AppBarAlignment.Start,
         AppBarSize.Small,
-        SettingsColumnContent(model, onBack, state),
+        { SettingsColumnContent(model, onBack, state)(it) },
         TopAppBarDefaults.pinnedScrollBehavior(),
         { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") },
         {},
