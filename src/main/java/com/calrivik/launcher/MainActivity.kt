@@ -34,6 +34,7 @@ import com.calrivik.launcher.platform.LauncherWidgets
 import com.calrivik.launcher.platform.LocalIconLoader
 import com.calrivik.launcher.platform.`WidgetBindFlow$$ExternalSyntheticLambda0`
 import com.calrivik.launcher.platform.WorkspaceItem
+import com.calrivik.launcher.ui.FolderPanel
 import com.calrivik.launcher.ui.HomeContent
 import com.calrivik.launcher.ui.SettingsContent
 import com.calrivik.launcher.ui.components.LauncherDragController
@@ -127,6 +128,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
             onWidgetChange = {},
             onWidgetSelect = { _, _, _ -> },
         )
+        openFolder?.let { FolderPanel(it.id, home, model, { _, _ -> }) { openFolder = null } }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class FolderDragLeaveEffect(
     private val draggedOutside: Boolean,
     private val onDragLeft: () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * draggedOutside is fixed when the effect is built, so each call rechecks nothing.
      */

@@ -17,10 +17,10 @@ internal fun FolderDragPayloadProvider(
     bounds: MutableState<Rect>
 ) = DragPayload(
     itemId = item.id,
-    itemType = item.type,
+    type = item.type,
     label = item.label,
     key = item.key,
-    activeBounds = bounds.value,
-    originCell = CellRect(col = index, row = 0),
-    originContainer = ContainerRef.Folder(folder.id)
+    sourceBounds = bounds.value,
+    rect = CellRect(cellX = index),
+    origin = ContainerRef.Folder(folder.id)
 )

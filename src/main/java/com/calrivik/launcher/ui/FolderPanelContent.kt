@@ -42,11 +42,11 @@ internal fun FolderPanelContent(
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.Start
     ) {
-        // The field shows item.label, so typed text appears only after onRenameFolder's change
+        // The field shows item.label, so typed text appears only after rename's change
         // comes back through item.
         OutlinedTextField(
             value = item.label,
-            onValueChange = { actions.onRenameFolder(item.id, it) },
+            onValueChange = { actions.rename(item.id, it) },
             label = { Text("Folder name") },
             modifier = Modifier.fillMaxWidth(),
             singleLine = true
