@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.calrivik.launcher.ui
 
 import androidx.compose.animation.core.Animatable
@@ -5,8 +7,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.saveable.SaveableHolder
 import androidx.compose.runtime.saveable.SaveableStateRegistry
 import androidx.compose.runtime.saveable.Saver
-import androidx.compose.ui.node.UiApplier
 import com.calrivik.launcher.platform.LauncherViewModel
+import com.calrivik.library.util.privateField
+import com.calrivik.library.util.setPrivateField
 import kotlinx.coroutines.CoroutineScope
 
 /** Two merged lambda bodies; [switching_field] selects the one that [invoke] runs. */
@@ -68,32 +71,32 @@ class HomeContentKtExternalSyntheticLambda40 : Function0<Any?> {
                 val inputs = fifth as Array<Any?>
                 var changed = true
                 val registryChanged: Boolean
-                if (saveableHolder.registry !== registry) {
-                    saveableHolder.registry = registry
+                if (saveableHolder.privateField("registry") !== registry) {
+                    saveableHolder.setPrivateField("registry", registry)
                     registryChanged = true
                 } else {
                     registryChanged = false
                 }
                 // changed is true when the key differs, otherwise it equals registryChanged. With
                 // the same registry and a new key it is true; with both the same it is false.
-                if (saveableHolder.key != key) {
-                    saveableHolder.key = key
+                if (saveableHolder.privateField("key") != key) {
+                    saveableHolder.setPrivateField("key", key)
                 } else {
                     changed = registryChanged
                 }
                 // Saver, value and inputs are updated on every call, even when nothing is
                 // re-registered.
-                saveableHolder.saver = saver
-                saveableHolder.value = sixth
-                saveableHolder.inputs = inputs
-                val entry = saveableHolder.entry
+                saveableHolder.setPrivateField("saver", saver)
+                saveableHolder.setPrivateField("value", sixth)
+                saveableHolder.setPrivateField("inputs", inputs)
+                val entry = saveableHolder.privateField("entry") as SaveableStateRegistry.Entry?
                 // Re-register under the new registry or key.
                 if (entry != null && changed) {
-                    (entry as UiApplier).unregister()
+                    entry.unregister()
                     // The entry is cleared before register$1 runs, so registration happens under
                     // the current registry and key.
-                    saveableHolder.entry = null
-                    saveableHolder.`register$1`()
+                    saveableHolder.setPrivateField("entry", null)
+                    SaveableHolder::class.java.getDeclaredMethod("register").apply { isAccessible = true }.invoke(saveableHolder)
                 }
             }
         }

@@ -4,6 +4,8 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
 import com.calrivik.library.ui.Motion
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Popup animation chosen by [classId]:
@@ -29,5 +31,17 @@ suspend fun openMenuAnimation(
             anim.animateTo(1f, tween(200, easing = Motion.EmphasizedDecelerate))
         }
         else -> anim.animateTo(1f, tween(285, easing = Motion.Decelerate))
+    }
+}
+
+/** The coroutine that runs [openMenuAnimation] of [kind] on [popup]; [continuation] is unused. */
+class HomeContentOpenMenu(
+    val popup: Animatable<*, *>,
+    val continuation: Continuation<*>?,
+    val kind: Byte,
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        openMenuAnimation(popup as Animatable<Float, AnimationVector1D>, kind)
     }
 }

@@ -1,17 +1,16 @@
 package com.calrivik.launcher.ui;
 
-import androidx.compose.foundation.lazy.DefaultLazyListPrefetchStrategy;
+import androidx.compose.foundation.lazy.grid.LazyGridPrefetchStrategy;
 import androidx.compose.foundation.lazy.grid.LazyGridState;
-import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState$NestedPrefetchScopeImpl;
+import androidx.compose.foundation.lazy.layout.NestedPrefetchScope;
 import androidx.compose.runtime.snapshots.Snapshot;
-import androidx.compose.runtime.snapshots.Snapshot$Companion;
 import androidx.compose.ui.graphics.ReusableGraphicsLayerScope;
 
 import java.util.Collection;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.UnsignedKt;
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -52,21 +51,21 @@ import kotlin.jvm.functions.Function1;
                     reusableGraphicsLayerScope.getClass();
                     // Each index starts 0.12 later and ramps over 0.88 of the progress, clamped to
                     // 0..1. For example, index 1 at progress 0.5 gives (0.5 - 0.12) / 0.88 ≈ 0.43.
-                    float coerceIn = UnsignedKt.coerceIn((((Number) ((Function0) capturedValue).invoke()).floatValue() - (i * 0.12f)) / 0.88f, 0.0f, 1.0f);
+                    float coerceIn = RangesKt.coerceIn((((Number) ((Function0) capturedValue).invoke()).floatValue() - (i * 0.12f)) / 0.88f, 0.0f, 1.0f);
                     reusableGraphicsLayerScope.setAlpha(coerceIn);
                     // Starts 8 dp below its place and reaches offset 0 when alpha hits 1.
-                    reusableGraphicsLayerScope.setTranslationY(reusableGraphicsLayerScope.graphicsDensity.getDensity() * 8.0f * (1.0f - coerceIn));
+                    reusableGraphicsLayerScope.setTranslationY(reusableGraphicsLayerScope.getDensity() * 8.0f * (1.0f - coerceIn));
                     return unit;
                 case 1:
-                    LazyLayoutPrefetchState$NestedPrefetchScopeImpl scopeImpl = (LazyLayoutPrefetchState$NestedPrefetchScopeImpl) obj;
-                    DefaultLazyListPrefetchStrategy defaultLazyListPrefetchStrategy = ((LazyGridState) capturedValue).prefetchStrategy;
+                    NestedPrefetchScope scopeImpl = (NestedPrefetchScope) obj;
+                    LazyGridPrefetchStrategy defaultLazyListPrefetchStrategy = ((LazyGridState) capturedValue).getPrefetchStrategy$foundation();
                     Snapshot.Companion.getClass();
-                    Snapshot currentThreadSnapshot = Snapshot$Companion.getCurrentThreadSnapshot();
+                    Snapshot currentThreadSnapshot = Snapshot.Companion.getCurrentThreadSnapshot();
                     Function1 readObserver = currentThreadSnapshot != null ? currentThreadSnapshot.getReadObserver() : null;
-                    Snapshot makeCurrentNonObservable = Snapshot$Companion.makeCurrentNonObservable(currentThreadSnapshot);
-                    Snapshot$Companion.restoreNonObservable(currentThreadSnapshot, makeCurrentNonObservable, readObserver);
+                    Snapshot makeCurrentNonObservable = Snapshot.Companion.makeCurrentNonObservable(currentThreadSnapshot);
+                    Snapshot.Companion.restoreNonObservable(currentThreadSnapshot, makeCurrentNonObservable, readObserver);
                     defaultLazyListPrefetchStrategy.getClass();
-                    int count = scopeImpl.nestedPrefetchItemCount;
+                    int count = scopeImpl.getNestedPrefetchItemCount();
                     // -1 means no explicit count; fall back to two items
                     if (count == -1) {
                         count = 2;

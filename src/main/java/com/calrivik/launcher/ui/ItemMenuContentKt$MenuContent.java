@@ -1,7 +1,7 @@
 package com.calrivik.launcher.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.calrivik.launcher.platform.ItemMenuActions;
@@ -53,14 +53,14 @@ public final class ItemMenuContentKt$MenuContent implements Function2 {
                 ((Integer) changedArg).getClass();
                 // Setting the low bit forces the restarted call to recompose; the changed argument
                 // passed in is ignored.
-                int updateChangedFlags = Updater.updateChangedFlags(changed | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 HomePageKt.ItemMenuContent(this.$state, this.$actions, this.$modifier, this.$placement, this.$firstCallback, this.$secondCallback, composer, updateChangedFlags);
                 return unit;
             }
             default: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int updateChangedFlags = Updater.updateChangedFlags(changed | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 HomePageKt.ItemMenuContent(this.$state, this.$actions, this.$modifier, this.$placement, this.$firstCallback, this.$secondCallback, composer, updateChangedFlags);
                 return unit;
             }

@@ -1,7 +1,7 @@
 package com.calrivik.launcher.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.calrivik.launcher.platform.ItemMenuActions;
 import com.calrivik.launcher.platform.ShortcutEntry;
@@ -37,7 +37,7 @@ public final class ItemMenuContentKt$ShortcutRowContent implements Function2 {
         ((Integer) changedArg).getClass();
         // The incoming changed argument is only null-checked and never used. The captured flags,
         // with the low bit set, force the restarted call to recompose instead of skipping.
-        int updateChangedFlags = Updater.updateChangedFlags(this.$size | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$size | 1);
         HomePageKt.ShortcutRow(this.$entry, this.$actions, this.$c, this.$onClick, this.$onDismiss, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

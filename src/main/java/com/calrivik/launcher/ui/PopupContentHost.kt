@@ -5,21 +5,22 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.geometry.Rect
 import com.calrivik.launcher.platform.LauncherViewModel
 import com.calrivik.launcher.platform.WidgetPickerActions
 import com.calrivik.launcher.ui.components.PopupPlacement
 import kotlinx.coroutines.CoroutineScope
 
-private class PopupContentHost(
+internal class PopupContentHost(
     private val animatable: Animatable<Float, AnimationVector1D>,
     private val scope: CoroutineScope,
     private val function: () -> Unit,
     private val actions: WidgetPickerActions,
     private val model: LauncherViewModel,
-    private val function1: () -> Unit,
-    private val state: MutableState<String?>,
-    private val state1: MutableState<Boolean>,
-    private val state2: MutableState<Long?>,
+    private val function1: () -> Any?,
+    private val state: MutableState<Long?>,
+    private val state1: MutableState<Rect?>,
+    private val state2: MutableState<Float>,
 ) {
     @Composable
     operator fun invoke(placement: PopupPlacement) {
@@ -33,16 +34,16 @@ private class PopupContentHost(
         val popupPropertiesAction = remember(scope, animatable, function) {
             // Kind 0 wraps the properties callback. The dismiss action below reuses this class
             // with kind 1.
-            PopupAnimationAction(function, scope, animatable, state, state1, 0)
+            HomeContentKtExternalSyntheticLambda38(function, scope, animatable, state, state1, 0)
         }
         val popupRemoveAction = remember(scope, animatable, actions) {
-            PopupActionsCallback(actions, scope, animatable, state, state1, 0)
+            HomeContentKtExternalSyntheticLambda39(actions, scope, animatable, state, state1, 0)
         }
         val popupDragAction = remember(scope, animatable, model) {
-            PopupModelCallback(scope, animatable, state, state1, model, state2)
+            HomeContentKtExternalSyntheticLambda40(scope, animatable, state, state1, model, state2)
         }
         val closePopupAction = remember(scope, animatable, function1) {
-            PopupAnimationAction(function1, scope, animatable, state, state1, 1)
+            HomeContentKtExternalSyntheticLambda38(function1, scope, animatable, state, state1, 1)
         }
         WorkspaceOptionsContent(
             item = null,

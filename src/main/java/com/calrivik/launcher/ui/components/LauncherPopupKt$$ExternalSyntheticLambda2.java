@@ -1,13 +1,14 @@
 package com.calrivik.launcher.ui.components;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.geometry.Rect;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restart body for LauncherPopup_vz2T9sI with the captured anchor, modifier, gap, margin and
@@ -36,8 +37,8 @@ public final class LauncherPopupKt$$ExternalSyntheticLambda2 implements Function
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         // Fixed flags are passed, independent of the caller's original flags.
-        int updateChangedFlags = Updater.updateChangedFlags(24577);
-        DropBarKt.LauncherPopup_vz2T9sI(f$0, f$1, f$2, f$3, f$4, composer, updateChangedFlags);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(24577);
+        DropBarKt.LauncherPopup_vz2T9sI(f$0, f$1, f$2, f$3, (Function3) f$4, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,0 +1,136 @@
+@file:JvmName("HomePageKt")
+@file:JvmMultifileClass
+@file:Suppress("UNCHECKED_CAST")
+
+package com.calrivik.launcher.ui
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.MenuDefaults
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import com.calrivik.launcher.platform.ItemMenuActions
+import com.calrivik.launcher.platform.ItemMenuUiState
+import com.calrivik.launcher.platform.ShortcutEntry
+import com.calrivik.launcher.ui.components.PopupPlacement
+import com.calrivik.library.ui.ConfirmDialog
+import com.calrivik.library.ui.DropdownMenuItem
+
+/**
+ * The long-press menu of [ItemMenuUiState.item]: its app's shortcuts, then App info and, when the
+ * app can be uninstalled, Uninstall behind a confirmation. The menu grows out of the anchor at
+ * [placement] as [enterProgress] goes from 0 to 1, its rows fading in one after another. Every
+ * action closes the menu through [onDismiss].
+ */
+@Composable
+fun ItemMenuContent(
+    state: ItemMenuUiState,
+    actions: ItemMenuActions,
+    modifier: Modifier,
+    placement: PopupPlacement,
+    enterProgress: () -> Float,
+    onDismiss: () -> Unit,
+) {
+    val item = state.item ?: return
+    var confirmUninstall by remember { mutableStateOf(false) }
+    Surface(
+        modifier.width(240.dp).graphicsLayer {
+            val progress = enterProgress()
+            alpha = progress
+            scaleX = 0.9f + 0.1f * progress
+            scaleY = scaleX
+            transformOrigin = TransformOrigin(placement.caretX / size.width, if (placement.above) 1f else 0f)
+        },
+        shape = RoundedCornerShape(16.dp),
+        tonalElevation = 3.dp,
+        shadowElevation = 6.dp,
+    ) {
+        Column(Modifier.padding(vertical = 8.dp)) {
+            state.shortcuts.forEachIndexed { index, entry ->
+                ShortcutRow(entry, actions, index, enterProgress, onDismiss)
+            }
+            if (state.shortcuts.isNotEmpty()) HorizontalDivider(Modifier.padding(vertical = 4.dp))
+            val rows = state.shortcuts.size
+            DropdownMenuItem(
+                text = { Text("App info") },
+                onClick = `ItemMenuContentKt$ItemAction0`(actions, item, onDismiss, 0) as () -> Unit,
+                modifier = Modifier.graphicsLayer(`ItemMenuContentKt$Callback1`(enterProgress, rows, 0) as GraphicsLayerScope.() -> Unit),
+                leadingIcon = { Icon(Icons.Filled.Info, null) },
+                enabled = true,
+                contentPadding = MenuDefaults.DropdownMenuItemContentPadding,
+            )
+            if (state.canUninstall) {
+                DropdownMenuItem(
+                    text = { Text("Uninstall") },
+                    onClick = { confirmUninstall = true },
+                    modifier = Modifier.graphicsLayer(`ItemMenuContentKt$Callback1`(enterProgress, rows + 1, 0) as GraphicsLayerScope.() -> Unit),
+                    leadingIcon = { Icon(Icons.Filled.Delete, null) },
+                    enabled = true,
+                    contentPadding = MenuDefaults.DropdownMenuItemContentPadding,
+                )
+            }
+        }
+    }
+    if (confirmUninstall) {
+        ConfirmDialog(
+            title = "Uninstall ${item.label}?",
+            onDismiss = { confirmUninstall = false },
+            onConfirm = `ItemMenuContentKt$ItemAction0`(actions, item, onDismiss, 1) as () -> Unit,
+            confirmLabel = "Uninstall",
+            text = "${item.label} and its data will be removed from this device.",
+            danger = true,
+        )
+    }
+}
+
+/**
+ * One of the app's shortcuts, the [index]th row of the menu: a tap starts it, the button beside
+ * it pins it to home; either then closes the menu through [onDismiss].
+ */
+@Composable
+fun ShortcutRow(entry: ShortcutEntry, actions: ItemMenuActions, index: Int, enterProgress: () -> Float, onDismiss: () -> Unit) {
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .graphicsLayer(`ItemMenuContentKt$Callback1`(enterProgress, index, 0) as GraphicsLayerScope.() -> Unit)
+            .clickable(onClick = `ItemMenuContentKt$Action0`(actions, entry, onDismiss, 0) as () -> Unit)
+            .padding(start = 16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            entry.label,
+            Modifier.weight(1f),
+            style = MaterialTheme.typography.bodyLarge,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
+        IconButton(onClick = `ItemMenuContentKt$Action0`(actions, entry, onDismiss, 1) as () -> Unit) {
+            Icon(Icons.Filled.Add, "Add ${entry.label} to home")
+        }
+    }
+}
