@@ -80,7 +80,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
                     (ActivityBridgeKt.LocalActivityBridge as ProvidableCompositionLocal<ActivityBridge?>) provides this,
                 ) {
                     MainNavigation(backStack) {
-                        entry<Route.Home> { Home() }
+                        entry<Route.Home> { Home(backStack) }
                         entry<Route.Settings> { }
                     }
                 }
@@ -90,7 +90,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
 
     /** The home screen with the model's states; back closes the top layer and never leaves home. */
     @Composable
-    private fun Home() {
+    private fun Home(backStack: NavBackStack) {
         val home by model._home.collectAsState()
         val drawer by model._drawer.collectAsState()
         val itemMenu by model._itemMenu.collectAsState()
@@ -122,6 +122,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
             widgetPickerActions = model,
             onWidgetChange = {},
             onWidgetSelect = { _, _, _ -> },
+            onOpenSettings = { backStack.backend.add(Route.Settings) },
         )
     }
 

@@ -1,5 +1,6 @@
 package com.calrivik.launcher.ui
 
+import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -16,16 +17,22 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInWindow
+import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import com.calrivik.launcher.domain.CellRect
@@ -46,7 +53,10 @@ import com.calrivik.launcher.ui.components.CellGrid
 import com.calrivik.launcher.ui.components.CellMetrics
 import com.calrivik.launcher.ui.components.DragPayload
 import com.calrivik.launcher.ui.components.ItemIcon
+import com.calrivik.launcher.ui.components.LauncherDragGestureHandler
 import com.calrivik.launcher.ui.components.LocalLauncherDrag
+import com.calrivik.library.ui.Haptics
+import kotlinx.coroutines.launch
 
 /** A widget's size in grid cells. */
 data class IntGridSize(val width: Int, val height: Int)
@@ -54,7 +64,8 @@ data class IntGridSize(val width: Int, val height: Int)
 /**
  * The home screen: the workspace pages the user swipes between, a dot for each page, and the
  * favourites row at the bottom. A tapped app starts from its icon's bounds; a tapped folder is
- * handed to [onFolderChange]; a tap on empty space runs [onCloseAll].
+ * handed to [onFolderChange]; a tap on empty space runs [onCloseAll]. A long press opens the
+ * item's menu, or on empty space the workspace options, whose Settings runs [onOpenSettings].
  */
 @Composable
 fun HomeContent(
@@ -72,6 +83,7 @@ fun HomeContent(
     widgetPickerActions: WidgetPickerActions,
     onWidgetChange: (AppEntry) -> Unit,
     onWidgetSelect: (IntGridSize, CellRect, DragPayload) -> Unit,
+    onOpenSettings: () -> Unit = {},
 ) {
     val pageCount = (state.pages.keys.maxOrNull() ?: 0) + 1
     val pagerState = rememberPagerState { pageCount }
@@ -85,10 +97,34 @@ fun HomeContent(
         }
     }
     val pages = HomePagerContent(state, model, false, open, onCloseAll, {}, {}, onWidgetSelect, draggedId)
-    Column(Modifier.fillMaxSize().systemBarsPadding().graphicsLayer(HomeLayerAction(drawerProgress, 0))) {
-        HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { it }) { page -> pages(this, page) }
-        PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
-        Hotseat(state, model, false) { _, _ -> }
+    // The long-press popup: open while it has an anchor, for the item of the id, or the options.
+    val scope = rememberCoroutineScope()
+    val popup = remember { Animatable(0f) }
+    val menuAnchor = remember { mutableStateOf<Rect?>(null) }
+    val menuItemId = remember { mutableStateOf<Long?>(null) }
+    val origin = remember { mutableStateOf(Offset.Zero) }
+    val controller = LocalLauncherDrag.current
+    val haptics = Haptics(LocalHapticFeedback.current)
+    val gestures = remember(model, controller) {
+        LauncherDragGestureHandler(
+            { menuAnchor.value != null }, ClosePopupAction(scope, popup, menuItemId, menuAnchor, 0), null, haptics,
+            controller, null, HomeContentOptionsAnchorFunction(popup, menuItemId, menuAnchor, scope),
+            { payload, bounds ->
+                HomePageViewModelFunction(model, 0).invoke(payload.itemId)
+                menuAnchor.value = bounds
+                menuItemId.value = payload.itemId
+                scope.launch(block = HomeContentOpenMenu(popup, null, 2))
+            },
+            {}, origin,
+        )
+    }
+    Box(Modifier.fillMaxSize().onGloballyPositioned { origin.value = it.positionInWindow() }.pointerInput(gestures, gestures)) {
+        Column(Modifier.fillMaxSize().systemBarsPadding().graphicsLayer(HomeLayerAction(drawerProgress, 0))) {
+            HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { it }) { page -> pages(this, page) }
+            PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
+            Hotseat(state, model, false) { _, _ -> }
+        }
+        HomePopup(popup, menuAnchor, menuItemId, itemMenuState, itemMenuActions, model, widgetPickerActions, drawerProgress, onOpenSettings)
     }
 }
 
@@ -166,10 +202,20 @@ fun WorkspaceCell(
     modifier: Modifier,
 ) {
     val bounds: MutableState<Rect?> = remember { mutableStateOf(null) }
+    // The item is a drag source at its window bounds; a long press on it opens its menu.
+    val controller = LocalLauncherDrag.current
+    DisposableEffect(controller, item.id) { onDispose { controller.sources.remove(item.id) } }
     Box(
         modifier
             .graphicsLayer { alpha = if (isDragged) 0f else 1f }
-            .onGloballyPositioned { bounds.value = it.boundsInWindow() }
+            .onGloballyPositioned {
+                val window = it.boundsInWindow()
+                bounds.value = window
+                controller.sources[item.id] = window to {
+                    DragPayload(item.id, item.type, item.label, item.key, canUninstall = item.canUninstall,
+                        appWidgetId = item.appWidgetId, rect = item.rect, originScreen = screen, sourceBounds = window)
+                }
+            }
             .clickable { onItemClick(item, bounds.value) },
         contentAlignment = Alignment.Center,
     ) {
