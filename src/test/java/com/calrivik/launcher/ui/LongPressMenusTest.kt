@@ -178,7 +178,7 @@ class LongPressMenusTest {
         compose.waitUntil { !exists("Settings") }
         longPressEmptySpace()
         compose.onNodeWithText("Settings").performClick()
-        compose.waitUntil(10_000) { !exists("Notes") }
+        compose.waitUntil(10_000) { exists("Show labels") && !exists("Notes") }
     }
 
     @Test
