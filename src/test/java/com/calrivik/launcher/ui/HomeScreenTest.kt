@@ -82,7 +82,11 @@ class HomeScreenTest {
     @Test
     fun swipingBetweenPagesShowsEachPagesItemsInTheirCells() {
         runBlocking { repository.moveTo(rowId("Clock"), ContainerRef.Desktop, 1, CellRect(3, 2, 1, 1), 0, emptyMap()) }
-        compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText("Clock").fetchSemanticsNodes().none { it.boundsInRoot.left < 0f } }
+        // Until the row lands on page 1, Clock stays on the first page.
+        val width = compose.onRoot().fetchSemanticsNode().boundsInRoot.right
+        compose.waitUntil(StandInDevice.TIMEOUT_MS) {
+            compose.onAllNodesWithText("Clock").fetchSemanticsNodes().none { it.boundsInRoot.left < width && it.boundsInRoot.right > 0f }
+        }
         compose.onNodeWithText("Clock").assertIsNotDisplayed()
 
         compose.onRoot().performTouchInput { swipeLeft() }
@@ -90,9 +94,9 @@ class HomeScreenTest {
         compose.onNodeWithText("Clock").assertIsDisplayed()
         compose.onNodeWithText("Maps").assertIsNotDisplayed()
         // Column 3 of 5: the icon's centre lies in the fourth fifth of the page.
-        val width = compose.onRoot().getBoundsInRoot().width.value
+        val pageWidth = compose.onRoot().getBoundsInRoot().width.value
         val centre = compose.onNodeWithText("Clock").getBoundsInRoot().let { (it.left + it.right).value / 2 }
-        assertTrue("centre $centre of $width", centre > width * 3 / 5 && centre < width * 4 / 5)
+        assertTrue("centre $centre of $pageWidth", centre > pageWidth * 3 / 5 && centre < pageWidth * 4 / 5)
     }
 
     @Test
