@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 
 import com.calrivik.launcher.domain.CellRect;
-import com.calrivik.launcher.domain.WidgetResize$Edge;
+import com.calrivik.launcher.domain.WidgetResize;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,11 +19,11 @@ public final class SwitchKt$$ExternalSyntheticLambda1 implements Function2 {
     public final boolean f$0;
     public final int f$1;
     public final CellRect f$2;
-    public final WidgetResize$Edge f$3;
+    public final WidgetResize.Edge f$3;
     public final Function2 f$4;
     public final MutableFloatState f$5;
 
-    public SwitchKt$$ExternalSyntheticLambda1(boolean horizontal, int cellSizePx, CellRect rect, WidgetResize$Edge edge,
+    public SwitchKt$$ExternalSyntheticLambda1(boolean horizontal, int cellSizePx, CellRect rect, WidgetResize.Edge edge,
             Function2 onStep, MutableFloatState accumulated) {
         this.f$0 = horizontal;
         this.f$1 = cellSizePx;

@@ -1,19 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+@file:OptIn(InternalComposeApi::class)
+
 package com.calrivik.launcher.ui
 
-import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.PaddingValuesImpl
 import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProvider
 import androidx.compose.material3.`TooltipKt$$ExternalSyntheticLambda5`
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.AbsoluteAlignment
+import androidx.compose.ui.materialize
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.RulerKt
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.node.ComposeUiNode
 import com.calrivik.launcher.domain.CellOccupancy
 import com.calrivik.launcher.domain.CellRect
@@ -21,10 +27,11 @@ import com.calrivik.launcher.domain.PushDirection
 import com.calrivik.launcher.domain.WidgetResize
 import com.calrivik.launcher.platform.HomeUiState
 import com.calrivik.launcher.platform.WorkspaceItem
-import com.calrivik.launcher.ui.components.DropBarKt
+import com.calrivik.launcher.platform.ComponentKey
+import com.calrivik.launcher.ui.components.DropBar
 import com.calrivik.launcher.ui.components.LauncherDragController
-import com.calrivik.library.ui.IconsKt
-import kotlin.UnsignedKt
+import com.calrivik.library.ui.CommonSearchBar
+import com.calrivik.launcher.domain.pushAlong
 
 /**
  * classId 0: widget resize step, classId 1: context menu host box,
@@ -108,7 +115,7 @@ class HomeContentLambda53 : (Any?, Any?) -> Any? {
                 } else if (full.isFree(rect)) {
                     emptyMap()
                 } else {
-                    UnsignedKt.pushAlong(geom, effPlaced, rect, solved)
+                    pushAlong(geom, effPlaced, rect, solved)
                 }
                 if (resolved == null) {
                     false
@@ -130,7 +137,7 @@ class HomeContentLambda53 : (Any?, Any?) -> Any? {
                 val composer = p1 as GapComposer
                 // The body runs only when the composer does not allow skipping, based on the low
                 // bits of changed.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The callback is remembered without keys. It is created on first composition
                     // and keeps the first state it captured.
                     var onPositioned = composer.rememberedValue()
@@ -138,13 +145,13 @@ class HomeContentLambda53 : (Any?, Any?) -> Any? {
                         onPositioned = `TooltipKt$$ExternalSyntheticLambda5`(state, 5.toByte())
                         composer.updateRememberedValue(onPositioned)
                     }
-                    val positioned = RulerKt.onGloballyPositioned(modifier, onPositioned as (LayoutCoordinates) -> Unit)
+                    val positioned = modifier.onGloballyPositioned(onPositioned as (LayoutCoordinates) -> Unit)
                     // Top-start alignment with propagateMinConstraints true passes the Box's
                     // minimum size down to its children.
-                    val policy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, true)
+                    val policy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, true)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
-                    val materialized = AbsoluteAlignment.materializeModifier(composer, positioned)
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = composer.materialize(positioned)
                     val constructor = ComposeUiNode.Constructor
                     // This is the Compose node sequence: start, create or reuse, set policy,
                     // locals, key hash and modifier, emit children, then end. Ending before the
@@ -155,16 +162,16 @@ class HomeContentLambda53 : (Any?, Any?) -> Any? {
                     } else {
                         composer.useNode()
                     }
-                    Updater.set_impl(composer, policy, ComposeUiNode.SetMeasurePolicy)
-                    Updater.set_impl(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    Updater.set_impl(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
-                    Updater.reconcile_impl(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                    Updater.set_impl(composer, materialized, ComposeUiNode.SetModifier)
+                    Updater<ComposeUiNode>(composer).set(policy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(keyHash, ComposeUiNode.SetCompositeKeyHash)
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     content.invoke(composer, 0)
                     // The menu is emitted after the content, so it is the later child of the Box
                     // and sits above it.
-                    provider.ContextMenu(onDismiss, composer, 6)
-                    composer.end(true)
+                    (@Composable { provider.ContextMenu(onDismiss as () -> LayoutCoordinates) } as (Composer, Int) -> Unit)(composer, 6)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -174,30 +181,28 @@ class HomeContentLambda53 : (Any?, Any?) -> Any? {
                 val composer = p1 as Composer?
                 p2 as Int
                 // Fixed flags are passed and p2 is ignored.
-                DropBarKt.DropBar(
+                val dropBar: @Composable () -> Unit = { DropBar(
                     `$first` as LauncherDragController,
-                    `$second` as Function1<*, *>,
-                    `$third` as Function1<*, *>,
-                    `$fourth` as Function1<*, *>,
+                    `$second` as (ComponentKey) -> Unit,
+                    `$third` as (ComponentKey) -> Unit,
+                    `$fourth` as (ComponentKey) -> Unit,
                     `$fifth` as Modifier,
-                    composer,
-                    Updater.updateChangedFlags(9),
-                )
+                ) }
+                (dropBar as (Composer?, Int) -> Unit)(composer, updateChangedFlags(9))
                 Unit
             }
             else -> {
                 val composer = p1 as Composer?
                 p2 as Int
                 // Fixed flags are passed regardless of p2.
-                IconsKt.CommonSearchBar(
+                val searchBar: @Composable () -> Unit = { CommonSearchBar(
                     `$first` as String,
-                    `$second` as Function1<*, *>,
+                    `$second` as (String) -> Unit,
                     `$third` as Modifier,
                     `$fourth` as String,
                     `$fifth` as PaddingValuesImpl,
-                    composer,
-                    Updater.updateChangedFlags(3073),
-                )
+                ) }
+                (searchBar as (Composer?, Int) -> Unit)(composer, updateChangedFlags(3073))
                 Unit
             }
         }

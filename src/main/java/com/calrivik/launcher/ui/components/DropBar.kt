@@ -1,3 +1,6 @@
+@file:JvmName("DropBarKt")
+@file:JvmMultifileClass
+
 package com.calrivik.launcher.ui.components
 
 import androidx.compose.animation.AnimatedVisibility

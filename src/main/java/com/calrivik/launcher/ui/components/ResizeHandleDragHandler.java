@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import com.calrivik.launcher.domain.CellRect;
-import com.calrivik.launcher.domain.WidgetResize$Edge;
+import com.calrivik.launcher.domain.WidgetResize;
 import com.calrivik.launcher.ui.HomeContentKt$$ExternalSyntheticLambda20;
 
 import kotlin.Unit;
@@ -25,10 +25,10 @@ public final class ResizeHandleDragHandler implements PointerInputEventHandler {
     public final Function0 onRelease;
     public final boolean horizontal;
     public final CellRect rect;
-    public final WidgetResize$Edge edge;
+    public final WidgetResize.Edge edge;
     public final Function2 onStep;
 
-    public ResizeHandleDragHandler(int i, MutableFloatState parcelableSnapshotMutableFloatState, Function0 function0, boolean z, CellRect cellRect, WidgetResize$Edge widgetResize$Edge, Function2 function2) {
+    public ResizeHandleDragHandler(int i, MutableFloatState parcelableSnapshotMutableFloatState, Function0 function0, boolean z, CellRect cellRect, WidgetResize.Edge widgetResize$Edge, Function2 function2) {
         this.cellSizePx = i;
         this.accumulated = parcelableSnapshotMutableFloatState;
         this.onRelease = function0;

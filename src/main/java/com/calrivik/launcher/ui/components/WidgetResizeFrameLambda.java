@@ -1,7 +1,7 @@
 package com.calrivik.launcher.ui.components;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.calrivik.launcher.domain.CellRect;
@@ -36,7 +36,7 @@ public final class WidgetResizeFrameLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The force bit (1) is ORed in so the restarted call is not skipped as unchanged.
-        DropBarKt.WidgetResizeFrame(this.rect, this.widthCells, this.heightCells, this.onStep, this.onRelease, this.modifier, (Composer) obj, Updater.updateChangedFlags(this.changed | 1));
+        DropBarKt.WidgetResizeFrame(this.rect, this.widthCells, this.heightCells, this.onStep, this.onRelease, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }
