@@ -85,10 +85,13 @@ fun HomeContent(
         }
     }
     val pages = HomePagerContent(state, model, false, open, onCloseAll, {}, {}, onWidgetSelect, draggedId)
-    Column(Modifier.fillMaxSize().systemBarsPadding().graphicsLayer(HomeLayerAction(drawerProgress, 0))) {
-        HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { it }) { page -> pages(this, page) }
-        PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
-        Hotseat(state, model, false) { _, _ -> }
+    Box(Modifier.fillMaxSize()) {
+        Column(Modifier.fillMaxSize().systemBarsPadding().graphicsLayer(HomeLayerAction(drawerProgress, 0))) {
+            HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { it }) { page -> pages(this, page) }
+            PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
+            Hotseat(state, model, false) { _, _ -> }
+        }
+        WidgetPicker(widgetPickerState, widgetPickerActions)
     }
 }
 
@@ -136,7 +139,10 @@ fun WorkspacePage(
     val cells = HomeContentCellsLambda(
         onContainerClick, dropPlan, items, controller, draggedItemId, state, model, page, density, false,
         { item, rect -> onItemClick(item, rect ?: Rect.Zero) }, cellsByItem, { null },
-        { item -> ItemIcon(item, Modifier, state.iconScale, state.showLabels) },
+        { item ->
+            if (item.type == LauncherItemType.APPWIDGET) WorkspaceWidget(model, item, Modifier.fillMaxSize())
+            else ItemIcon(item, Modifier, state.iconScale, state.showLabels)
+        },
         dragRect, dragOverride, metrics, bounds,
     )
     CellGrid(state.grid, Modifier.fillMaxSize(), { metrics.value = it }) { cells() }
@@ -174,5 +180,6 @@ fun WorkspaceCell(
         contentAlignment = Alignment.Center,
     ) {
         content(item)
+        if (editing && item.type == LauncherItemType.APPWIDGET) WidgetResizeControls(item, uiState, screen, display, onResize, onResizeEnd)
     }
 }

@@ -31,6 +31,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.semantics.paneTitle
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.datastore.core.loadWidgetPreview
 import androidx.room.InvalidationTrackerImplementation1
@@ -54,7 +56,7 @@ fun WidgetPicker(state: WidgetPickerUiState, actions: WidgetPickerActions, modif
             "setWidgetQuery(Ljava/lang/String;)V", 0, 15) as (String) -> Unit
     }
     val onClose = remember(actions) { RoomDatabaseCloseBarrier1(actions) }
-    Surface(modifier.fillMaxSize()) {
+    Surface(modifier.fillMaxSize().semantics { paneTitle = "Widgets" }) {
         Column(Modifier.systemBarsPadding()) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Widgets", Modifier.weight(1f).padding(start = 16.dp), style = MaterialTheme.typography.titleLarge)
