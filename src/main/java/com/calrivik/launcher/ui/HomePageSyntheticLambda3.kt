@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+@file:OptIn(InternalComposeApi::class, ExperimentalFoundationApi::class)
+
 package com.calrivik.launcher.ui
 
 import android.appwidget.AppWidgetHostView
@@ -11,38 +14,47 @@ import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import androidx.compose.foundation.text.selection.`TextFieldSelectionManager_androidKt$$ExternalSyntheticLambda4`
 import androidx.compose.material3.`AlertDialogKt$$ExternalSyntheticLambda13`
 import androidx.compose.material3.`BadgeKt$$ExternalSyntheticLambda4`
-import androidx.compose.material3.SliderKt
+import androidx.compose.material3.CornerSizeAlignmentLine
 import androidx.compose.material3.SliderState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MovableContent
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.`Recomposer$$ExternalSyntheticLambda6`
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import androidx.compose.ui.AbsoluteAlignment
+import androidx.compose.ui.composed
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.AlignmentLine
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureScope
-import androidx.compose.ui.platform.CompositionLocalsKt
-import androidx.compose.ui.text.TextRangeKt
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.unit.ConstraintsKt
+import androidx.compose.ui.unit.constrainHeight
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.compose.LocalLifecycleOwnerKt
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.rememberLifecycleOwner
 import androidx.navigation3.runtime.NavEntry
 import androidx.navigation3.scene.`SceneSetupNavEntryDecorator$$ExternalSyntheticLambda2`
-import androidx.navigation3.scene.SceneSetupNavEntryDecoratorKt
+import androidx.navigation3.scene.LocalEntriesToExcludeFromCurrentScene
 
 import com.calrivik.launcher.platform.LauncherViewModel
+import com.calrivik.library.util.setPrivateField
 
 import java.util.Collections
 
@@ -50,8 +62,6 @@ import kotlinx.coroutines.sync.MutexImpl
 import kotlinx.coroutines.sync.SemaphoreAndMutexImpl
 
 import okio.`ForwardingFileSystem$$ExternalSyntheticLambda0`
-
-import kotlin.UnsignedKt
 
 /** Shared three-argument function whose body is chosen by [classId]; [target] is the captured value. */
 class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<Any?, Any?, Any?, Any?> {
@@ -77,7 +87,7 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                 // Any throwable from resizing is discarded and the call still returns Unit. The
                 // widget is given one size of width by height.
                 try {
-                    view.updateAppWidgetSize(Bundle.EMPTY, UnsignedKt.listOf(SizeF(width.toFloat(), height.toFloat())))
+                    view.updateAppWidgetSize(Bundle.EMPTY, listOf(SizeF(width.toFloat(), height.toFloat())))
                 } catch (e: Throwable) {
                 }
 
@@ -104,7 +114,7 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                 // either offset is out of range.
                 var handled = true
                 if (node.enabled) {
-                    val selection = node.value.selection
+                    val selection = node.value.selection.packedValue
 
                     // The selection is packed as start in the high and end in the low 32 bits
                     if (start != (selection shr 32).toInt() || end != (selection and 0xffffffffL).toInt()) {
@@ -117,20 +127,20 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                             // selection mode. Otherwise the toolbar is hidden and the handles are
                             // cleared.
                             if (!relativeToOriginal && start != end) {
-                                node.manager.`enterSelectionMode$foundation`(true)
+                                node.manager.enterSelectionMode(true)
                             } else {
                                 val manager = node.manager
-                                manager.updateFloatingToolbar(false)
-                                manager.setHandleState(handleState)
+                                manager.hideSelectionToolbar()
+                                manager.state?.handleState = handleState
                             }
 
                             node.state.onValueChange.invoke(
-                                TextFieldValue(node.value.annotatedString, TextRangeKt.TextRange(start, end), null)
+                                TextFieldValue(node.value.annotatedString, TextRange(start, end), null)
                             )
                         } else {
                             val manager = node.manager
-                            manager.updateFloatingToolbar(false)
-                            manager.setHandleState(handleState)
+                            manager.hideSelectionToolbar()
+                            manager.state?.handleState = handleState
                             handled = false
                         }
                     } else {
@@ -151,11 +161,11 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                 // updater). Reordering them would mix values up between recompositions.
                 composer.startReplaceGroup(1980580247)
 
-                val density = composer.consume(CompositionLocalsKt.LocalDensity) as Density
+                val density = composer.consume(LocalDensity)
                 var sizeState = composer.rememberedValue()
                 if (sizeState === Composer.Empty) {
                     // Starts at 0 x 0 until the size updater reports a measured size.
-                    sizeState = Updater.`mutableStateOf$default`(IntSize(0L))
+                    sizeState = mutableStateOf(IntSize(0L))
                     composer.updateRememberedValue(sizeState)
                 }
 
@@ -178,21 +188,20 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                 }
 
                 val onSizeChanged = sizeUpdater as Function1<*, *>
-                val result = AbsoluteAlignment.`composed$default`(
-                    modifier,
-                    `AlertDialogKt$$ExternalSyntheticLambda13`(center, onSizeChanged, 4)
+                val result = modifier.composed(
+                    factory = `AlertDialogKt$$ExternalSyntheticLambda13`(center, onSizeChanged, 4) as @Composable Modifier.() -> Modifier
                 )
                 // Closes the replace group opened above. The start and end calls must stay paired.
-                composer.end(false)
+                composer.endReplaceGroup()
                 return result
             }
 
             3 -> {
                 val state = this.target as SliderState
                 val scope = first as MeasureScope
-                val placeable = (second as Measurable).measure_BRTryo0((third as Constraints).value)
+                val placeable = (second as Measurable).measure(third as Constraints)
                 val cornerSize =
-                    if (Dp.equals_impl0(Float.NaN, Float.NaN)) {
+                    if (Dp(Float.NaN) == Dp(Float.NaN)) {
                         if (state.orientation == Orientation.Vertical) {
                             // In this branch the corner size is half the cross-axis extent. A
                             // horizontal placeable 20 px tall gives 10.
@@ -201,14 +210,14 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                             placeable.height / 2
                         }
                     } else {
-                        scope.roundToPx_0680j_4(Float.NaN)
+                        with(scope) { Dp(Float.NaN).roundToPx() }
                     }
 
                 val width = placeable.width
                 val height = placeable.height
                 // The corner size is exposed as an alignment line. The layout takes exactly the
                 // placeable's size.
-                val alignmentLines = Collections.singletonMap(SliderKt.CornerSizeAlignmentLine, cornerSize)
+                val alignmentLines = Collections.singletonMap<AlignmentLine, Int>(CornerSizeAlignmentLine, cornerSize)
                 return scope.layout(width, height, alignmentLines, `BadgeKt$$ExternalSyntheticLambda4`(placeable, 9))
             }
 
@@ -222,14 +231,13 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                 // An unspecified (NaN) height becomes 0, and the result is clamped into the
                 // incoming constraints. For example, 48 dp at density 2 is 96 px, and with a
                 // maxHeight of 80 it becomes 80.
-                val height = ConstraintsKt.constrainHeight_K40F9xA(
-                    if (!Dp.equals_impl0(minHeight, Float.NaN)) scope.roundToPx_0680j_4(minHeight) else 0,
-                    constraintsValue
+                val height = Constraints(constraintsValue).constrainHeight(
+                    if (Dp(minHeight) != Dp(Float.NaN)) with(scope) { Dp(minHeight).roundToPx() } else 0
                 )
                 // Only minHeight is replaced, which forces the child to be at least that tall. The
                 // mask 11 keeps the other three bounds.
                 val placeable =
-                    measurable.measure_BRTryo0(Constraints.`copy_Zbe2FdA$default`(constraints.value, 0, 0, height, 0, 11))
+                    measurable.measure(constraints.copy(minHeight = height))
                 val width = placeable.width
                 val placeableHeight = placeable.height
                 val placement = `BadgeKt$$ExternalSyntheticLambda4`(placeable, 10)
@@ -255,8 +263,8 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                 // 18 = 16 | 2 means the parameter is known unchanged. Any other pattern runs the
                 // body, and bit 1 is passed separately to force execution.
                 val parametersChanged = (changed and 0x13) != 18
-                if (composer.shouldExecute(changed and 1, parametersChanged)) {
-                    composer.invokeMovableContentLambda(content, composer.currentCompositionLocalScope(), first, false)
+                if (composer.shouldExecute(parametersChanged, changed and 1)) {
+                    composer.insertMovableContent(content, first)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -275,10 +283,10 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                 }
 
                 val parametersChanged = (changed and 0x13) != 18
-                if (composer.shouldExecute(changed and 1, parametersChanged)) {
-                    holder.SaveableStateProvider(
+                if (composer.shouldExecute(parametersChanged, changed and 1)) {
+                    saveableStateProvider(holder,
                         entry.contentKey,
-                        Expect_jvmKt.rememberComposableLambda(
+                        rememberedLambda(
                             121262920,
                             `SceneSetupNavEntryDecorator$$ExternalSyntheticLambda2`(entry, 1),
                             composer
@@ -303,7 +311,7 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                 }
 
                 val parametersChanged = (changed and 0x13) != 18
-                if (composer.shouldExecute(changed and 1, parametersChanged)) {
+                if (composer.shouldExecute(parametersChanged, changed and 1)) {
                     val entries = entriesState.value as List<*>
                     // The matcher is rebuilt only when the entry was reported changed (bits 0xe
                     // equal 4).
@@ -340,10 +348,10 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                         }
                     }
 
-                    val owner = UnsignedKt.rememberLifecycleOwner(maxLifecycle, composer, 2)
-                    Updater.CompositionLocalProvider(
-                        LocalLifecycleOwnerKt.LocalLifecycleOwner.`defaultProvidedValue$runtime`(owner),
-                        Expect_jvmKt.rememberComposableLambda(
+                    val owner = rememberedLifecycleOwner(maxLifecycle, composer)
+                    compositionLocalProvider(
+                        LocalLifecycleOwner provides owner,
+                        rememberedLambda(
                             -1713684244,
                             `SceneSetupNavEntryDecorator$$ExternalSyntheticLambda2`(entry, 2),
                             composer
@@ -368,11 +376,11 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                 }
 
                 val parametersChanged = (changed and 0x13) != 18
-                if (composer.shouldExecute(changed and 1, parametersChanged)) {
+                if (composer.shouldExecute(parametersChanged, changed and 1)) {
                     val contentKey = entry.contentKey
                     // Excluded entries still open and close an empty replace group, so the group
                     // structure matches either way.
-                    if (!(composer.consume(SceneSetupNavEntryDecoratorKt.LocalEntriesToExcludeFromCurrentScene) as Set<*>)
+                    if (!composer.consume(LocalEntriesToExcludeFromCurrentScene)
                             .contains(contentKey)
                     ) {
                         composer.startReplaceGroup(1574916499)
@@ -385,7 +393,7 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                             // reused on later compositions.
                             var content = movableContents[contentKey]
                             if (content == null) {
-                                val movableContent = MovableContent<Any?>()
+                                val movableContent = MovableContent<Any?> { (it as @Composable () -> Unit)() }
                                 val lambda = HomePageSyntheticLambda3(movableContent, 5)
                                 content = ComposableLambdaImpl(1032736913, true, lambda)
                                 movableContents[contentKey] = content
@@ -396,7 +404,7 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                         }
 
                         (remembered as Function3<Any?, Any?, Any?, Any?>).invoke(
-                            Expect_jvmKt.rememberComposableLambda(
+                            rememberedLambda(
                                 -804085656,
                                 `SceneSetupNavEntryDecorator$$ExternalSyntheticLambda2`(entry, 0),
                                 composer
@@ -406,11 +414,11 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                         )
                         // These close the movable group, then the replace group, in reverse order
                         // of opening.
-                        composer.end(false)
-                        composer.end(false)
+                        composer.endMovableGroup()
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1576267665)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -426,7 +434,7 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                 // 16 | 0 means the parameter is known unchanged. Only then may the body be
                 // skipped.
                 val parametersChanged = (changed and 0x11) != 16
-                if (composer.shouldExecute(changed and 1, parametersChanged)) {
+                if (composer.shouldExecute(parametersChanged, changed and 1)) {
                     content.invoke(composer, 6)
                 } else {
                     composer.skipToGroupEnd()
@@ -445,7 +453,7 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                 val mutex = this.target as MutexImpl
                 // The owner is reset to null first so that unlock(null) is accepted whichever
                 // owner took the lock.
-                MutexImpl.`owner$volatile$FU`.set(mutex, null)
+                mutex.setPrivateField("owner\$volatile", null)
                 mutex.unlock(null)
                 return Unit
             }
@@ -458,3 +466,16 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
         }
     }
 }
+
+/** [rememberComposableLambda] for a tracked [block], remembered in [composer]'s current group. */
+private fun rememberedLambda(key: Int, block: Any, composer: Composer): Any =
+    (@Composable { rememberComposableLambda(key, true, block) } as (Composer, Int) -> Any)(composer, 0)
+
+private fun saveableStateProvider(holder: SaveableStateHolder, key: Any, content: Any, composer: Composer, changed: Int) =
+    (@Composable { holder.SaveableStateProvider(key, content as @Composable () -> Unit) } as (Composer, Int) -> Unit)(composer, changed)
+
+private fun compositionLocalProvider(value: ProvidedValue<*>, content: Any, composer: Composer, changed: Int) =
+    (@Composable { CompositionLocalProvider(value, content as @Composable () -> Unit) } as (Composer, Int) -> Unit)(composer, changed)
+
+private fun rememberedLifecycleOwner(maxLifecycle: Lifecycle.State, composer: Composer): LifecycleOwner =
+    (@Composable { rememberLifecycleOwner(maxLifecycle) } as (Composer, Int) -> LifecycleOwner)(composer, 0)

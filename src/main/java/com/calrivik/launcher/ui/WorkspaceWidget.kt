@@ -3,8 +3,6 @@
 package com.calrivik.launcher.ui
 
 import android.appwidget.AppWidgetHostView
-import android.os.Bundle
-import android.util.SizeF
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -22,10 +20,8 @@ import com.calrivik.launcher.ui.components.WidgetResizeFrame
 fun WorkspaceWidget(model: LauncherViewModel, item: WorkspaceItem, modifier: Modifier = Modifier) {
     val appWidgetId = item.appWidgetId ?: return
     val factory = remember(model) { HomePageViewModelFunction(model, 1) as (Int) -> AppWidgetHostView? }
-    HostedWidget(appWidgetId, factory, { view, width, height ->
-        // The widget is given one size of width by height dp; a provider that fails on it keeps its old one.
-        runCatching { view.updateAppWidgetSize(Bundle.EMPTY, listOf(SizeF(width.toFloat(), height.toFloat()))) }
-    }, modifier)
+    val onSize = remember(model) { HomePageSyntheticLambda3(model, 0) as (AppWidgetHostView, Int, Int) -> Unit }
+    HostedWidget(appWidgetId, factory, onSize, modifier)
 }
 
 /**
