@@ -27,6 +27,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calrivik.launcher.MainActivity
 import com.calrivik.launcher.StandInDevice
 import com.calrivik.launcher.StandInDevice.settle
+import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.domain.LauncherItemType
 import com.calrivik.launcher.platform.LauncherViewModel
 import com.calrivik.launcher.platform.WorkspaceItem
@@ -122,7 +123,8 @@ class WidgetsUiTest {
         compose.onNodeWithText("Clock face").performClick()
         settle { widgets().isNotEmpty() }
         val widget = widgets().single()
-        assertEquals(4, widget.rect.spanX)
+        // The first row is full, so its 4x2 block starts on the second row.
+        assertEquals(CellRect(0, 1, 4, 2), widget.rect)
         compose.waitUntil(5_000) { hostViews().any { it.appWidgetId == widget.appWidgetId } }
     }
 
