@@ -125,6 +125,7 @@ fun HomeContent(
             Hotseat(state, model, false) { _, _ -> }
         }
         HomePopup(popup, menuAnchor, menuItemId, itemMenuState, itemMenuActions, model, widgetPickerActions, drawerProgress, onOpenSettings)
+        WidgetPicker(widgetPickerState, widgetPickerActions)
     }
 }
 
@@ -172,7 +173,10 @@ fun WorkspacePage(
     val cells = HomeContentCellsLambda(
         onContainerClick, dropPlan, items, controller, draggedItemId, state, model, page, density, false,
         { item, rect -> onItemClick(item, rect ?: Rect.Zero) }, cellsByItem, { null },
-        { item -> ItemIcon(item, Modifier, state.iconScale, state.showLabels) },
+        { item ->
+            if (item.type == LauncherItemType.APPWIDGET) WorkspaceWidget(model, item, Modifier.fillMaxSize())
+            else ItemIcon(item, Modifier, state.iconScale, state.showLabels)
+        },
         dragRect, dragOverride, metrics, bounds,
     )
     CellGrid(state.grid, Modifier.fillMaxSize(), { metrics.value = it }) { cells() }
@@ -220,5 +224,6 @@ fun WorkspaceCell(
         contentAlignment = Alignment.Center,
     ) {
         content(item)
+        if (editing && item.type == LauncherItemType.APPWIDGET) WidgetResizeControls(item, uiState, screen, display, onResize, onResizeEnd)
     }
 }
