@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+
 package com.calrivik.launcher.ui
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScopeImpl
@@ -43,11 +45,11 @@ class DrawerContentItems5(
 
         // The cell runs when forced by bit 1 or when the masked flags differ from 146. Otherwise
         // the whole group is skipped.
-        if (gapComposer.shouldExecute(dirty and 1, dirty and 147 != 146)) {
+        if (gapComposer.shouldExecute(dirty and 147 != 146, dirty and 1)) {
             val app = items[index] as DrawerApp
             gapComposer.startReplaceGroup(-1086968793)
             DrawerCell(app, state, actions, draggable, null, null, gapComposer, 8, 48)
-            gapComposer.end(false)
+            gapComposer.endReplaceGroup()
         } else {
             gapComposer.skipToGroupEnd()
         }

@@ -1,10 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.calrivik.launcher.ui
 
 import androidx.compose.foundation.lazy.grid.LazyGridInterval
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
-import androidx.compose.runtime.`Latch$await$2$2`
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.graphics.BlendModeColorFilter
 import androidx.compose.ui.graphics.ImageBitmap
@@ -73,14 +78,14 @@ class DrawerContentLambda11 : Function1<Any?, Any?> {
             // mean the same item in all three.
             val keyOf = `ZipFilesKt$$ExternalSyntheticLambda0`(7.toByte())
             val size = list.size
-            val key = `Latch$await$2$2`(keyOf, list, 4.toByte())
+            val key = { index: Int -> keyOf(list[index])!! }
             val contentType = DrawerContentItems4(list, 0.toByte())
             val itemContent = DrawerContentItems5(list, state, actions, flag)
             val composable = ComposableLambdaImpl(-1117249557, true, itemContent)
             // One interval covers every list item. An empty list adds an interval with zero items.
             content.intervals.addInterval(
                 size,
-                LazyGridInterval(key, LazyGridIntervalContent.DefaultSpan, contentType, composable)
+                LazyGridInterval(key, { _: Int -> GridItemSpan(1) }, contentType as (Int) -> Any?, composable as @Composable LazyGridItemScope.(Int) -> Unit)
             )
             Unit
         }
@@ -113,7 +118,7 @@ class DrawerContentLambda11 : Function1<Any?, Any?> {
             val callback = third as Function1<*, *>
             val value = argument as SheetValue
             // Each call builds a new SheetState whose starting value is the given SheetValue.
-            SheetState(set, function, value, callback, flag)
+            SheetState(set as Set<SheetValue>, function as () -> Float, function as () -> Float, value, callback as (SheetValue) -> Boolean, flag)
         }
     }
 }

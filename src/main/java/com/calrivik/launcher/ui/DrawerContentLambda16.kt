@@ -11,7 +11,7 @@ class DrawerContentLambda16(
 ) : Function1<Any?, Any?> {
     override fun invoke(argument: Any?): Any? = when (classId.toInt()) {
         // classId 0 ignores the argument and returns a dispose handler built around the strip.
-        0 -> DrawerContentLambdaOnDispose1(strip, 13.toByte())
+        0 -> HomeContentOnDispose(strip!!, 13.toByte())
 
         else -> {
             val rect = argument as Rect

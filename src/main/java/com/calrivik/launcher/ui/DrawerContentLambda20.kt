@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+
 package com.calrivik.launcher.ui
 
-import androidx.activity.compose.BackHandlerKt
+import androidx.compose.foundation.text.selection.SelectionHandleIcon
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.ResolvedTextDirection
 import com.calrivik.launcher.platform.DrawerActions
@@ -11,7 +13,7 @@ import com.calrivik.launcher.platform.DrawerUiState
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
-import kotlin.math.MathKt
+import androidx.compose.foundation.text.selection.TextFieldSelectionHandle
 
 class DrawerContentLambda20(
     val first: Any?,
@@ -43,27 +45,25 @@ class DrawerContentLambda20(
                 val composer = composerArg as Composer
                 // The composer must be the first argument; the state and actions captured at
                 // creation are passed unchanged.
-                PredictionsRow(state, actions, flag, composer, Updater.updateChangedFlags(changed or 1))
+                PredictionsRow(state, actions, flag, composer, updateChangedFlags(changed or 1))
             }
 
             1 -> {
                 val modifier = first as Modifier
                 val function = second as Function0<*>
                 val composer = composerArg as Composer
-                BackHandlerKt.SelectionHandleIcon(
-                    modifier, function, flag, composer,
-                    Updater.updateChangedFlags(changed or 1)
-                )
+                composeIn(composer, updateChangedFlags(changed or 1)) { SelectionHandleIcon(
+                    modifier, function as () -> Boolean, flag
+                ) }
             }
 
             else -> {
                 val direction = first as ResolvedTextDirection
                 val manager = second as TextFieldSelectionManager
                 val composer = composerArg as Composer
-                MathKt.TextFieldSelectionHandle(
-                    flag, direction, manager, composer,
-                    Updater.updateChangedFlags(changed or 1)
-                )
+                composeIn(composer, updateChangedFlags(changed or 1)) { TextFieldSelectionHandle(
+                    flag, direction, manager
+                ) }
             }
         }
         return Unit

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.calrivik.launcher.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.updateChangedFlags
 import kotlin.Unit
 import kotlin.jvm.functions.Function2
 
@@ -14,8 +16,8 @@ class DrawerContentLambda21(
     override fun invoke(composerArg: Any?, flagsArg: Any?): Any? {
         val composer = composerArg as Composer
         when (classId.toInt()) {
-            0 -> LetterBubble(list, fraction, composer, Updater.updateChangedFlags(1))
-            else -> LetterBubble(list, fraction, composer, Updater.updateChangedFlags(1))
+            0 -> LetterBubble(list, fraction, composer, updateChangedFlags(1))
+            else -> LetterBubble(list, fraction, composer, updateChangedFlags(1))
         }
         return Unit
     }

@@ -1,30 +1,40 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.calrivik.launcher.ui
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationScope
 import androidx.compose.animation.core.AnimationState
 import androidx.compose.animation.core.AnimationVector
-import androidx.compose.animation.core.ArcSplineKt
+import androidx.compose.animation.core.durationScale
 import androidx.compose.animation.core.InfiniteTransition
-import androidx.compose.foundation.gestures.ForEachGestureKt
+import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
 import androidx.compose.foundation.gestures.MouseWheelScrollingLogic
 import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.`ScrollingLogic$nestedScrollScope$1`
+import androidx.compose.foundation.gestures.NestedScrollScope
 import androidx.compose.foundation.lazy.grid.LazyGridMeasureResult
 import androidx.compose.foundation.lazy.grid.LazyGridState
-import androidx.compose.foundation.lazy.layout.PrefetchHandleProvider
-import androidx.compose.foundation.text.`CoreTextFieldKt$CoreTextField$lambda$18$0$$inlined$onDispose$1`
+import androidx.compose.ui.layout.SubcomposeLayoutState
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.foundation.text.LegacyTextFieldState
-import androidx.compose.foundation.text.`TextFieldCursorKt$$ExternalSyntheticLambda1`
+import androidx.compose.animation.core.updateState
 import androidx.compose.material3.`AppBarKt$$ExternalSyntheticLambda0`
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.State
+import androidx.compose.ui.text.input.EditCommand
 import androidx.compose.ui.text.input.ImeOptions
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.TextInputService
+import androidx.compose.ui.text.input.PlatformTextInputService
+import androidx.compose.runtime.collection.MutableVector
+import com.calrivik.library.util.callPrivate
+import com.calrivik.library.util.privateField
+import com.calrivik.library.util.setPrivateField
+import java.util.concurrent.atomic.AtomicReference
 import androidx.compose.ui.text.input.TextInputSession
-import androidx.navigation3.runtime.`DecoratedNavEntriesKt$decorateEntry$lambda$1$0$0$$inlined$onDispose$1`
+import androidx.navigation3.runtime.NavEntryDecorator
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
@@ -61,7 +71,7 @@ class HomeContentKtExternalSyntheticLambda36 : Function1<Any?, Any?> {
         this.third = third
     }
 
-    constructor(floatState: ParcelableSnapshotMutableFloatState, mutableState: MutableState<*>, lazyGridState: LazyGridState, mutableState2: MutableState<*>) {
+    constructor(floatState: MutableFloatState, mutableState: MutableState<*>, lazyGridState: LazyGridState, mutableState2: MutableState<*>) {
         this.switching_field = 0
         this.first = floatState
         this.second = mutableState
@@ -89,7 +99,7 @@ class HomeContentKtExternalSyntheticLambda36 : Function1<Any?, Any?> {
         when (switching_field.toInt()) {
             0 -> {
                 val f = obj as Float
-                val dragAmount = (first as ParcelableSnapshotMutableFloatState).floatValue
+                val dragAmount = (first as MutableFloatState).floatValue
                 val mutableState = second as MutableState<*>
                 val lazyGridState = third as LazyGridState
                 val mutableState2 = fourth as MutableState<Any?>
@@ -112,14 +122,14 @@ class HomeContentKtExternalSyntheticLambda36 : Function1<Any?, Any?> {
                 val animationScope = obj as AnimationScope<Any?, AnimationVector>
                 // The frame's values are copied into the Animatable before the bounds check, so
                 // clamping works on the current value.
-                ArcSplineKt.updateState(animationScope, animatable.internalState)
-                val valueState = animationScope.`value$delegate`
-                val clamped = animatable.clampToBounds(valueState.value)
+                animationScope.updateState(animatable.internalState)
+                val valueState = animationScope
+                val clamped = animatable.callPrivate("clampToBounds", valueState.value)
                 // Out of bounds: both stored states take the clamped value, the callback sees it,
                 // the animation is cancelled and booleanRef records that it stopped at a bound.
                 if (clamped != valueState.value) {
-                    animatable.internalState.`value$delegate`.value = clamped
-                    animationState.`value$delegate`.value = clamped
+                    animatable.internalState.value = clamped
+                    animationState.value = clamped
                     if (function1 != null) {
                         function1.invoke(animatable)
                     }
@@ -138,17 +148,17 @@ class HomeContentKtExternalSyntheticLambda36 : Function1<Any?, Any?> {
                 val frameTimeNanos = obj as Long
                 val state = mutableState3.value as State<*>?
                 val currentTimeNanos = if (state != null) (state.value as Number).toLong() else frameTimeNanos
-                val animations = infiniteTransition._animations
+                val animations = infiniteTransition.privateField("_animations") as MutableVector<Any?>
                 // Restart when the transition has never started (Long.MIN_VALUE) or the duration
                 // scale has changed; each child then re-anchors its offset on its next pass.
-                if (infiniteTransition.startTimeNanos == Long.MIN_VALUE || floatRef.element != ArcSplineKt.getDurationScale(coroutineScope.coroutineContext)) {
-                    infiniteTransition.startTimeNanos = frameTimeNanos
+                if (infiniteTransition.privateField("startTimeNanos") as Long == Long.MIN_VALUE || floatRef.element != coroutineScope.coroutineContext.durationScale) {
+                    infiniteTransition.setPrivateField("startTimeNanos", frameTimeNanos)
                     val content = animations.content
                     val size = animations.size
                     for (i in 0 until size) {
-                        (content[i] as InfiniteTransition.TransitionAnimationState<*, *>).startOnTheNextFrame = true
+                        (content[i] as InfiniteTransition.TransitionAnimationState<*, *>).setPrivateField("startOnTheNextFrame", true)
                     }
-                    floatRef.element = ArcSplineKt.getDurationScale(coroutineScope.coroutineContext)
+                    floatRef.element = coroutineScope.coroutineContext.durationScale
                 }
                 val durationScale = floatRef.element
                 // Scale 0 means no animation: every child jumps to its target and stays marked to
@@ -158,13 +168,13 @@ class HomeContentKtExternalSyntheticLambda36 : Function1<Any?, Any?> {
                     val size = animations.size
                     for (i in 0 until size) {
                         val animationState = content[i] as InfiniteTransition.TransitionAnimationState<Any?, AnimationVector>
-                        animationState.`value$delegate`.value = animationState.animation.mutableTargetValue
-                        animationState.startOnTheNextFrame = true
+                        animationState.value = animationState.animation.mutableTargetValue
+                        animationState.setPrivateField("startOnTheNextFrame", true)
                     }
                 } else {
                     // Elapsed time is divided by the scale and truncated, so 2_000_000_000 ns at
                     // scale 2.0 gives 1_000_000_000 ns.
-                    val playTimeNanos = ((currentTimeNanos - infiniteTransition.startTimeNanos) / durationScale).toLong()
+                    val playTimeNanos = ((currentTimeNanos - infiniteTransition.privateField("startTimeNanos") as Long) / durationScale).toLong()
                     val content = animations.content
                     val size = animations.size
                     var allFinished = true
@@ -173,15 +183,15 @@ class HomeContentKtExternalSyntheticLambda36 : Function1<Any?, Any?> {
                         var isFinished = animationState.isFinished
                         if (!isFinished) {
                             // Every animation state in the vector belongs to this transition.
-                            infiniteTransition.`refreshChildNeeded$delegate`.value = false
-                            if (animationState.startOnTheNextFrame) {
-                                animationState.startOnTheNextFrame = false
+                            (infiniteTransition.privateField("refreshChildNeeded\$delegate") as MutableState<Boolean>).value = false
+                            if (animationState.privateField("startOnTheNextFrame") as Boolean) {
+                                animationState.setPrivateField("startOnTheNextFrame", false)
                                 // On a child's first frame its offset is the current play time, so
                                 // its elapsed time starts at 0.
-                                animationState.playTimeNanosOffset = playTimeNanos
+                                animationState.setPrivateField("playTimeNanosOffset", playTimeNanos)
                             }
-                            val elapsedNanos = playTimeNanos - animationState.playTimeNanosOffset
-                            animationState.`value$delegate`.value = animationState.animation.getValueFromNanos(elapsedNanos)
+                            val elapsedNanos = playTimeNanos - animationState.privateField("playTimeNanosOffset") as Long
+                            animationState.value = animationState.animation.getValueFromNanos(elapsedNanos)
                             isFinished = animationState.animation.isFinishedFromNanos(elapsedNanos)
                             animationState.isFinished = isFinished
                         }
@@ -191,23 +201,23 @@ class HomeContentKtExternalSyntheticLambda36 : Function1<Any?, Any?> {
                     }
                     // The transition runs while any child is unfinished; an empty list leaves it
                     // not running.
-                    infiniteTransition.`isRunning$delegate`.value = !allFinished
+                    (infiniteTransition.privateField("isRunning\$delegate") as MutableState<Boolean>).value = !allFinished
                 }
                 return Unit
             }
             3 -> {
                 val floatRef = first as Ref.FloatRef
                 val mouseWheelScrollingLogic = second as MouseWheelScrollingLogic
-                val nestedScrollScope = fourth as `ScrollingLogic$nestedScrollScope$1`
-                val stopCondition = third as `TextFieldCursorKt$$ExternalSyntheticLambda1`
+                val nestedScrollScope = fourth as NestedScrollScope
+                val stopCondition = third as (Float) -> Boolean
                 val animationScope = obj as AnimationScope<*, *>
                 // Delta is the new animated value minus the total already dispatched, which
                 // floatRef holds.
                 val delta = (animationScope.value as Number).toFloat() - floatRef.element
-                if (!ForEachGestureKt.isLowScrollingDelta(delta)) {
+                if (!(lowScrollingDelta.invoke(null, delta) as Boolean)) {
                     // A noticeable unconsumed remainder means the scroll hit a limit, so the
                     // animation stops without adding to floatRef.
-                    if (!ForEachGestureKt.isLowScrollingDelta(delta - mouseWheelScrollingLogic.dispatchMouseWheelScroll(nestedScrollScope, delta))) {
+                    if (!(lowScrollingDelta.invoke(null, delta - mouseWheelScrollingLogic.callPrivate("dispatchMouseWheelScroll", nestedScrollScope, delta) as Float) as Boolean)) {
                         animationScope.cancelAnimation()
                         return Unit
                     }
@@ -216,7 +226,7 @@ class HomeContentKtExternalSyntheticLambda36 : Function1<Any?, Any?> {
                     floatRef.element += delta
                 }
                 // The stop condition is checked against the total dispatched so far.
-                if (stopCondition.invoke(floatRef.element) as Boolean) {
+                if (stopCondition.invoke(floatRef.element)) {
                     animationScope.cancelAnimation()
                 }
                 return Unit
@@ -226,8 +236,8 @@ class HomeContentKtExternalSyntheticLambda36 : Function1<Any?, Any?> {
                 val intRef = second as Ref.IntRef
                 val list = fourth as List<*>
                 val lazyGridMeasureResult = third as LazyGridMeasureResult
-                val handle = obj as PrefetchHandleProvider.HandleAndRequestImpl
-                val precomposeHandle = handle.precomposeHandle
+                val handle = obj as LazyLayoutPrefetchState.PrefetchResultScope
+                val precomposeHandle = handle.privateField("precomposeHandle") as SubcomposeLayoutState.PrecomposedSlotHandle?
                 // A handle with no precompose handle contributes 0; otherwise heights are summed
                 // for a vertical grid and widths otherwise.
                 val placeablesCount = if (precomposeHandle != null) precomposeHandle.placeablesCount else 0
@@ -257,16 +267,16 @@ class HomeContentKtExternalSyntheticLambda36 : Function1<Any?, Any?> {
                     val onImeActionPerformed = legacyTextFieldState.onImeActionPerformed
                     val objectRef = Ref.ObjectRef<Any?>()
                     val onEditCommand = `AppBarKt$$ExternalSyntheticLambda0`(processor, onValueChange, objectRef, 8.toByte())
-                    val platformTextInputService = textInputService.platformTextInputService
-                    platformTextInputService.startInput(textFieldValue, imeOptions, onEditCommand, onImeActionPerformed)
+                    val platformTextInputService = textInputService.privateField("platformTextInputService") as PlatformTextInputService
+                    platformTextInputService.startInput(textFieldValue, imeOptions, onEditCommand as (List<EditCommand>) -> Unit, onImeActionPerformed)
                     val textInputSession = TextInputSession(textInputService, platformTextInputService)
-                    textInputService._currentInputSession.set(textInputSession)
+                    (textInputService.privateField("_currentInputSession") as AtomicReference<TextInputSession?>).set(textInputSession)
                     // The edit-command callback was built holding objectRef before the session
                     // existed, and it gets the session here.
                     objectRef.element = textInputSession
                     legacyTextFieldState.inputSession = textInputSession
                 }
-                return `CoreTextFieldKt$CoreTextField$lambda$18$0$$inlined$onDispose$1`()
+                return object : DisposableEffectResult { override fun dispose() {} }
             }
             else -> {
                 val set = first as MutableSet<Any?>
@@ -275,8 +285,14 @@ class HomeContentKtExternalSyntheticLambda36 : Function1<Any?, Any?> {
                 // Adds fourth to the set, then returns a dispose handle built from the same
                 // values.
                 set.add(fourth)
-                return `DecoratedNavEntriesKt$decorateEntry$lambda$1$0$0$$inlined$onDispose$1`(set, fourth, set2, mutableState)
+                return object : DisposableEffectResult { override fun dispose() { if (set.remove(fourth) && fourth !in set2) (mutableState.value as List<NavEntryDecorator<Any>>).asReversed().forEach { (it.privateField("onPop") as (Any) -> Unit)(fourth!!) } } }
             }
         }
     }
+}
+
+/** The library's private `isLowScrollingDelta(Float)`, for the mouse-wheel body. */
+private val lowScrollingDelta by lazy {
+    Class.forName("androidx.compose.foundation.gestures.MouseWheelScrollingLogicKt")
+        .getDeclaredMethod("isLowScrollingDelta", Float::class.javaPrimitiveType).apply { isAccessible = true }
 }

@@ -58,7 +58,7 @@ class HomeContentKtExternalSyntheticLambda40 : Function0<Any?> {
                 val mutableState3 = sixth as MutableState<*>
                 // The popup closes before the drawer settles at 1.0f.
                 `HomeContent$closePopup`(animatable, mutableState, mutableState2, coroutineScope)
-                `HomeContent$settleDrawer`(launcherViewModel, mutableState3, 1.0f)
+                settleDrawer(launcherViewModel, mutableState3, 1.0f)
             }
             else -> {
                 val saveableHolder = first as SaveableHolder<Any?>

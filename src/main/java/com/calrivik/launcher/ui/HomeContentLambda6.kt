@@ -1,10 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+
 package com.calrivik.launcher.ui
 
-import androidx.activity.compose.BackHandlerKt
 import androidx.compose.animation.core.AnimationScope
 import androidx.compose.foundation.gestures.ScrollScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import com.calrivik.launcher.platform.LauncherViewModel
 import com.calrivik.library.util.AppMessages
 import java.util.concurrent.CancellationException
@@ -25,7 +26,7 @@ class HomeContentLambda6(
     override fun invoke(p1: Any?): Any? {
         when (classId.toInt()) {
             0 -> {
-                val settle = `$first` as ParcelableSnapshotMutableFloatState
+                val settle = `$first` as MutableFloatState
                 val vm = `$second` as LauncherViewModel
                 val drawerPeek = `$third` as MutableState<*>
                 val velocity = p1 as Float
@@ -57,7 +58,7 @@ class HomeContentLambda6(
                     }
                 }
                 // The drawer settles even after the shade was expanded.
-                HomePageKt.`HomeContent$settleDrawer`(vm, drawerPeek, target)
+                settleDrawer(vm, drawerPeek, target)
             }
             1 -> {
                 val consumed = `$first` as Ref.FloatRef
@@ -68,14 +69,14 @@ class HomeContentLambda6(
                 // example, with bound 100, consumed 90 and value 104, delta is 10, and then the
                 // animation stops.
                 if (abs((animation.value as Number).toFloat()) >= abs(`$bound`)) {
-                    val coerced = BackHandlerKt.coerceToTarget((animation.value as Number).toFloat(), `$bound`)
-                    BackHandlerKt.`animateDecay$consumeDelta`(animation, scope, onDelta, coerced - consumed.element)
+                    val coerced = coerceToTarget((animation.value as Number).toFloat(), `$bound`)
+                    consumeDelta(animation, scope, onDelta, coerced - consumed.element)
                     animation.cancelAnimation()
                     consumed.element = coerced
                 } else {
                     // The delta is measured from what was already consumed, so each frame passes
                     // only the new movement.
-                    BackHandlerKt.`animateDecay$consumeDelta`(
+                    consumeDelta(
                         animation,
                         scope,
                         onDelta,
@@ -89,7 +90,7 @@ class HomeContentLambda6(
                 val scope = `$second` as ScrollScope
                 val onDelta = `$third` as (Float) -> Any?
                 val animation = p1 as AnimationScope<*, *>
-                val coerced = BackHandlerKt.coerceToTarget((animation.value as Number).toFloat(), `$bound`)
+                val coerced = coerceToTarget((animation.value as Number).toFloat(), `$bound`)
                 val delta = coerced - consumed.element
                 var scrolled = 0.0f
                 try {
@@ -110,4 +111,17 @@ class HomeContentLambda6(
         }
         return Unit
     }
+}
+
+/** Clamps [value] so it does not pass [target] in the target's direction. */
+private fun coerceToTarget(value: Float, target: Float): Float {
+    if (target == 0f) return 0f
+    return if (target > 0) value.coerceAtMost(target) else value.coerceAtLeast(target)
+}
+
+/** Scrolls by [delta], reports what was consumed and stops the animation when scrolling falls short. */
+private fun consumeDelta(animation: AnimationScope<*, *>, scope: ScrollScope, onDelta: (Float) -> Unit, delta: Float) {
+    val consumed = scope.scrollBy(delta)
+    onDelta(consumed)
+    if (abs(delta - consumed) > 0.5f) animation.cancelAnimation()
 }

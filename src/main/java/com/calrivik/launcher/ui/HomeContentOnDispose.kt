@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.calrivik.launcher.ui
 
 import androidx.compose.animation.core.SeekableTransitionState
@@ -15,6 +18,20 @@ import androidx.compose.ui.platform.DisposableSaveableStateRegistry
 import androidx.compose.ui.window.DialogWrapper
 import androidx.compose.ui.window.PopupLayout
 import androidx.navigationevent.NavigationEventDispatcher
+import androidx.navigationevent.findViewTreeNavigationEventDispatcherOwner
+import android.view.ActionMode
+import android.view.WindowManager
+import androidx.collection.MutableOrderedScatterSet
+import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession
+import androidx.compose.runtime.snapshots.ObserverHandle
+import androidx.compose.runtime.snapshots.SnapshotStateObserver
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.navigationevent.NavigationEventHandler
+import androidx.navigationevent.NavigationEventInput
+import com.calrivik.library.util.callPrivate
+import com.calrivik.library.util.privateField
+import com.calrivik.library.util.setPrivateField
+import kotlinx.coroutines.CancellableContinuation
 import com.calrivik.launcher.R
 import com.calrivik.launcher.ui.components.FastScrollStrip
 import com.calrivik.launcher.ui.components.LauncherDragController
@@ -42,43 +59,43 @@ class HomeContentOnDispose(
                 drag.activeTargetKey = null
                 drag.landing = null
             }
-            1 -> (drag as SeekableTransitionState<*>).setSnapshotStateObserver(null)
-            2 -> (drag as CachedItemContent)._content = null
+            1 -> (drag as SeekableTransitionState<*>).snapshotStateObserver = null
+            2 -> (drag as CachedItemContent).setPrivateField("_content", null)
             3 -> {
                 val lazyLayoutPrefetchState = drag as LazyLayoutPrefetchState
                 // The handle is marked closed before the reference is dropped, so holders of it
                 // see it closed.
-                lazyLayoutPrefetchState.prefetchHandleProvider?._isOpen = false
+                lazyLayoutPrefetchState.prefetchHandleProvider?.onDisposed()
                 lazyLayoutPrefetchState.prefetchHandleProvider = null
             }
             4 -> {
                 val pinnableItem = drag as LazyLayoutPinnableItem
-                pinnableItem.isDisposed = true
+                pinnableItem.setPrivateField("isDisposed", true)
                 // The count is forced to 0 instead of being decremented once per pin.
-                pinnableItem.pinsCount = 0
-                pinnableItem.unpin()
+                pinnableItem.setPrivateField("pinsCount", 0)
+                pinnableItem.callPrivate("unpin")
             }
             5 -> (drag as TextFieldSelectionManager).hideSelectionToolbar()
             6 -> {
                 val provider = drag as AndroidTextContextMenuToolbarProvider
                 // Apply notifications stop before recorded state is cleared.
-                provider.snapshotStateObserver.applyUnsubscribe?.dispose()
-                provider.snapshotStateObserver.clear()
-                provider.actionMode?.finish()
-                provider.actionMode = null
+                ((provider.privateField("snapshotStateObserver") as SnapshotStateObserver).privateField("applyUnsubscribe") as ObserverHandle?)?.dispose()
+                (provider.privateField("snapshotStateObserver") as SnapshotStateObserver).clear()
+                (provider.privateField("actionMode") as ActionMode?)?.finish()
+                provider.setPrivateField("actionMode", null)
             }
-            7 -> (drag as BasicTextContextMenuProvider).session?.close()
+            7 -> ((drag as BasicTextContextMenuProvider).callPrivate("getSession") as TextContextMenuSession?)?.close()
             8 -> {
                 val modal = drag as ModalBottomSheetDialogWrapper
                 modal.dismiss()
-                modal.dialogLayout.disposeComposition()
+                (modal.privateField("dialogLayout") as AbstractComposeView).disposeComposition()
             }
-            9 -> (drag as TooltipStateImpl).job?.cancel(null)
-            10 -> (drag as DisposableSaveableStateRegistry).onDispose()
+            9 -> ((drag as TooltipStateImpl).privateField("job") as CancellableContinuation<*>?)?.cancel(null)
+            10 -> ((drag as DisposableSaveableStateRegistry).privateField("onDispose") as () -> Unit)()
             11 -> {
                 val alert = drag as DialogWrapper
                 alert.dismiss()
-                alert.dialogLayout.disposeComposition()
+                (alert.privateField("dialogLayout") as AbstractComposeView).disposeComposition()
             }
             12 -> {
                 val pop = drag as PopupLayout
@@ -87,38 +104,38 @@ class HomeContentOnDispose(
                 pop.disposeComposition()
                 pop.setTag(R.id.view_tree_lifecycle_owner, null)
                 pop.setTag(R.id.view_tree_navigation_event_dispatcher_owner, null)
-                pop.windowManager.removeViewImmediate(pop)
-                val pd = pop.navigationEventDispatcher
+                (pop.privateField("windowManager") as WindowManager).removeViewImmediate(pop)
+                val pd = pop.findViewTreeNavigationEventDispatcherOwner()!!.navigationEventDispatcher
                 // Invariants are checked while the tree is still intact.
-                pd.checkInvariants()
-                pd.isDisposed = true
+                pd.callPrivate("checkInvariants")
+                pd.setPrivateField("isDisposed", true)
                 // Tear down the dispatcher tree breadth-first: detach every input and handler, then drop the children.
                 val queue = ArrayDeque<NavigationEventDispatcher>()
                 queue.addLast(pd)
                 while (queue.isNotEmpty()) {
                     val dispatcher = queue.removeFirst()
-                    dispatcher.isDisposed = true
+                    dispatcher.setPrivateField("isDisposed", true)
                     // Children are queued before the clear at the end of this pass, so the whole
                     // subtree is visited.
                     dispatcher.childDispatchers.forEachReverse { queue.addLast(it) }
                     // Copies, so removal does not disturb the iteration.
-                    val inputs = buildList { dispatcher.inputs.forEachReverse { add(it) } }
+                    val inputs = buildList { (dispatcher.privateField("inputs") as MutableOrderedScatterSet<NavigationEventInput>).forEachReverse { add(it) } }
                     for (input in inputs) {
                         // Inputs always come off the root's shared processor, from all three
                         // lists.
                         val processor = pd.sharedProcessor
-                        processor.overlayInputs.remove(input)
-                        processor.defaultInputs.remove(input)
-                        processor.unspecifiedInputs.remove(input)
-                        input.dispatcher = null
-                        input.onRemoved()
+                        (processor.privateField("overlayInputs") as MutableOrderedScatterSet<NavigationEventInput>).remove(input)
+                        (processor.privateField("defaultInputs") as MutableOrderedScatterSet<NavigationEventInput>).remove(input)
+                        (processor.privateField("unspecifiedInputs") as MutableOrderedScatterSet<NavigationEventInput>).remove(input)
+                        input.setPrivateField("currentDispatcher", null)
+                        input.callPrivate("onRemoved")
                     }
-                    dispatcher.inputs.clear()
-                    val handlers = buildList { dispatcher.handlers.forEachReverse { add(it) } }
+                    (dispatcher.privateField("inputs") as MutableOrderedScatterSet<NavigationEventInput>).clear()
+                    val handlers = buildList { (dispatcher.privateField("handlers") as MutableOrderedScatterSet<NavigationEventHandler<*>>).forEachReverse { add(it) } }
                     for (handler in handlers) {
                         handler.remove()
                     }
-                    dispatcher.handlers.clear()
+                    (dispatcher.privateField("handlers") as MutableOrderedScatterSet<NavigationEventHandler<*>>).clear()
                     dispatcher.childDispatchers.clear()
                 }
             }

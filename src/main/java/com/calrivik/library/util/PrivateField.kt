@@ -11,3 +11,10 @@ private fun Class<*>.field(name: String): Field =
 fun Any.privateField(name: String): Any? = javaClass.field(name).get(this)
 
 fun Any.setPrivateField(name: String, value: Any?) = javaClass.field(name).set(this, value)
+
+/** Calls a library's private method by name and arity, for library bodies that no public member serves. */
+fun Any.callPrivate(name: String, vararg args: Any?): Any? =
+    generateSequence(javaClass) { it.superclass }
+        .firstNotNullOf { type -> type.declaredMethods.firstOrNull { it.name == name && it.parameterCount == args.size } }
+        .apply { isAccessible = true }
+        .invoke(this, *args)
