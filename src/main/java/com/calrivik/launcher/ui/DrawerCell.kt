@@ -22,6 +22,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -84,7 +85,7 @@ fun DrawerCell(
     ) {
         Box {
             if (icon != null) {
-                Image(icon, contentDescription = null, modifier = Modifier.size(iconSize))
+                Image(icon, contentDescription = null, modifier = Modifier.size(iconSize).testTag("app_icon"))
             } else {
                 Box(Modifier.size(iconSize).background(MaterialTheme.colorScheme.surfaceVariant, CircleShape))
             }

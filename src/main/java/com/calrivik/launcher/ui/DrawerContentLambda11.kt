@@ -81,11 +81,11 @@ class DrawerContentLambda11 : Function1<Any?, Any?> {
             val key = { index: Int -> keyOf(list[index])!! }
             val contentType = DrawerContentItems4(list, 0.toByte())
             val itemContent = DrawerContentItems5(list, state, actions, flag)
-            val composable = ComposableLambdaImpl(-1117249557, true, itemContent)
+            val composable = itemContent as @Composable LazyGridItemScope.(Int) -> Unit
             // One interval covers every list item. An empty list adds an interval with zero items.
             content.intervals.addInterval(
                 size,
-                LazyGridInterval(key, { _: Int -> GridItemSpan(1) }, contentType as (Int) -> Any?, composable as @Composable LazyGridItemScope.(Int) -> Unit)
+                LazyGridInterval(key, { _: Int -> GridItemSpan(1) }, contentType as (Int) -> Any?, composable)
             )
             Unit
         }
