@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import android.os.UserManager
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
@@ -148,6 +149,13 @@ class DrawerTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(ComponentName("com.example.weather", "com.example.weather.MainActivity"), started.component)
         assertTrue(started.sourceBounds!!.width() > 0)
+
+        // A long-press that moves picks the app up: the drawer makes way for home.
+        inDrawer("Clock").performTouchInput { down(center) }
+        compose.mainClock.advanceTimeBy(1000)
+        inDrawer("Clock").performTouchInput { moveBy(Offset(0f, -100f)); moveBy(Offset(0f, -100f)) }
+        until { !exists(drawer) }
+        compose.onRoot().performTouchInput { up() }
     }
 
     @Test
