@@ -7,8 +7,6 @@ import androidx.compose.foundation.lazy.grid.LazyGridInterval
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
-import androidx.compose.runtime.Composable
-import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.graphics.BlendModeColorFilter
@@ -81,11 +79,11 @@ class DrawerContentLambda11 : Function1<Any?, Any?> {
             val key = { index: Int -> keyOf(list[index])!! }
             val contentType = DrawerContentItems4(list, 0.toByte())
             val itemContent = DrawerContentItems5(list, state, actions, flag)
-            val composable = itemContent as @Composable LazyGridItemScope.(Int) -> Unit
+            val composable = ComposableLambdaImpl(-1117249557, true, itemContent)
             // One interval covers every list item. An empty list adds an interval with zero items.
             content.intervals.addInterval(
                 size,
-                LazyGridInterval(key, { _: Int -> GridItemSpan(1) }, contentType as (Int) -> Any?, composable)
+                LazyGridInterval(key, { _: Int -> GridItemSpan(1) }, contentType as (Int) -> Any?, composable.plainCast())
             )
             Unit
         }
@@ -122,3 +120,10 @@ class DrawerContentLambda11 : Function1<Any?, Any?> {
         }
     }
 }
+
+/**
+ * This value as the type its use asks for, through a plain JVM cast: a Kotlin cast to a function
+ * type checks the arity, which a composable lambda (arity 2 first) fails for its item content.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> Any.plainCast(): T = this as T
