@@ -1,7 +1,18 @@
 package com.calrivik.launcher.ui
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.material3.`ScrimKt$$ExternalSyntheticLambda0`
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.positionInWindow
+import androidx.compose.ui.platform.LocalHapticFeedback
+import com.calrivik.launcher.ui.components.FastScrollStrip
+import com.calrivik.launcher.ui.components.LauncherDragGestureHandler
+import com.calrivik.launcher.ui.components.VerticalSwipe
+import com.calrivik.library.ui.Haptics
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -19,20 +30,18 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.layout.positionInWindow
-import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import com.calrivik.launcher.domain.CellRect
@@ -53,9 +62,7 @@ import com.calrivik.launcher.ui.components.CellGrid
 import com.calrivik.launcher.ui.components.CellMetrics
 import com.calrivik.launcher.ui.components.DragPayload
 import com.calrivik.launcher.ui.components.ItemIcon
-import com.calrivik.launcher.ui.components.LauncherDragGestureHandler
 import com.calrivik.launcher.ui.components.LocalLauncherDrag
-import com.calrivik.library.ui.Haptics
 import kotlinx.coroutines.launch
 
 /** A widget's size in grid cells. */
@@ -102,27 +109,50 @@ fun HomeContent(
     val popup = remember { Animatable(0f) }
     val menuAnchor = remember { mutableStateOf<Rect?>(null) }
     val menuItemId = remember { mutableStateOf<Long?>(null) }
+    val drawerGrid = rememberLazyGridState()
+    val strip = remember { FastScrollStrip() }
+    val layerHeight = remember { mutableFloatStateOf(0f) }
     val origin = remember { mutableStateOf(Offset.Zero) }
     val controller = LocalLauncherDrag.current
-    val haptics = Haptics(LocalHapticFeedback.current)
-    val gestures = remember(model, controller) {
+    val feedback = LocalHapticFeedback.current
+    val swipe = remember(model) {
+        VerticalSwipe(
+            HomeContentKtExternalSyntheticLambda36(drawerProgress, mutableStateOf(true), drawerGrid, mutableStateOf<Any?>(null)),
+            `ScrimKt$$ExternalSyntheticLambda0`(drawerProgress) { layerHeight.floatValue },
+            HomeContentLambda6(1000f, drawerProgress, model, drawerProgress, 0),
+        )
+    }
+    val gestures = remember(swipe, controller, feedback) {
         LauncherDragGestureHandler(
-            { menuAnchor.value != null }, ClosePopupAction(scope, popup, menuItemId, menuAnchor, 0), null, haptics,
-            controller, null, HomeContentOptionsAnchorFunction(popup, menuItemId, menuAnchor, scope),
+            { menuAnchor.value != null }, ClosePopupAction(scope, popup, menuItemId, menuAnchor, 0), strip, Haptics(feedback),
+            controller, swipe, HomeContentOptionsAnchorFunction(popup, menuItemId, menuAnchor, scope),
             { payload, bounds ->
                 HomePageViewModelFunction(model, 0).invoke(payload.itemId)
                 menuAnchor.value = bounds
                 menuItemId.value = payload.itemId
                 scope.launch(block = HomeContentOpenMenu(popup, null, 2))
             },
-            {}, origin,
+            { settleDrawer(model, drawerProgress, 0f) }, origin,
         )
     }
-    Box(Modifier.fillMaxSize().onGloballyPositioned { origin.value = it.positionInWindow() }.pointerInput(gestures, gestures)) {
+    val drawerShown by remember { derivedStateOf { drawerProgress.floatValue > 0f } }
+    BackHandler(enabled = drawerShown) { settleDrawer(model, drawerProgress, 0f) }
+    Box(
+        Modifier.fillMaxSize()
+            .onGloballyPositioned { origin.value = it.positionInWindow(); layerHeight.floatValue = it.size.height.toFloat() }
+            .pointerInput(gestures, gestures),
+    ) {
         Column(Modifier.fillMaxSize().systemBarsPadding().graphicsLayer(HomeLayerAction(drawerProgress, 0))) {
             HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { it }) { page -> pages(this, page) }
             PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
             Hotseat(state, model, false) { _, _ -> }
+        }
+        // The drawer layer slides up over home; it is left out while fully closed.
+        if (drawerShown) {
+            Drawer(
+                drawerState, drawerActions, drawerGrid, strip, true,
+                Modifier.graphicsLayer(HomeLayerAction(drawerProgress, 1)).systemBarsPadding(),
+            )
         }
         HomePopup(popup, menuAnchor, menuItemId, itemMenuState, itemMenuActions, model, widgetPickerActions, drawerProgress, onOpenSettings)
         WidgetPicker(widgetPickerState, widgetPickerActions)
