@@ -82,7 +82,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
                     (ActivityBridgeKt.LocalActivityBridge as ProvidableCompositionLocal<ActivityBridge?>) provides this,
                 ) {
                     MainNavigation(backStack) {
-                        entry<Route.Home> { Home() }
+                        entry<Route.Home> { Home(backStack) }
                         entry<Route.Settings> {
                             val settings by model._settings.collectAsState()
                             SettingsContent(settings, model, { backStack.backend.removeLastOrNull() }, { backStack.backend.removeLastOrNull() })
@@ -95,7 +95,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
 
     /** The home screen with the model's states; back closes the top layer and never leaves home. */
     @Composable
-    private fun Home() {
+    private fun Home(backStack: NavBackStack) {
         val home by model._home.collectAsState()
         val drawer by model._drawer.collectAsState()
         val itemMenu by model._itemMenu.collectAsState()
@@ -127,6 +127,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
             widgetPickerActions = model,
             onWidgetChange = {},
             onWidgetSelect = { _, _, _ -> },
+            onOpenSettings = { backStack.backend.add(Route.Settings) },
         )
         openFolder?.let { FolderPanel(it.id, home, model, { _, _ -> }) { openFolder = null } }
     }

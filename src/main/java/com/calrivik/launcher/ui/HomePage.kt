@@ -1,3 +1,6 @@
+@file:JvmName("HomePageKt")
+@file:JvmMultifileClass
+
 package com.calrivik.launcher.ui
 
 import androidx.compose.foundation.ExperimentalFoundationApi
