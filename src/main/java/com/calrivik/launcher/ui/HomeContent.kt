@@ -127,9 +127,11 @@ fun HomeContent(
             { menuAnchor.value != null }, ClosePopupAction(scope, popup, menuItemId, menuAnchor, 0), strip, Haptics(feedback),
             controller, swipe, HomeContentOptionsAnchorFunction(popup, menuItemId, menuAnchor, scope),
             { payload, bounds ->
-                HomePageViewModelFunction(model, 0).invoke(payload.itemId)
+                // The item menu is for home items; a drawer app carries no item id.
+                val id = payload.itemId ?: return@LauncherDragGestureHandler
+                HomePageViewModelFunction(model, 0).invoke(id)
                 menuAnchor.value = bounds
-                menuItemId.value = payload.itemId
+                menuItemId.value = id
                 scope.launch(block = HomeContentOpenMenu(popup, null, 2))
             },
             { settleDrawer(model, drawerProgress, 0f) }, origin,
