@@ -25,7 +25,7 @@ private class HomeActionCallback(
     private val second: Any,
 ) : () -> Any? {
     override fun invoke(): Any? {
-        return when (kind) {
+        return when (kind.toInt()) {
             1 -> {
                 // Kind 1 copies canExpandShade from the UI state into the flag.
                 val onGloballyPositioned = first as MutableState<Boolean>
@@ -37,15 +37,15 @@ private class HomeActionCallback(
             2 -> {
                 val defaultConstructorMarker = second as ShortcutEntry
                 val widgetId = first as MutableState<Rect>
-                // A deep shortcut has no workspace id or grid cell yet, so id is null and the
-                // source is an empty CellRect. The anchor is read when dragging begins.
+                // A deep shortcut has no workspace id or grid cell yet, so itemId is null and the
+                // source is a single first cell. The anchor is read when dragging begins.
                 DragPayload(
-                    id = null,
+                    itemId = null,
                     type = LauncherItemType.DEEP_SHORTCUT,
                     label = defaultConstructorMarker.label,
                     shortcut = defaultConstructorMarker,
-                    sourceRect = CellRect(),
-                    initialAnchor = widgetId.value,
+                    rect = CellRect(0),
+                    sourceBounds = widgetId.value,
                 )
             }
 

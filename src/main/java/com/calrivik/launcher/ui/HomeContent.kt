@@ -10,23 +10,29 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.unit.dp
 import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.domain.DropPlan
@@ -46,7 +52,12 @@ import com.calrivik.launcher.ui.components.CellGrid
 import com.calrivik.launcher.ui.components.CellMetrics
 import com.calrivik.launcher.ui.components.DragPayload
 import com.calrivik.launcher.ui.components.ItemIcon
+import com.calrivik.launcher.ui.components.DropBar
+import com.calrivik.launcher.ui.components.LauncherDragGestureHandler
 import com.calrivik.launcher.ui.components.LocalLauncherDrag
+import com.calrivik.launcher.ui.components.dropTarget
+import com.calrivik.launcher.ui.components.onAppWindowBounds
+import com.calrivik.library.ui.Haptics
 
 /** A widget's size in grid cells. */
 data class IntGridSize(val width: Int, val height: Int)
@@ -85,10 +96,21 @@ fun HomeContent(
         }
     }
     val pages = HomePagerContent(state, model, false, open, onCloseAll, {}, {}, onWidgetSelect, draggedId)
-    Column(Modifier.fillMaxSize().systemBarsPadding().graphicsLayer(HomeLayerAction(drawerProgress, 0))) {
-        HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { it }) { page -> pages(this, page) }
-        PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
-        Hotseat(state, model, false) { _, _ -> }
+    // A long press on an item lifts it; dragged, it drops on a page cell, the favourites row or the drop bar.
+    val origin = remember { mutableStateOf(Offset.Zero) }
+    val controller = LocalLauncherDrag.current
+    val feedback = LocalHapticFeedback.current
+    val gestures = remember(controller, feedback) {
+        LauncherDragGestureHandler({ false }, {}, null, Haptics(feedback), controller, null, {}, { _, _ -> }, {}, origin)
+    }
+    Box(Modifier.fillMaxSize().onGloballyPositioned { origin.value = it.positionInWindow() }.pointerInput(gestures, gestures)) {
+        Column(Modifier.fillMaxSize().systemBarsPadding().graphicsLayer(HomeLayerAction(drawerProgress, 0))) {
+            HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { it }) { page -> pages(this, page) }
+            PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
+            Hotseat(state, model, false) { _, _ -> }
+        }
+        DropBar(controller, model::uninstallItem, model::openItemInfo, {}, Modifier.align(Alignment.TopCenter).statusBarsPadding())
+        HomeDragLayer(state, origin.value, draggedId)
     }
 }
 
@@ -133,13 +155,17 @@ fun WorkspacePage(
     val metrics = remember { mutableStateOf<CellMetrics?>(null) }
     val bounds = remember { mutableStateOf<CellRect?>(null) }
     val cellsByItem = remember(items) { items.associate { it.id to it.rect } }
+    val pageBounds = remember { mutableStateOf<Rect?>(null) }
+    val drop = HomeContentDropLambda(items, density, model, cellsByItem, page, dropPlan, state,
+        { id -> items.firstOrNull { it.id == id }?.let(onResizeRequest) }, pageBounds, metrics, { null })
     val cells = HomeContentCellsLambda(
         onContainerClick, dropPlan, items, controller, draggedItemId, state, model, page, density, false,
-        { item, rect -> onItemClick(item, rect ?: Rect.Zero) }, cellsByItem, { null },
+        { item, rect -> onItemClick(item, rect ?: Rect.Zero) }, cellsByItem, drop,
         { item -> ItemIcon(item, Modifier, state.iconScale, state.showLabels) },
         dragRect, dragOverride, metrics, bounds,
     )
-    CellGrid(state.grid, Modifier.fillMaxSize(), { metrics.value = it }) { cells() }
+    val target = Modifier.fillMaxSize().dropTarget("page$page", 0, { true }, drop).onAppWindowBounds { pageBounds.value = it }
+    CellGrid(state.grid, target, { metrics.value = it }) { cells() }
 }
 
 /**
@@ -161,15 +187,21 @@ fun WorkspaceCell(
     onItemClick: (WorkspaceItem, Rect?) -> Unit,
     onResize: (CellRect, Map<Long, CellRect>) -> Unit,
     onResizeEnd: () -> Unit,
-    onDrop: (DragPayload) -> Rect?,
+    onDrop: (DragPayload, Offset) -> Rect?,
     content: @Composable (WorkspaceItem) -> Unit,
     modifier: Modifier,
 ) {
-    val bounds: MutableState<Rect?> = remember { mutableStateOf(null) }
+    val bounds: MutableState<Rect> = remember { mutableStateOf(Rect.Zero) }
+    // A drag source at its window bounds, while it is on screen.
+    val controller = LocalLauncherDrag.current
+    DisposableEffect(controller, item.id) { onDispose { controller.sources.remove(item.id) } }
     Box(
         modifier
             .graphicsLayer { alpha = if (isDragged) 0f else 1f }
-            .onGloballyPositioned { bounds.value = it.boundsInWindow() }
+            .onGloballyPositioned {
+                bounds.value = it.boundsInWindow()
+                controller.sources[item.id] = bounds.value to HomeDragPayload(item, screen, bounds)
+            }
             .clickable { onItemClick(item, bounds.value) },
         contentAlignment = Alignment.Center,
     ) {

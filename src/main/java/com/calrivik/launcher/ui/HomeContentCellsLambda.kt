@@ -13,6 +13,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.dp
 
@@ -42,7 +43,7 @@ internal class HomeContentCellsLambda(
     private val editing: Boolean,
     private val onItemClick: (WorkspaceItem, Rect?) -> Unit,
     private val cellsByItem: Map<Long, CellRect>,
-    private val onDrop: (DragPayload) -> Rect?,
+    private val onDrop: (DragPayload, Offset) -> Rect?,
     private val workspaceCell: @Composable (WorkspaceItem) -> Unit,
     private val dragRectState: MutableState<CellRect?>,
     private val dragOverrideState: MutableState<Map<Long, CellRect>>,

@@ -27,7 +27,7 @@ internal class HomeContentDropLambda(
     private val screen: Int,
     private val dropPlanState: MutableState<DropPlan?>,
     private val uiState: HomeUiState,
-    private val onFolderMerged: (Long) -> Unit,
+    private val onResizableWidgetDropped: (Long) -> Unit,
     private val boundsState: MutableState<Rect?>,
     private val metricsState: MutableState<CellMetrics?>,
     private val widgetViewFor: (Int) -> AppWidgetHostView?,
@@ -100,7 +100,7 @@ internal class HomeContentDropLambda(
 
         // Runs after any commitMove, and even when resultBounds is null.
         if (draggedIsResizableWidget && draggedItemId != null) {
-            onFolderMerged(draggedItemId)
+            onResizableWidgetDropped(draggedItemId)
         }
         return resultBounds
     }

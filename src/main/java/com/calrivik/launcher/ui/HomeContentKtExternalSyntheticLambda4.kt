@@ -5,6 +5,7 @@ package com.calrivik.launcher.ui
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.Modifier
 import com.calrivik.launcher.domain.CellRect
@@ -29,7 +30,7 @@ class HomeContentKtExternalSyntheticLambda4(
     @JvmField val firstCallback: (WorkspaceItem, Rect?) -> Unit,
     @JvmField val secondCallback: (CellRect, Map<Long, CellRect>) -> Unit,
     @JvmField val secondAction: () -> Unit,
-    @JvmField val listener: (DragPayload) -> Rect?,
+    @JvmField val listener: (DragPayload, Offset) -> Rect?,
     @JvmField val content: @Composable (WorkspaceItem) -> Unit,
     @JvmField val modifier: Modifier,
     changedFlags: Int

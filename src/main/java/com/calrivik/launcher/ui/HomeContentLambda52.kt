@@ -43,16 +43,16 @@ class HomeContentLambda52 : () -> Any? {
             }
             else -> {
                 // $state is read when invoked, not when built, so the latest preview rect is used.
-                // It is null when the state holds null.
+                // It is Rect.Zero when the state holds null.
                 DragPayload(
                     itemId = `$item`.id,
                     type = `$item`.type,
                     label = `$item`.label,
                     key = `$item`.key,
                     canUninstall = `$item`.canUninstall,
-                    originRect = CellRect(`$item`.rank),
-                    originContainer = ContainerRef.Hotseat,
-                    widgetPreviewSize = (`$state`.value as Rect?),
+                    rect = CellRect(`$item`.rank),
+                    origin = ContainerRef.Hotseat,
+                    sourceBounds = (`$state`.value as Rect?) ?: Rect.Zero,
                 )
             }
         }

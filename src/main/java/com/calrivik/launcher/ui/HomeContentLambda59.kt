@@ -1,10 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package com.calrivik.launcher.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.geometry.Rect
+import com.calrivik.launcher.domain.CellRect
+import com.calrivik.launcher.domain.DropPlan
 import com.calrivik.launcher.domain.GridSpec
+import com.calrivik.launcher.platform.WorkspaceItem
 import com.calrivik.launcher.ui.components.CellMetrics
 
 /**
@@ -40,18 +46,20 @@ class HomeContentLambda59 : (Composer?, Int) -> Unit {
      * Bit 0 is set on the stored flags so the preview re-runs instead of skipping.
      */
     override fun invoke(p1: Composer?, p2: Int) {
-        HomePageKt.WorkspaceDragPreview(
+        val preview: @Composable () -> Unit = { WorkspaceDragPreview(
             `$page`,
-            `$items`,
-            `$itemsMap`,
+            `$items` as List<WorkspaceItem>,
+            `$itemsMap` as Map<Long, CellRect>,
             `$grid`,
             `$pageSize`,
             `$cellMetrics`,
             `$viewportPx`,
-            `$dragState`,
-            `$widgetDragState`,
+            `$dragState` as MutableState<DropPlan?>,
+            `$widgetDragState` as MutableState<CellRect?>,
+        ) }
+        (preview as (Composer?, Int) -> Unit)(
             p1,
-            Updater.updateChangedFlags(`$$changed` or 1),
+            updateChangedFlags(`$$changed` or 1),
         )
     }
 }

@@ -1,3 +1,6 @@
+@file:JvmName("HomePageKt")
+@file:JvmMultifileClass
+
 package com.calrivik.launcher.ui
 
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -7,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -23,6 +27,8 @@ import com.calrivik.launcher.platform.LauncherViewModel
 import com.calrivik.launcher.platform.WorkspaceItem
 import com.calrivik.launcher.ui.components.CellLayout
 import com.calrivik.launcher.ui.components.ItemIcon
+import com.calrivik.launcher.ui.components.DragPayload
+import com.calrivik.launcher.ui.components.LocalLauncherDrag
 import com.calrivik.launcher.ui.components.cell
 
 /**
@@ -36,14 +42,19 @@ fun Hotseat(state: HomeUiState, vm: LauncherViewModel, liftable: Boolean, onCorn
     val slots = state.grid.hotseatSlots
     // One row tall: the icon at its scale, its padding, and the label when labels are shown.
     val rowHeight = 48.dp * state.iconScale + 8.dp + if (state.showLabels) 24.dp else 0.dp
-    CellLayout(GridSpec(slots, 1, slots), Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 12.dp).height(rowHeight), {}) {
+    val controller = LocalLauncherDrag.current
+    CellLayout(GridSpec(slots, 1, slots), Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 12.dp).height(rowHeight).hotseatDropTarget(state, vm), {}) {
         for (item in state.hotseat) {
             key(item.id) {
                 val bounds = remember { mutableStateOf(Rect.Zero) }
+                DisposableEffect(controller, item.id) { onDispose { controller.sources.remove(item.id) } }
                 Box(
                     Modifier
                         .cell(CellRect(item.rank))
-                        .onGloballyPositioned { bounds.value = it.boundsInWindow() }
+                        .onGloballyPositioned {
+                            bounds.value = it.boundsInWindow()
+                            controller.sources[item.id] = bounds.value to HomeContentLambda52(item, bounds) as () -> DragPayload?
+                        }
                         .combinedClickable(
                             onLongClick = if (liftable) ({ onCornerLift(item, bounds.value) }) else null,
                         ) {

@@ -33,7 +33,7 @@ import com.calrivik.launcher.platform.ComponentKey
  * Bottom bar of drop targets, shown while a drag is in progress.
  */
 @Composable
-fun DropBar(controller: LauncherDragController, onUninstall: (ComponentKey) -> Unit, onAppInfo: (ComponentKey) -> Unit,
+fun DropBar(controller: LauncherDragController, onUninstall: (Long) -> Unit, onAppInfo: (Long) -> Unit,
     onAddWidget: (ComponentKey) -> Unit, modifier: Modifier = Modifier) {
     // The targets exist only while a drag is running, and leave composition when it ends.
     AnimatedVisibility(controller.isDragging, modifier = modifier) {
@@ -43,7 +43,7 @@ fun DropBar(controller: LauncherDragController, onUninstall: (ComponentKey) -> U
 }
 
 @Composable
-private fun DropBarContent(controller: LauncherDragController, onUninstall: (ComponentKey) -> Unit, onAppInfo: (ComponentKey) -> Unit,
+private fun DropBarContent(controller: LauncherDragController, onUninstall: (Long) -> Unit, onAppInfo: (Long) -> Unit,
     onAddWidget: (ComponentKey) -> Unit) {
     // navigationBarsPadding keeps the targets clear of the system navigation bar.
     Row(Modifier.fillMaxWidth().navigationBarsPadding().padding(8.dp), horizontalArrangement = Arrangement.SpaceEvenly) {
@@ -51,19 +51,19 @@ private fun DropBarContent(controller: LauncherDragController, onUninstall: (Com
             // The label text beside each icon describes it, so the icon has no content
             // description.
             Icon(Icons.Default.Delete, null)
-        }, onDrop = onUninstall)
+        }, onDrop = { it.itemId?.let(onUninstall) })
         DropBarTarget(LauncherDropTargets.APP_INFO, "App info", {
             Icon(Icons.Default.Info, null)
-        }, onDrop = onAppInfo)
+        }, onDrop = { it.itemId?.let(onAppInfo) })
         DropBarTarget(LauncherDropTargets.ADD_WIDGET, "Add widget", {
             Icon(Icons.Default.Add, null)
-        }, onDrop = onAddWidget)
+        }, onDrop = { it.key?.let(onAddWidget) })
     }
 }
 
 @Composable
 fun DropBarTarget(targetId: String, label: String, icon: @Composable () -> Unit,
-    onDrop: (ComponentKey) -> Unit) {
+    onDrop: (DragPayload) -> Unit) {
     val controller = LocalLauncherDrag.current
     // Window-space bounds of this target. Until the first layout reports them it is Rect.Zero,
     // which contains no point, so nothing can hover or drop here yet.
@@ -78,14 +78,14 @@ fun DropBarTarget(targetId: String, label: String, icon: @Composable () -> Unit,
         val hovered = controller.isDragging && bounds.value.contains(controller.position)
         drawRect(if (hovered) errorContainer else surfaceContainerHigh)
     }
-    // Widgets are rejected outright. Other items reach onDrop only if the release point lies
-    // inside this target's last reported bounds.
+    // Widgets are refused, so they return to where they were. Other items reach onDrop only if the
+    // release point lies inside this target's last reported bounds.
     val dropModifier = fillModifier
-        .dropTarget(targetId, 100, { it.type != LauncherItemType.APPWIDGET }) { payload, position ->
+        .dropTarget(targetId, 100, { true }) { payload, position ->
             // The item lands on this target when it takes the drop.
             val key = payload.key
-            if (key != null && bounds.value.contains(position)) {
-                onDrop(key)
+            if (payload.type != LauncherItemType.APPWIDGET && key != null && bounds.value.contains(position)) {
+                onDrop(payload)
                 bounds.value
             } else null
         }

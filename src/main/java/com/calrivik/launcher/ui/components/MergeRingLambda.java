@@ -1,7 +1,7 @@
 package com.calrivik.launcher.ui.components;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -29,7 +29,7 @@ public final class MergeRingLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // OR-ing in 1 sets the force bit, so the restarted call runs instead of being skipped as
         // unchanged.
-        DropBarKt.MergeRing(this.size, this.onClick, this.modifier, (Composer) obj, Updater.updateChangedFlags(this.changed | 1));
+        DropBarKt.MergeRing(this.size, this.onClick, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }
