@@ -1,0 +1,248 @@
+package com.calrivik.launcher.ui
+
+import android.app.Application
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.TouchInjectionScope
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.getBoundsInRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.dp
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.calrivik.launcher.MainActivity
+import com.calrivik.launcher.StandInDevice
+import com.calrivik.launcher.data.LauncherItemEntity
+import com.calrivik.launcher.data.LauncherRepository
+import com.calrivik.launcher.data.moveTo
+import com.calrivik.launcher.domain.CellRect
+import com.calrivik.launcher.domain.ContainerRef
+import com.calrivik.launcher.domain.GridSpec
+import com.calrivik.launcher.domain.LauncherItemType
+import com.calrivik.launcher.domain.toRaw
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Long-press and drag on the home screen, as a finger does it. */
+@RunWith(RobolectricTestRunner::class)
+class DragDropTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private val repository get() = GlobalContext.get().get<LauncherRepository>()
+
+    @Before
+    fun start() {
+        StandInDevice.install(app)
+        scenario = launch()
+    }
+
+    @After
+    fun stop() = StandInDevice.shutDown()
+
+    private fun launch() = StandInDevice.launch(app).also { waitFor("Maps") }
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Every row on home: the desktop, the favourites row and the folders' children. */
+    private fun rows() = runBlocking {
+        val top = repository.dao.getDesktopItems() + repository.dao.getHotseatItems()
+        top + top.filter { it.itemType == LauncherItemType.FOLDER }.flatMap { repository.dao.getFolderChildren(it.id) }
+    }
+    private fun row(label: String): LauncherItemEntity = rows().single { it.title == label }
+    private fun rowOrNull(label: String) = rows().firstOrNull { it.title == label }
+    private fun move(label: String, x: Int, y: Int) = runBlocking {
+        repository.moveTo(row(label).id, ContainerRef.Desktop, 0, CellRect(x, y, 1, 1), 0, emptyMap())
+    }
+
+    /** The centre of [label]'s cell: its icon's middle across, halfway from icon top to label bottom. */
+    private fun cellCentre(label: String): DpOffset {
+        val icon = compose.onNodeWithContentDescription(label, useUnmergedTree = true).getBoundsInRoot()
+        val text = compose.onNodeWithText(label, useUnmergedTree = true).getBoundsInRoot()
+        return DpOffset((icon.left + icon.right) / 2, (icon.top + text.bottom) / 2)
+    }
+
+    /** Centre of desktop cell ([x], [y]), from [a] in row 0 and [b] in row 2 of the same page. */
+    private fun cell(x: Int, y: Int, a: String, b: String, dx: Float = 0.5f, dy: Float = 0.5f): DpOffset {
+        val top = cellCentre(a)
+        val rowHeight = (cellCentre(b).y - top.y) / 2
+        val colWidth = compose.onRoot().getBoundsInRoot().let { it.right - it.left } / 5
+        return DpOffset(colWidth * (x + dx), top.y + rowHeight * (y - 0.5f + dy))
+    }
+
+    private fun TouchInjectionScope.px(p: DpOffset) = Offset(p.x.toPx(), p.y.toPx())
+
+    /** Long-presses at [from] and moves past the slop toward [to]; the finger stays down. */
+    private fun lift(from: DpOffset, to: DpOffset) = compose.onRoot().performTouchInput {
+        down(px(from))
+        advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
+        moveTo(px(from) + (px(to) - px(from)) / 2f)
+    }
+
+    private fun release(at: DpOffset) = compose.onRoot().performTouchInput {
+        moveTo(px(at))
+        up()
+    }
+
+    private fun drag(from: DpOffset, to: DpOffset) {
+        lift(from, to)
+        release(to)
+        compose.waitForIdle()
+    }
+
+    private fun settle(done: () -> Boolean) = StandInDevice.settle { compose.waitForIdle(); done() }
+
+    @Test
+    fun anAppDraggedToAnEmptyCellLandsThereAndStaysAfterARestart() {
+        move("Clock", 1, 2)
+        waitFor("Clock")
+        compose.waitForIdle()
+        drag(cellCentre("Maps"), cell(3, 3, "Calendar", "Clock"))
+        settle { row("Maps").let { it.container == ContainerRef.Desktop && it.screen == 0 && it.rect == CellRect(3, 3, 1, 1) } }
+
+        scenario.close()
+        scenario = launch()
+        compose.waitForIdle()
+        val at = cellCentre("Maps")
+        val expected = cell(3, 3, "Calendar", "Clock")
+        assertEquals(expected.x.value, at.x.value, 2f)
+        assertEquals(expected.y.value, at.y.value, 2f)
+    }
+
+    @Test
+    fun aDropOnAnOccupiedCellPushesTheOccupantAside() {
+        move("Clock", 2, 2)
+        compose.waitForIdle()
+        val before = row("Clock").rect
+        assertEquals(CellRect(2, 2, 1, 1), before)
+        // Near the cell's corner, away from the centre where a drop merges.
+        drag(cellCentre("Maps"), cell(2, 2, "Calendar", "Clock", 0.12f, 0.12f))
+        settle { row("Maps").rect == CellRect(2, 2, 1, 1) && row("Clock").rect != CellRect(2, 2, 1, 1) }
+        val clock = row("Clock")
+        assertEquals(ContainerRef.Desktop, clock.container)
+        assertEquals(0, clock.screen)
+        // Pushed to a free cell next to where it was.
+        assertEquals(1, Math.abs(clock.cellX - 2) + Math.abs(clock.cellY - 2))
+    }
+
+    @Test
+    fun itemsMoveIntoAndOutOfTheFavouritesRowAndAFullRowEvictsItsLast() {
+        val grid = GridSpec(5, 5, 5)
+        move("Maps", 0, 2)
+        runBlocking {
+            repository.moveToHotseat(row("Clock").id, 3, grid)
+            repository.moveToHotseat(row("Weather").id, 4, grid)
+        }
+        compose.waitForIdle()
+        settle { rowOrNull("Weather")?.container == ContainerRef.Hotseat }
+        compose.waitForIdle()
+        val phone = cellCentre("Phone")
+        val slot = (cellCentre("Messages").x - phone.x)
+        // Notes goes into slot 1: the row is full, so its last item, Weather, goes to the desktop.
+        drag(cellCentre("Notes"), DpOffset(phone.x + slot, phone.y))
+        settle { row("Notes").container == ContainerRef.Hotseat && row("Weather").container == ContainerRef.Desktop }
+        assertEquals(listOf("Phone", "Notes", "Messages", "Browser", "Clock"),
+            runBlocking { repository.dao.getHotseatItems() }.sortedBy { it.rank }.map { it.title })
+
+        compose.waitForIdle()
+        drag(cellCentre("Phone"), cell(2, 3, "Calendar", "Maps"))
+        settle { row("Phone").let { it.container == ContainerRef.Desktop && it.rect == CellRect(2, 3, 1, 1) } }
+        assertEquals(listOf("Notes", "Messages", "Browser", "Clock"),
+            runBlocking { repository.dao.getHotseatItems() }.sortedBy { it.rank }.map { it.title })
+    }
+
+    @Test
+    fun anAppDroppedOnAnAppMakesAFolderAndAThirdJoinsIt() {
+        move("Clock", 2, 2)
+        compose.waitForIdle()
+        val target = cell(2, 2, "Calendar", "Clock")
+        drag(cellCentre("Maps"), target)
+        settle { rows().any { it.itemType == LauncherItemType.FOLDER } }
+        val folder = rows().single { it.itemType == LauncherItemType.FOLDER }
+        assertEquals(CellRect(2, 2, 1, 1), folder.rect)
+        settle { runBlocking { repository.dao.getFolderChildren(folder.id) }.map { it.title }.toSet() == setOf("Clock", "Maps") }
+
+        compose.waitForIdle()
+        drag(cellCentre("Notes"), target)
+        settle { runBlocking { repository.dao.getFolderChildren(folder.id) }.map { it.title }.toSet() == setOf("Clock", "Maps", "Notes") }
+        assertEquals(folder.id, row("Notes").containerId)
+    }
+
+    @Test
+    fun theDropBarUninstallsOrShowsInfoForAppsAndRefusesWidgets() {
+        move("Clock", 1, 2)
+        compose.waitForIdle()
+        val maps = cellCentre("Maps")
+        lift(maps, cell(2, 3, "Calendar", "Clock"))
+        compose.waitForIdle()
+        for (label in listOf("Uninstall", "App info", "Add widget")) compose.onNodeWithText(label).assertIsDisplayed()
+        release(centreOfText("Uninstall"))
+        compose.waitForIdle()
+        val delete = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DELETE, delete.action)
+        assertEquals("package:com.example.maps", delete.dataString)
+        settle { compose.onAllNodesWithText("Uninstall").fetchSemanticsNodes().isEmpty() }
+
+        lift(cellCentre("Maps"), cell(2, 3, "Calendar", "Clock"))
+        compose.waitForIdle()
+        release(centreOfText("App info"))
+        compose.waitForIdle()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        settle { compose.onAllNodesWithText("App info").fetchSemanticsNodes().isEmpty() }
+
+        // A widget is refused: nothing starts and it stays in its cell.
+        runBlocking {
+            repository.dao.insert(LauncherItemEntity(LauncherItemType.APPWIDGET, ContainerRef.Desktop.toRaw(), 0, 3, 3,
+                title = "Forecast", appWidgetId = 7, appWidgetProvider = "com.example.weather/.Forecast"))
+        }
+        waitFor("Forecast")
+        compose.waitForIdle()
+        lift(centreOfText("Forecast"), cell(2, 3, "Calendar", "Clock"))
+        compose.waitForIdle()
+        release(centreOfText("Uninstall"))
+        compose.waitForIdle()
+        assertNull(shadowOf(app).nextStartedActivity)
+        settle { compose.onAllNodesWithText("Uninstall").fetchSemanticsNodes().isEmpty() }
+        assertEquals(CellRect(3, 3, 1, 1), row("Forecast").rect)
+    }
+
+    private fun centreOfText(label: String) = compose.onNodeWithText(label).getBoundsInRoot()
+        .let { DpOffset((it.left + it.right) / 2, (it.top + it.bottom) / 2) }
+
+    @Test
+    fun aDropWithNoTargetReturnsTheItemToWhereItWas() {
+        move("Clock", 1, 2)
+        compose.waitForIdle()
+        val before = row("Maps")
+        val phone = cellCentre("Phone")
+        // Between the pages and the favourites row: the page dots, which take no drop.
+        val dots = DpOffset(phone.x, cell(0, 4, "Calendar", "Clock", 0.5f, 1f).y + 6.dp)
+        lift(cellCentre("Maps"), dots)
+        compose.waitForIdle()
+        compose.onNodeWithText("Uninstall").assertIsDisplayed()
+        release(dots)
+        settle { compose.onAllNodesWithText("Uninstall").fetchSemanticsNodes().isEmpty() }
+        assertEquals(before, row("Maps"))
+        compose.onNodeWithText("Maps").assertIsDisplayed()
+        assertTrue(compose.onAllNodesWithText("Maps").fetchSemanticsNodes().size == 1)
+    }
+}
