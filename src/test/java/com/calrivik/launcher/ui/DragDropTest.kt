@@ -70,8 +70,12 @@ class DragDropTest {
     }
     private fun row(label: String): LauncherItemEntity = rows().single { it.title == label }
     private fun rowOrNull(label: String) = rows().firstOrNull { it.title == label }
-    private fun move(label: String, x: Int, y: Int) = runBlocking {
-        repository.moveTo(row(label).id, ContainerRef.Desktop, 0, CellRect(x, y, 1, 1), 0, emptyMap())
+    /** Moves [label] to desktop cell ([x], [y]) of page 0 in the database, and waits until the page shows it there. */
+    private fun move(label: String, x: Int, y: Int) {
+        compose.waitForIdle()
+        val before = cellCentre(label)
+        runBlocking { repository.moveTo(row(label).id, ContainerRef.Desktop, 0, CellRect(x, y, 1, 1), 0, emptyMap()) }
+        compose.waitUntil(StandInDevice.TIMEOUT_MS) { runCatching { cellCentre(label) != before }.getOrDefault(false) }
     }
 
     /** The centre of [label]'s cell: its icon's middle across, halfway from icon top to label bottom. */
