@@ -81,7 +81,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
                     (ActivityBridgeKt.LocalActivityBridge as ProvidableCompositionLocal<ActivityBridge?>) provides this,
                 ) {
                     MainNavigation(backStack) {
-                        entry<Route.Home> { Home() }
+                        entry<Route.Home> { Home(backStack) }
                         entry<Route.Settings> {
                             val settings by model._settings.collectAsState()
                             SettingsContent(settings, model, { backStack.backend.removeLastOrNull() }, { backStack.backend.removeLastOrNull() })
@@ -94,7 +94,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
 
     /** The home screen with the model's states; back closes the top layer and never leaves home. */
     @Composable
-    private fun Home() {
+    private fun Home(backStack: NavBackStack) {
         val home by model._home.collectAsState()
         val drawer by model._drawer.collectAsState()
         val itemMenu by model._itemMenu.collectAsState()
@@ -126,6 +126,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
             widgetPickerActions = model,
             onWidgetChange = {},
             onWidgetSelect = { _, _, _ -> },
+            onOpenSettings = { backStack.backend.add(Route.Settings) },
         )
     }
 

@@ -27,6 +27,7 @@ import com.calrivik.launcher.domain.ContainerRef
 import com.calrivik.launcher.domain.GridSpec
 import com.calrivik.launcher.domain.LauncherItemType
 import com.calrivik.launcher.domain.toRaw
+import com.calrivik.launcher.platform.LauncherViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -218,9 +219,9 @@ class DragDropTest {
             repository.dao.insert(LauncherItemEntity(LauncherItemType.APPWIDGET, ContainerRef.Desktop.toRaw(), 0, 3, 3,
                 title = "Forecast", appWidgetId = 7, appWidgetProvider = "com.example.weather/.Forecast"))
         }
-        waitFor("Forecast")
+        settle { GlobalContext.get().get<LauncherViewModel>()._home.value.pages[0].orEmpty().any { it.label == "Forecast" } }
         compose.waitForIdle()
-        lift(centreOfText("Forecast"), cell(2, 3, "Calendar", "Clock"))
+        lift(cell(3, 3, "Calendar", "Clock"), cell(2, 3, "Calendar", "Clock"))
         compose.waitForIdle()
         release(centreOfText("Uninstall"))
         compose.waitForIdle()
