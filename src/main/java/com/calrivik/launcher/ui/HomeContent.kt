@@ -119,6 +119,8 @@ fun HomeContent(
     val origin = remember { mutableStateOf(Offset.Zero) }
     val controller = LocalLauncherDrag.current
     val feedback = LocalHapticFeedback.current
+    // A drag still running when home leaves is dropped nowhere.
+    DisposableEffect(controller) { HomeContentOnDispose(controller, 0) }
     val swipe = remember(model) {
         VerticalSwipe(
             HomeContentKtExternalSyntheticLambda36(drawerProgress, mutableStateOf(true), drawerGrid, mutableStateOf<Any?>(null)),
