@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
@@ -62,7 +63,10 @@ import com.calrivik.launcher.ui.components.CellGrid
 import com.calrivik.launcher.ui.components.CellMetrics
 import com.calrivik.launcher.ui.components.DragPayload
 import com.calrivik.launcher.ui.components.ItemIcon
+import com.calrivik.launcher.ui.components.DropBar
 import com.calrivik.launcher.ui.components.LocalLauncherDrag
+import com.calrivik.launcher.ui.components.dropTarget
+import com.calrivik.launcher.ui.components.onAppWindowBounds
 import kotlinx.coroutines.launch
 
 /** A widget's size in grid cells. */
@@ -115,6 +119,8 @@ fun HomeContent(
     val origin = remember { mutableStateOf(Offset.Zero) }
     val controller = LocalLauncherDrag.current
     val feedback = LocalHapticFeedback.current
+    // A drag still running when home leaves is dropped nowhere.
+    DisposableEffect(controller) { HomeContentOnDispose(controller, 0) }
     val swipe = remember(model) {
         VerticalSwipe(
             HomeContentKtExternalSyntheticLambda36(drawerProgress, mutableStateOf(true), drawerGrid, mutableStateOf<Any?>(null)),
@@ -158,6 +164,8 @@ fun HomeContent(
         }
         HomePopup(popup, menuAnchor, menuItemId, itemMenuState, itemMenuActions, model, widgetPickerActions, drawerProgress, onOpenSettings)
         WidgetPicker(widgetPickerState, widgetPickerActions)
+        DropBar(controller, model::uninstallItem, model::openItemInfo, {}, Modifier.align(Alignment.TopCenter).statusBarsPadding())
+        HomeDragLayer(state, origin.value, draggedId)
     }
 }
 
@@ -202,16 +210,20 @@ fun WorkspacePage(
     val metrics = remember { mutableStateOf<CellMetrics?>(null) }
     val bounds = remember { mutableStateOf<CellRect?>(null) }
     val cellsByItem = remember(items) { items.associate { it.id to it.rect } }
+    val pageBounds = remember { mutableStateOf<Rect?>(null) }
+    val drop = HomeContentDropLambda(items, density, model, cellsByItem, page, dropPlan, state,
+        { id -> items.firstOrNull { it.id == id }?.let(onResizeRequest) }, pageBounds, metrics, { null })
     val cells = HomeContentCellsLambda(
         onContainerClick, dropPlan, items, controller, draggedItemId, state, model, page, density, false,
-        { item, rect -> onItemClick(item, rect ?: Rect.Zero) }, cellsByItem, { null },
+        { item, rect -> onItemClick(item, rect ?: Rect.Zero) }, cellsByItem, drop,
         { item ->
             if (item.type == LauncherItemType.APPWIDGET) WorkspaceWidget(model, item, Modifier.fillMaxSize())
             else ItemIcon(item, Modifier, state.iconScale, state.showLabels)
         },
         dragRect, dragOverride, metrics, bounds,
     )
-    CellGrid(state.grid, Modifier.fillMaxSize(), { metrics.value = it }) { cells() }
+    val target = Modifier.fillMaxSize().dropTarget("page$page", 0, { true }, drop).onAppWindowBounds { pageBounds.value = it }
+    CellGrid(state.grid, target, { metrics.value = it }) { cells() }
 }
 
 /**
@@ -233,11 +245,11 @@ fun WorkspaceCell(
     onItemClick: (WorkspaceItem, Rect?) -> Unit,
     onResize: (CellRect, Map<Long, CellRect>) -> Unit,
     onResizeEnd: () -> Unit,
-    onDrop: (DragPayload) -> Rect?,
+    onDrop: (DragPayload, Offset) -> Rect?,
     content: @Composable (WorkspaceItem) -> Unit,
     modifier: Modifier,
 ) {
-    val bounds: MutableState<Rect?> = remember { mutableStateOf(null) }
+    val bounds: MutableState<Rect> = remember { mutableStateOf(Rect.Zero) }
     // The item is a drag source at its window bounds; a long press on it opens its menu.
     val controller = LocalLauncherDrag.current
     DisposableEffect(controller, item.id) { onDispose { controller.sources.remove(item.id) } }
@@ -245,12 +257,8 @@ fun WorkspaceCell(
         modifier
             .graphicsLayer { alpha = if (isDragged) 0f else 1f }
             .onGloballyPositioned {
-                val window = it.boundsInWindow()
-                bounds.value = window
-                controller.sources[item.id] = window to {
-                    DragPayload(item.id, item.type, item.label, item.key, canUninstall = item.canUninstall,
-                        appWidgetId = item.appWidgetId, rect = item.rect, originScreen = screen, sourceBounds = window)
-                }
+                bounds.value = it.boundsInWindow()
+                controller.sources[item.id] = bounds.value to HomeDragPayload(item, screen, bounds)
             }
             .clickable { onItemClick(item, bounds.value) },
         contentAlignment = Alignment.Center,

@@ -183,8 +183,8 @@ class HomeContentLambda53 : (Any?, Any?) -> Any? {
                 // Fixed flags are passed and p2 is ignored.
                 val dropBar: @Composable () -> Unit = { DropBar(
                     `$first` as LauncherDragController,
-                    `$second` as (ComponentKey) -> Unit,
-                    `$third` as (ComponentKey) -> Unit,
+                    `$second` as (Long) -> Unit,
+                    `$third` as (Long) -> Unit,
                     `$fourth` as (ComponentKey) -> Unit,
                     `$fifth` as Modifier,
                 ) }
