@@ -18,6 +18,9 @@ import com.calrivik.launcher.MainActivity
 import com.calrivik.launcher.StandInDevice
 import com.calrivik.launcher.data.LauncherRepository
 import com.calrivik.launcher.data.createFolder
+import com.calrivik.launcher.data.moveTo
+import com.calrivik.launcher.domain.CellRect
+import com.calrivik.launcher.domain.ContainerRef
 import com.calrivik.launcher.domain.LauncherItemType
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -38,14 +41,18 @@ class FolderTest {
     private lateinit var scenario: ActivityScenario<MainActivity>
     private val repository get() = GlobalContext.get().get<LauncherRepository>()
 
-    /** Where Maps stood before it became the folder. */
+    /** Where Maps stood before it became the folder, and where Notes stood. */
     private var folderAt = Offset.Zero
+    private var notesAt = Offset.Zero
+    private var notesCell: CellRect? = null
 
     @Before
     fun start() {
         StandInDevice.install(app)
         scenario = launch()
         folderAt = centre("Maps")
+        notesAt = centre("Notes")
+        notesCell = row("Notes").rect
         // Notes dropped on Maps makes the folder, as the home screen's merge does.
         runBlocking { repository.createFolder(rowId("Maps"), rowId("Notes")) }
         StandInDevice.settle { children() == listOf("Maps", "Notes") }
@@ -63,8 +70,10 @@ class FolderTest {
     private fun gone(text: String) =
         compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
-    private fun rowId(label: String) = runBlocking { repository.dao.getDesktopItems() + repository.dao.getHotseatItems() }
-        .single { it.title == label }.id
+    private fun row(label: String) = runBlocking { repository.dao.getDesktopItems() + repository.dao.getHotseatItems() }
+        .single { it.title == label }
+
+    private fun rowId(label: String) = row(label).id
 
     private fun folderId() = runBlocking { repository.dao.getDesktopItems() }.singleOrNull { it.itemType == LauncherItemType.FOLDER }?.id
 
@@ -136,5 +145,34 @@ class FolderTest {
         compose.onRoot().performTouchInput { click(notes) }
         assertEquals("com.example.notes", shadowOf(app).nextStartedActivity.component?.packageName)
         gone("Folder name")
+    }
+
+    @Test
+    fun draggingAnItemOutOntoHomePlacesItThereAndTheFolderLeftWithOneItemBecomesThatItem() {
+        // Clock in row 2 under Calendar in row 0 gives the rows' height; (3, 3) is a free cell.
+        val calendar = centre("Calendar")
+        runBlocking { repository.moveTo(rowId("Clock"), ContainerRef.Desktop, 0, CellRect(1, 2, 1, 1), 0, emptyMap()) }
+        compose.waitUntil(StandInDevice.TIMEOUT_MS) { centre("Clock").y > calendar.y }
+        val columnWidth = compose.onRoot().fetchSemanticsNode().size.width / 5f
+        val target = Offset(columnWidth * 3.5f, calendar.y + (centre("Clock").y - calendar.y) / 2 * 3)
+        val folderCell = runBlocking { repository.dao.get(folderId()!!) }!!.rect
+
+        openFolder()
+        // Out of the panel first, which closes it, then on to the free cell.
+        val notes = centre("Notes")
+        compose.onRoot().performTouchInput {
+            down(notes)
+            advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
+            for (step in 1..10) moveTo(Offset(notes.x, notes.y * (10 - step) / 10f + 4f))
+            for (step in 1..10) moveTo(Offset(notes.x, 4f) + (target - Offset(notes.x, 4f)) * (step / 10f))
+            up()
+        }
+        gone("Folder name")
+        StandInDevice.settle { folderId() == null }
+        assertEquals(ContainerRef.Desktop, row("Notes").container)
+        assertEquals(CellRect(3, 3, 1, 1), row("Notes").rect)
+        assertEquals(folderCell, row("Maps").rect)
+        waitFor("Notes")
+        waitFor("Maps")
     }
 }
