@@ -32,6 +32,7 @@ import com.calrivik.launcher.platform.HomeUiState
 import com.calrivik.launcher.platform.WorkspaceItem
 import com.calrivik.launcher.ui.components.LauncherDragGestureHandler
 import com.calrivik.launcher.ui.components.LocalLauncherDrag
+import com.calrivik.launcher.ui.components.dropTarget
 import com.calrivik.library.ui.Haptics
 
 /**
@@ -92,6 +93,8 @@ fun FolderPanel(
             if (folder != null && !left.value) {
                 Surface(
                     Modifier.onGloballyPositioned { panelBounds.value = it.boundsInWindow() }
+                        // Between its children the panel keeps home's targets beneath from the drop.
+                        .dropTarget("folder:$folderId", 150, { it.origin == ContainerRef.Folder(folderId) }) { dropped, _ -> dropped.sourceBounds }
                         .clickable(remember { MutableInteractionSource() }, null) {},
                     shape = RoundedCornerShape(24.dp),
                     tonalElevation = 3.dp,

@@ -134,6 +134,10 @@ class FolderTest {
         assertEquals(listOf("Maps", "Notes"), children())
         drag(centre("Notes"), centre("Maps"))
         StandInDevice.settle { children() == listOf("Notes", "Maps") }
+        // A drop on the panel between its items leaves the folder as it is.
+        drag(centre("Maps"), centre("Folder name"))
+        compose.waitForIdle()
+        assertEquals(listOf("Notes", "Maps"), children())
         compose.onNodeWithText("Notes").assertExists()
         compose.onNodeWithText("Maps").assertExists()
     }
