@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER", "UNCHECKED_CAST")
+@file:OptIn(ExperimentalMaterial3Api::class, androidx.compose.runtime.tooling.ComposeToolingApi::class)
+
 package androidx.compose.material3
 
 import androidx.compose.animation.core.Animatable
@@ -5,6 +8,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.FiniteAnimationSpec
 import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
+import androidx.compose.foundation.gestures.BringIntoViewRequestPriorityQueue
 import androidx.compose.foundation.gestures.BringIntoViewSpec
 import androidx.compose.foundation.gestures.ContentInViewNode
 import androidx.compose.foundation.gestures.UpdatableAnimationState
@@ -12,6 +16,7 @@ import androidx.compose.foundation.internal.throwIllegalStateException
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.foundation.lazy.LazyListItemProviderImpl
+import androidx.compose.foundation.lazy.LazyListScrollPosition
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.PagerLayoutIntervalContent
 import androidx.compose.foundation.pager.PagerScope
@@ -20,6 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DerivedSnapshotState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.runtime.composer.gapbuffer.GapAnchor
 import androidx.compose.runtime.composer.gapbuffer.SlotWriter
 import androidx.compose.runtime.composer.gapbuffer.changelist.OperationErrorContext
@@ -29,10 +35,10 @@ import androidx.compose.runtime.tooling.ComposeStackTrace
 import androidx.compose.runtime.tooling.ComposeStackTraceFrame
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.node.NodeCoordinator
-import androidx.compose.ui.spatial.RectList
+import androidx.compose.foundation.lazy.layout.NearestRangeKeyIndexMap
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
-import androidx.core.view.WindowCompat
+import androidx.compose.runtime.tooling.buildTrace
 import androidx.lifecycle.ViewModelLazy
 import androidx.navigation3.scene.SceneInfo
 import androidx.navigationevent.compose.NavigationEventState
@@ -41,6 +47,9 @@ import com.calrivik.launcher.platform.DrawerApp
 import com.calrivik.launcher.platform.LauncherViewModel
 import com.calrivik.launcher.platform.WorkspaceItem
 import com.calrivik.launcher.ui.components.FastScrollStrip
+import com.calrivik.library.util.callPrivate
+import com.calrivik.library.util.privateField
+import com.calrivik.library.util.setPrivateField
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -83,17 +92,17 @@ class BottomSheetKtLambda0(
                 value2 as BringIntoViewSpec
 
                 with(value0) {
-                    val requests = bringIntoViewRequests
+                    val requests = privateField("bringIntoViewRequests") as BringIntoViewRequestPriorityQueue
                     // Resume every pending request whose bounds are already fully visible.
                     while (true) {
-                        val beyondBoundsItems = requests.beyondBoundsItems
+                        val beyondBoundsItems = requests.privateField("requests") as MutableVector<*>
                         if (beyondBoundsItems.size == 0) {
                             break
                         }
                         // Only the last request is checked on each pass. A request whose bounds
                         // provider returns null is treated as visible and resumed.
                         val targetBounds = (beyondBoundsItems.last() as ContentInViewNode.Request).currentBounds.invoke()
-                        if (targetBounds != null && !isMaxVisible(targetBounds)) {
+                        if (targetBounds != null && !(callPrivate("isMaxVisible--EQwtKw", targetBounds, viewportSizeOrZero.packedValue, IntOffset.Zero.packedValue) as Boolean)) {
                             break
                         }
                         // resume the caller waiting on this request
@@ -101,15 +110,15 @@ class BottomSheetKtLambda0(
                             .continuation.resume(Unit)
                     }
 
-                    if (trackingFocusedChild) {
-                        val focusedChildBounds = getFocusedRect()
-                        if (focusedChildBounds != null && isMaxVisible(focusedChildBounds)) {
-                            trackingFocusedChild = false
+                    if (privateField("trackingFocusedChild") as Boolean) {
+                        val focusedChildBounds = (privateField("getFocusedRect") as () -> Rect?)()
+                        if (focusedChildBounds != null && callPrivate("isMaxVisible--EQwtKw", focusedChildBounds, viewportSizeOrZero.packedValue, IntOffset.Zero.packedValue) as Boolean) {
+                            setPrivateField("trackingFocusedChild", false)
                         }
                     }
                     // Computed after the queue and the focus flag are updated, so it sees their
                     // new state.
-                    value1.value = calculateScrollDelta(value2, IntOffset.Zero)
+                    value1.value = callPrivate("calculateScrollDelta-I_oMVgE", value2, IntOffset.Zero.packedValue) as Float
                 }
                 Unit
             }
@@ -124,7 +133,7 @@ class BottomSheetKtLambda0(
                         value1,
                         intervalContent,
                         value2,
-                        RectList(value1.scrollPosition.nearestRangeState.value, intervalContent),
+                        NearestRangeKeyIndexMap((value1.privateField("scrollPosition") as LazyListScrollPosition).nearestRangeState.value, intervalContent),
                     )
             }
             3 -> {
@@ -139,13 +148,13 @@ class BottomSheetKtLambda0(
             }
             4 -> {
                 value0 as BringIntoViewResponderNode
-                val rect = BringIntoViewResponderNode.`bringIntoView$localRect`(
+                val rect = value0.callPrivate("bringIntoView\$localRect",
                     value0,
                     value1 as NodeCoordinator,
                     value2 as () -> Rect?,
-                )
+                ) as Rect?
                 if (rect != null) {
-                    val responder = value0.responder
+                    val responder = value0.responder as ContentInViewNode
                     // IntSize(-1, -1) means the viewport has not been set yet. Using the responder
                     // before placement throws.
                     if (responder.viewportSize == IntSize(-1, -1)) {
@@ -153,10 +162,10 @@ class BottomSheetKtLambda0(
                             "Expected BringIntoViewRequester to not be used before parents are placed."
                         )
                     }
-                    val viewportSize = responder.getViewportSizeOrZero()
+                    val viewportSize = responder.viewportSizeOrZero
                     // The rect is shifted by the negated relocation offset the responder computes
                     // for the current viewport.
-                    rect.translate(-responder.relocationOffset(rect, viewportSize, IntOffset.Zero))
+                    rect.translate(-androidx.compose.ui.geometry.Offset(responder.callPrivate("relocationOffset-fbGrOKE", rect, viewportSize.packedValue, IntOffset.Zero.packedValue) as Long))
                 } else {
                     null
                 }
@@ -167,7 +176,7 @@ class BottomSheetKtLambda0(
                 value2 as SheetState
                 // The action reports true even when confirmValueChange rejects Expanded. expand is
                 // launched only when it is accepted.
-                if (value0.confirmValueChange(SheetValue.Expanded)) {
+                if (value0.confirmValueChange.invoke(SheetValue.Expanded)) {
                     value1.launch { value2.expand() }
                 }
                 true
@@ -191,7 +200,7 @@ class BottomSheetKtLambda0(
                 // With an anchor, the writer moves to the anchor's group before the trace is
                 // built. A null anchor leaves the position as it is.
                 value0?.let { anchor -> value1.advanceBy(value1.anchorIndex(anchor) - value1.currentGroup) }
-                val staticTrace = WindowCompat.buildTrace(value1, null, value1.currentGroup, null)
+                val staticTrace = value1.buildTrace(null, value1.currentGroup, null)
                 val sourceInfo = staticTrace.lastOrNull()?.groupOffset
                 var generatorTrace: List<ComposeStackTraceFrame> = value2.buildStackTrace(sourceInfo)
                 // Only the first generator frame gets the source offset; the rest are kept
@@ -215,7 +224,7 @@ class BottomSheetKtLambda0(
                 value0.cancel()
 
                 // Decrement the counter only while its generation bits (27-30) still match.
-                val factoryProducer = value1.factoryProducer as AtomicInt
+                val factoryProducer = value1.privateField("factoryProducer") as AtomicInt
                 val element = value2.element
                 var current: Int
                 // Retries until the compare-and-set succeeds. When the generation ((current ushr
@@ -233,9 +242,9 @@ class BottomSheetKtLambda0(
                 Unit
             }
             9 -> {
-                value0 as NavigationEventState<SceneInfo>
-                value0.currentInfo = value1 as SceneInfo
-                    value0.backInfo = value2 as List<SceneInfo>
+                value0 as NavigationEventState<SceneInfo<*>>
+                value0.currentInfo = value1 as SceneInfo<*>
+                    value0.backInfo = value2 as List<SceneInfo<*>>
                     // Forward history is always cleared when the current scene is set.
                     value0.forwardInfo = listOf()
                 Unit

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package androidx.compose.material3
 
-import androidx.compose.runtime.RecomposerLambda6
+import kotlinx.coroutines.launch
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
@@ -56,7 +59,7 @@ class BottomSheetKtLambda11(
                         SemanticsActions.Collapse,
                         AccessibilityAction(
                             collapseLabel,
-                            RecomposerLambda6(this@BottomSheetKtLambda11.state, scope, 16) as () -> Boolean
+                            { if (state.confirmValueChange.invoke(SheetValue.PartiallyExpanded)) scope.launch { state.partialExpand() }; true }
                         )
                     )
                 }

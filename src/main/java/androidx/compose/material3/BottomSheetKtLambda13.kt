@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package androidx.compose.material3
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.TransitionState
 import androidx.compose.foundation.GestureState
 import androidx.compose.foundation.gestures.DraggableGestureConnection
 import androidx.compose.foundation.gestures.Orientation
@@ -13,6 +17,7 @@ import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.unit.Dp
+import com.calrivik.library.util.privateField
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToLong
 
@@ -64,7 +69,7 @@ class BottomSheetKtLambda13(
                         // start, and the state is marked running.
                         if (startTimeNanos == Long.MIN_VALUE) {
                             startTimeNanos = p1 as Long
-                            transitionState.isRunning = true
+                            (privateField("transitionState") as TransitionState<*>).isRunning = true
                         }
 
                         // Elapsed nanos are divided by value1, so 1,000,000 with 2f gives 500,000.
@@ -98,7 +103,7 @@ class BottomSheetKtLambda13(
                 with(value0) {
                         val dragIntercepted = p1 as DraggableGestureConnection
 
-                        val isGestureStarted = dragIntercepted.gestureState == GestureState("waiting")
+                        val isGestureStarted = dragIntercepted.gestureState == GestureState.Waiting
                         val isInDragThreshold =
                             when {
                                 dragIntercepted.orientation != null -> {

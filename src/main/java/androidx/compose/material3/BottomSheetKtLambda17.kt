@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package androidx.compose.material3
 
 import androidx.compose.ui.graphics.ReusableGraphicsLayerScope

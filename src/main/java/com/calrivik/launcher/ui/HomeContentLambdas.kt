@@ -1,8 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.material3.adaptive.ExperimentalMaterial3AdaptiveApi::class, androidx.compose.runtime.InternalComposeApi::class)
+
 package com.calrivik.launcher.ui
 
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.`GestureNodeKt$$ExternalSyntheticLambda0`
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
@@ -20,7 +25,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,17 +33,21 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.navigation3.runtime.NavEntry
 import androidx.navigation3.scene.DialogSceneStrategy
+import androidx.navigation3.scene.Scene
 import androidx.navigation3.scene.SceneStrategy
+import com.calrivik.launcher.Route
+import com.calrivik.launcher.platform.ComponentKey
 import com.calrivik.launcher.platform.LauncherViewModel
 import com.calrivik.launcher.platform.SettingsUiState
 import com.calrivik.launcher.ui.components.DropBarTarget
 import com.calrivik.launcher.ui.components.LauncherPopupContentLambda
 import com.calrivik.launcher.ui.components.LocalPopupWindowOffset
 import com.calrivik.library.util.NavBackStack
-import kotlin.ResultKt
+import androidx.navigation3.ui.NavDisplay
 import kotlin.coroutines.`CombinedContext$$ExternalSyntheticLambda0`
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -106,7 +115,7 @@ class HomeContentLambdas(
                 val flags = p2 as Int
                 // The low two bits of flags decide whether the body runs; otherwise the group is
                 // skipped and the previous output is kept.
-                if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+                if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
                     var onPositioned = composer.rememberedValue()
                     // Remembered slots are read by position, so the order of rememberedValue calls
                     // in this branch must stay fixed across recompositions.
@@ -118,8 +127,8 @@ class HomeContentLambdas(
                     // Box layout node with propagated minimum constraints
                     val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, true)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
-                    val materialized = composer.materializeModifier(positioned)
+                    val localMap = composer.currentCompositionLocalMap
+                    val materialized = composer.materialize(positioned)
                     val factory = ComposeUiNode.Constructor
                     // Every Updater call and the child content must sit between startReusableNode
                     // and end(true), so they apply to this box node.
@@ -131,12 +140,12 @@ class HomeContentLambdas(
                     } else {
                         composer.useNode()
                     }
-                    Updater.set_impl(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    Updater.set_impl(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                    Updater.set_impl(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(keyHash, ComposeUiNode.SetCompositeKeyHash)
                     // Runs before the modifier is set, in the same order on every pass.
-                    Updater.reconcile_impl(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                    Updater.set_impl(composer, materialized, ComposeUiNode.SetModifier)
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     // Content and the context menu are emitted inside the node, so both become
                     // children of the box.
                     content.invoke(composer, 0)
@@ -145,8 +154,9 @@ class HomeContentLambdas(
                         menuAction = `TooltipKt$$ExternalSyntheticLambda0`(state, 7)
                         composer.updateRememberedValue(menuAction)
                     }
-                    provider.ContextMenu(menuAction as () -> Unit, composer, 6)
-                    composer.end(true)
+                    val menu: @Composable () -> Unit = { provider.ContextMenu(menuAction as () -> LayoutCoordinates) }
+                    (menu as (Composer, Int) -> Unit)(composer, 6)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -169,7 +179,8 @@ class HomeContentLambdas(
                 val content = third as ComposableLambdaImpl
                 val callback = fourth as Function1<*, *>
                 // As in branch 2, p2 is ignored and fixed changed flags are passed.
-                DropBarTarget(text, otherText, content, callback, p1 as Composer, updateChangedFlags(28087))
+                val target: @Composable () -> Unit = { DropBarTarget(text, otherText, content as @Composable () -> Unit, callback as (ComponentKey) -> Unit) }
+                (target as (Composer, Int) -> Unit)(p1 as Composer, updateChangedFlags(28087))
                 return Unit
             }
             4 -> {
@@ -179,20 +190,18 @@ class HomeContentLambdas(
                 val contentState = third as MutableState<*>
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
-                if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+                if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
                     // The offset is read during composition, so a new value recomposes this
                     // provider and the popup content below it.
                     val offset = offsetState.value
-                    CompositionLocalProvider(
+                    val provider: @Composable () -> Unit = { CompositionLocalProvider(
                         LocalPopupWindowOffset provides offset,
-                        Expect_jvmKt.rememberComposableLambda(
+                        rememberComposableLambda(
                             602715668,
-                            LauncherPopupContentLambda(modifier, content, contentState),
-                            composer,
-                        ),
-                        composer,
-                        56,
-                    )
+                            true, LauncherPopupContentLambda(modifier, content, contentState),
+                        ) as @Composable () -> Unit,
+                    ) }
+                    (provider as (Composer, Int) -> Unit)(composer, 56)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -205,13 +214,13 @@ class HomeContentLambdas(
                 val onEntry = fourth as Function1<*, *>
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
-                if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+                if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
                     // Padding comes before consumeWindowInsets, so the windowInsetsPadding that
                     // follows does not add the same insets again.
                     val modifier = Modifier
                         .padding(contentPadding)
                         .consumeWindowInsets(contentPadding)
-                        .windowInsetsPadding(OffsetKt.imeLambda)
+                        .imePadding()
                     // Strategies are tried in list order, so a dialog scene takes precedence over
                     // the list-detail strategy.
                     val sceneStrategies = listOf<SceneStrategy<*>>(DialogSceneStrategy<Any>(), listDetailStrategy)
@@ -241,22 +250,17 @@ class HomeContentLambdas(
                         entryProvider = `GestureNodeKt$$ExternalSyntheticLambda0`(onEntry, 3)
                         composer.updateRememberedValue(entryProvider)
                     }
-                    // The null arguments fall back to NavDisplay's defaults.
-                    ResultKt.NavDisplay(
+                    // The omitted arguments fall back to NavDisplay's defaults.
+                    val display: @Composable () -> Unit = { NavDisplay(
                         backStack,
                         modifier,
-                        null,
-                        null,
-                        null,
-                        sceneStrategies,
-                        null,
-                        transitionSpec as Function1<*, *>,
-                        popTransitionSpec as Function1<*, *>,
-                        predictivePopTransitionSpec as Function2<*, *, *>,
-                        entryProvider as Function1<*, *>,
-                        composer,
-                        805306368,
-                    )
+                        sceneStrategies = sceneStrategies as List<SceneStrategy<Route>>,
+                        transitionSpec = transitionSpec as AnimatedContentTransitionScope<Scene<Route>>.() -> ContentTransform,
+                        popTransitionSpec = popTransitionSpec as AnimatedContentTransitionScope<Scene<Route>>.() -> ContentTransform,
+                        predictivePopTransitionSpec = predictivePopTransitionSpec as AnimatedContentTransitionScope<Scene<Route>>.(Int) -> ContentTransform,
+                        entryProvider = entryProvider as (Route) -> NavEntry<Route>,
+                    ) }
+                    (display as (Composer, Int) -> Unit)(composer, 805306368)
                 } else {
                     composer.skipToGroupEnd()
                 }
