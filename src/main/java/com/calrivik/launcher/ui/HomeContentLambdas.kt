@@ -39,6 +39,7 @@ import androidx.navigation3.runtime.NavEntry
 import androidx.navigation3.scene.DialogSceneStrategy
 import androidx.navigation3.scene.Scene
 import androidx.navigation3.scene.SceneStrategy
+import com.calrivik.launcher.ui.components.DragPayload
 import com.calrivik.launcher.Route
 import com.calrivik.launcher.platform.ComponentKey
 import com.calrivik.launcher.platform.LauncherViewModel
@@ -179,7 +180,7 @@ class HomeContentLambdas(
                 val content = third as ComposableLambdaImpl
                 val callback = fourth as Function1<*, *>
                 // As in branch 2, p2 is ignored and fixed changed flags are passed.
-                val target: @Composable () -> Unit = { DropBarTarget(text, otherText, content as @Composable () -> Unit, callback as (ComponentKey) -> Unit) }
+                val target: @Composable () -> Unit = { DropBarTarget(text, otherText, content as @Composable () -> Unit, callback as (DragPayload) -> Unit) }
                 (target as (Composer, Int) -> Unit)(p1 as Composer, updateChangedFlags(28087))
                 return Unit
             }
