@@ -13,6 +13,11 @@ public class `TooltipKt$$ExternalSyntheticLambda5`(
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(p1: Any?): Any? {
         when (kind.toInt()) {
+            // Kinds 5 and 6: a context menu's host keeps its coordinates.
+            5, 6 -> {
+                (state as MutableState<LayoutCoordinates>).value = p1 as LayoutCoordinates
+                return Unit
+            }
             // Kind 4: the popup's positioning box reports its window position.
             else -> {
                 (state as MutableState<Offset>).value = (p1 as LayoutCoordinates).positionInWindow()
