@@ -140,7 +140,11 @@ fun HomeContent(
                 menuItemId.value = id
                 scope.launch(block = HomeContentOpenMenu(popup, null, 2))
             },
-            { settleDrawer(model, drawerProgress, 0f) }, origin,
+            {
+                // A drag ends the long-press: the menu it opened is closed with it.
+                model._itemMenu.value = ItemMenuUiState()
+                settleDrawer(model, drawerProgress, 0f)
+            }, origin,
         )
     }
     val drawerShown by remember { derivedStateOf { drawerProgress.floatValue > 0f } }
