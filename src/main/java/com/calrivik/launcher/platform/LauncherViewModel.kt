@@ -261,7 +261,9 @@ class LauncherViewModel(
 
     // --- item menu
 
+    /** Uninstalls the item's app; a widget is removed from home instead. */
     override fun uninstall(item: WorkspaceItem) {
+        if (item.type == LauncherItemType.APPWIDGET) return removeItem(item.id)
         val key = item.key ?: return
         startActivity(Intent(Intent.ACTION_DELETE, Uri.fromParts("package", key.componentName.packageName, null))
             .putExtra(Intent.EXTRA_USER, appsMonitor.userFor(key.profileSerial)))

@@ -34,6 +34,7 @@ import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.calrivik.launcher.domain.LauncherItemType
 import com.calrivik.launcher.platform.ItemMenuActions
 import com.calrivik.launcher.platform.ItemMenuUiState
 import com.calrivik.launcher.platform.ShortcutEntry
@@ -84,6 +85,17 @@ fun ItemMenuContent(
                 enabled = true,
                 contentPadding = MenuDefaults.DropdownMenuItemContentPadding,
             )
+            // A widget is taken off home (its id released); it has nothing to uninstall.
+            if (item.type == LauncherItemType.APPWIDGET) {
+                DropdownMenuItem(
+                    text = { Text("Remove") },
+                    onClick = `ItemMenuContentKt$ItemAction0`(actions, item, onDismiss, 1) as () -> Unit,
+                    modifier = Modifier.graphicsLayer(`ItemMenuContentKt$Callback1`(enterProgress, rows + 1, 0) as GraphicsLayerScope.() -> Unit),
+                    leadingIcon = { Icon(Icons.Filled.Delete, null) },
+                    enabled = true,
+                    contentPadding = MenuDefaults.DropdownMenuItemContentPadding,
+                )
+            }
             if (state.canUninstall) {
                 DropdownMenuItem(
                     text = { Text("Uninstall") },
