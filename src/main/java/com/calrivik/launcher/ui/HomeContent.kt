@@ -29,6 +29,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
@@ -101,13 +102,15 @@ fun HomeContent(
     // Drawer progress: 0 shows the home layer whole, 1 has it shrunk away behind the drawer.
     val drawerProgress = remember { mutableFloatStateOf(0f) }
     val draggedId = remember { mutableStateOf<Long?>(null) }
+    // The widget whose resize frame is shown: set when a resizable widget is dropped.
+    val resizingId = remember { mutableStateOf<Long?>(null) }
     val open = remember(model, onFolderChange) {
         { item: WorkspaceItem, bounds: Rect ->
             if (item.type == LauncherItemType.FOLDER) onFolderChange(item)
             else model.launch(item, bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt())
         }
     }
-    val pages = HomePagerContent(state, model, false, open, onCloseAll, {}, {}, onWidgetSelect, draggedId)
+    val pages = HomePagerContent(state, model, false, open, { resizingId.value = null; onCloseAll() }, {}, { resizingId.value = it.id }, onWidgetSelect, draggedId)
     // The long-press popup: open while it has an anchor, for the item of the id, or the options.
     val scope = rememberCoroutineScope()
     val popup = remember { Animatable(0f) }
@@ -143,6 +146,7 @@ fun HomeContent(
             {
                 // A drag ends the long-press: the menu it opened is closed with it.
                 model._itemMenu.value = ItemMenuUiState()
+                resizingId.value = null
                 settleDrawer(model, drawerProgress, 0f)
             }, origin,
         )
@@ -155,7 +159,9 @@ fun HomeContent(
             .pointerInput(gestures, gestures),
     ) {
         Column(Modifier.fillMaxSize().systemBarsPadding().graphicsLayer(HomeLayerAction(drawerProgress, 0))) {
-            HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { it }) { page -> pages(this, page) }
+            HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { it }) { page ->
+                CompositionLocalProvider(LocalResizingWidget provides resizingId.value) { pages(this, page) }
+            }
             PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
             Hotseat(state, model, false) { _, _ -> }
         }
@@ -268,6 +274,6 @@ fun WorkspaceCell(
         contentAlignment = Alignment.Center,
     ) {
         content(item)
-        if (editing && item.type == LauncherItemType.APPWIDGET) WidgetResizeControls(item, uiState, screen, display, onResize, onResizeEnd)
+        if ((editing || LocalResizingWidget.current == item.id) && item.type == LauncherItemType.APPWIDGET) WidgetResizeControls(item, uiState, screen, display, onResize, onResizeEnd)
     }
 }

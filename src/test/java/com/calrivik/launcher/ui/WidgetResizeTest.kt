@@ -1,0 +1,90 @@
+package com.calrivik.launcher.ui
+
+import android.app.Application
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.getBoundsInRoot
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.DpOffset
+import androidx.test.core.app.ApplicationProvider
+import com.calrivik.launcher.StandInDevice
+import com.calrivik.launcher.data.LauncherItemEntity
+import com.calrivik.launcher.data.LauncherRepository
+import com.calrivik.launcher.data.moveTo
+import com.calrivik.launcher.domain.CellRect
+import com.calrivik.launcher.domain.ContainerRef
+import com.calrivik.launcher.domain.LauncherItemType
+import com.calrivik.launcher.domain.toRaw
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+
+/** A widget dropped on home shows its resize frame; a handle dragged by a cell resizes it. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetResizeTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val repository get() = GlobalContext.get().get<LauncherRepository>()
+
+    @After
+    fun stop() = StandInDevice.shutDown()
+
+    private fun row(label: String) = runBlocking { repository.dao.getDesktopItems() }.single { it.title == label }
+
+    private fun settle(done: () -> Boolean) = StandInDevice.settle { compose.waitForIdle(); done() }
+
+    private fun centre(label: String) = compose.onNodeWithContentDescription(label, useUnmergedTree = true).getBoundsInRoot()
+        .let { DpOffset((it.left + it.right) / 2, (it.top + it.bottom) / 2) }
+
+    @Test
+    fun aDroppedWidgetsRightHandleWidensItByACellAndPushesItsNeighbour() {
+        StandInDevice.install(app)
+        StandInDevice.launch(app)
+        compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText("Maps").fetchSemanticsNodes().isNotEmpty() }
+        // A two-cell widget in row 1 with Clock right beside it.
+        runBlocking {
+            repository.dao.insert(LauncherItemEntity(LauncherItemType.APPWIDGET, ContainerRef.Desktop.toRaw(), 0, 0, 1, 2, 1,
+                title = "Forecast", appWidgetId = 7, appWidgetProvider = "com.example.weather/.Forecast"))
+            repository.moveTo(row("Clock").id, ContainerRef.Desktop, 0, CellRect(2, 1, 1, 1), 0, emptyMap())
+        }
+        settle { runCatching { centre("Clock").y > centre("Calendar").y }.getOrDefault(false) }
+        val colWidth = compose.onRoot().getBoundsInRoot().let { it.right - it.left } / 5
+        val widget = DpOffset(colWidth * 0.5f, centre("Clock").y)
+
+        // Picked up and dropped back in its first column: it stays where it was.
+        compose.onRoot().performTouchInput {
+            down(Offset(widget.x.toPx(), widget.y.toPx()))
+            advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
+            moveBy(Offset(-colWidth.toPx() * 0.4f, -colWidth.toPx() * 0.3f))
+        }
+        compose.waitForIdle()
+        // The drop bar shows in a window of its own while the widget is dragged.
+        compose.onAllNodes(isRoot()).onFirst().performTouchInput { up() }
+        settle { compose.onAllNodes(hasTestTag("resize-Right"), true).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(CellRect(0, 1, 2, 1), row("Forecast").rect)
+        val before = compose.onNodeWithTag("resize-Right", true).getBoundsInRoot()
+
+        compose.onNodeWithTag("resize-Right", true).performTouchInput {
+            down(center)
+            repeat(10) { moveBy(Offset(colWidth.toPx() * 0.13f, 0f)) }
+            up()
+        }
+        settle { row("Forecast").rect == CellRect(0, 1, 3, 1) }
+        assertEquals(CellRect(3, 1, 1, 1), row("Clock").rect)
+        // The frame follows the widget: its right handle now sits a cell further right.
+        settle { compose.onNodeWithTag("resize-Right", true).getBoundsInRoot().left > before.left + colWidth * 0.9f }
+    }
+}
