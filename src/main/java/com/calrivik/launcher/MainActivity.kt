@@ -35,6 +35,7 @@ import com.calrivik.launcher.platform.LocalIconLoader
 import com.calrivik.launcher.platform.`WidgetBindFlow$$ExternalSyntheticLambda0`
 import com.calrivik.launcher.platform.WorkspaceItem
 import com.calrivik.launcher.ui.FolderPanel
+import com.calrivik.launcher.ui.HomeActionCallback
 import com.calrivik.launcher.ui.HomeContent
 import com.calrivik.launcher.ui.SettingsContent
 import com.calrivik.launcher.ui.components.LauncherDragController
@@ -128,6 +129,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
             onWidgetChange = {},
             onWidgetSelect = { _, _, _ -> },
             onOpenSettings = { backStack.backend.add(Route.Settings) },
+            onAddWidget = { HomeActionCallback(3, backStack, model)() },
         )
         openFolder?.let { FolderPanel(it.id, home, model, { _, _ -> }) { openFolder = null } }
     }

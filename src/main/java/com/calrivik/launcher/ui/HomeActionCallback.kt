@@ -19,7 +19,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptorImpl
 import kotlinx.serialization.descriptors.StructureKind
 
-private class HomeActionCallback(
+internal class HomeActionCallback(
     private val kind: Byte,
     private val first: Any,
     private val second: Any,
@@ -52,9 +52,8 @@ private class HomeActionCallback(
             3 -> {
                 val onAddWidget = first as NavBackStack
 	    val avdPlay = second as LauncherViewModel
-                // Pops only when the back stack is non-empty, because removeAt on an empty list
-                // throws.
-                if (onAddWidget.backend.isNotEmpty()) {
+                // Pops only a screen above home: home hosts the picker, so it stays.
+                if (onAddWidget.backend.size > 1) {
                     onAddWidget.backend.removeAt(onAddWidget.backend.lastIndex)
                 }
                 // The picker opens only after the top back-stack entry is gone.

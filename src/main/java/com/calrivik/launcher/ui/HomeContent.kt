@@ -78,6 +78,7 @@ data class IntGridSize(val width: Int, val height: Int)
  * favourites row at the bottom. A tapped app starts from its icon's bounds; a tapped folder is
  * handed to [onFolderChange]; a tap on empty space runs [onCloseAll]. A long press opens the
  * item's menu, or on empty space the workspace options, whose Settings runs [onOpenSettings].
+ * An app dragged onto the drop bar's Add widget runs [onAddWidget].
  */
 @Composable
 fun HomeContent(
@@ -96,6 +97,7 @@ fun HomeContent(
     onWidgetChange: (AppEntry) -> Unit,
     onWidgetSelect: (IntGridSize, CellRect, DragPayload) -> Unit,
     onOpenSettings: () -> Unit = {},
+    onAddWidget: () -> Unit = {},
 ) {
     val pageCount = (state.pages.keys.maxOrNull() ?: 0) + 1
     val pagerState = rememberPagerState { pageCount }
@@ -174,7 +176,7 @@ fun HomeContent(
         }
         HomePopup(popup, menuAnchor, menuItemId, itemMenuState, itemMenuActions, model, widgetPickerActions, drawerProgress, onOpenSettings)
         WidgetPicker(widgetPickerState, widgetPickerActions)
-        DropBar(controller, model::uninstallItem, model::openItemInfo, {}, Modifier.align(Alignment.TopCenter).statusBarsPadding())
+        DropBar(controller, model::uninstallItem, model::openItemInfo, { onAddWidget() }, Modifier.align(Alignment.TopCenter).statusBarsPadding())
         HomeDragLayer(state, origin.value, draggedId)
     }
 }
