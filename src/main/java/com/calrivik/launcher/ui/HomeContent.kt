@@ -29,6 +29,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
@@ -77,6 +78,7 @@ data class IntGridSize(val width: Int, val height: Int)
  * favourites row at the bottom. A tapped app starts from its icon's bounds; a tapped folder is
  * handed to [onFolderChange]; a tap on empty space runs [onCloseAll]. A long press opens the
  * item's menu, or on empty space the workspace options, whose Settings runs [onOpenSettings].
+ * An app dragged onto the drop bar's Add widget runs [onAddWidget].
  */
 @Composable
 fun HomeContent(
@@ -95,19 +97,22 @@ fun HomeContent(
     onWidgetChange: (AppEntry) -> Unit,
     onWidgetSelect: (IntGridSize, CellRect, DragPayload) -> Unit,
     onOpenSettings: () -> Unit = {},
+    onAddWidget: () -> Unit = {},
 ) {
     val pageCount = (state.pages.keys.maxOrNull() ?: 0) + 1
     val pagerState = rememberPagerState { pageCount }
     // Drawer progress: 0 shows the home layer whole, 1 has it shrunk away behind the drawer.
     val drawerProgress = remember { mutableFloatStateOf(0f) }
     val draggedId = remember { mutableStateOf<Long?>(null) }
+    // The widget whose resize frame is shown: set when a resizable widget is dropped.
+    val resizingId = remember { mutableStateOf<Long?>(null) }
     val open = remember(model, onFolderChange) {
         { item: WorkspaceItem, bounds: Rect ->
             if (item.type == LauncherItemType.FOLDER) onFolderChange(item)
             else model.launch(item, bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt())
         }
     }
-    val pages = HomePagerContent(state, model, false, open, onCloseAll, {}, {}, onWidgetSelect, draggedId)
+    val pages = HomePagerContent(state, model, false, open, { resizingId.value = null; onCloseAll() }, {}, { resizingId.value = it.id }, onWidgetSelect, draggedId)
     // The long-press popup: open while it has an anchor, for the item of the id, or the options.
     val scope = rememberCoroutineScope()
     val popup = remember { Animatable(0f) }
@@ -143,6 +148,7 @@ fun HomeContent(
             {
                 // A drag ends the long-press: the menu it opened is closed with it.
                 model._itemMenu.value = ItemMenuUiState()
+                resizingId.value = null
                 settleDrawer(model, drawerProgress, 0f)
             }, origin,
         )
@@ -155,7 +161,9 @@ fun HomeContent(
             .pointerInput(gestures, gestures),
     ) {
         Column(Modifier.fillMaxSize().systemBarsPadding().graphicsLayer(HomeLayerAction(drawerProgress, 0))) {
-            HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { it }) { page -> pages(this, page) }
+            HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { it }) { page ->
+                CompositionLocalProvider(LocalResizingWidget provides resizingId.value) { pages(this, page) }
+            }
             PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
             Hotseat(state, model, false) { _, _ -> }
         }
@@ -168,7 +176,7 @@ fun HomeContent(
         }
         HomePopup(popup, menuAnchor, menuItemId, itemMenuState, itemMenuActions, model, widgetPickerActions, drawerProgress, onOpenSettings)
         WidgetPicker(widgetPickerState, widgetPickerActions)
-        DropBar(controller, model::uninstallItem, model::openItemInfo, {}, Modifier.align(Alignment.TopCenter).statusBarsPadding())
+        DropBar(controller, model::uninstallItem, model::openItemInfo, { onAddWidget() }, Modifier.align(Alignment.TopCenter).statusBarsPadding())
         HomeDragLayer(state, origin.value, draggedId)
     }
 }
@@ -268,6 +276,6 @@ fun WorkspaceCell(
         contentAlignment = Alignment.Center,
     ) {
         content(item)
-        if (editing && item.type == LauncherItemType.APPWIDGET) WidgetResizeControls(item, uiState, screen, display, onResize, onResizeEnd)
+        if ((editing || LocalResizingWidget.current == item.id) && item.type == LauncherItemType.APPWIDGET) WidgetResizeControls(item, uiState, screen, display, onResize, onResizeEnd)
     }
 }
