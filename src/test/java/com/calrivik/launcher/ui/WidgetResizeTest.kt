@@ -10,7 +10,10 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.DpOffset
 import androidx.test.core.app.ApplicationProvider
@@ -49,20 +52,34 @@ class WidgetResizeTest {
     private fun centre(label: String) = compose.onNodeWithContentDescription(label, useUnmergedTree = true).getBoundsInRoot()
         .let { DpOffset((it.left + it.right) / 2, (it.top + it.bottom) / 2) }
 
-    @Test
-    fun aDroppedWidgetsRightHandleWidensItByACellAndPushesItsNeighbour() {
+    /** Starts home with a two-cell widget in row 1 and Clock right beside it; gives the widget's first cell. */
+    private fun startWithWidget(): DpOffset {
         StandInDevice.install(app)
         StandInDevice.launch(app)
         compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText("Maps").fetchSemanticsNodes().isNotEmpty() }
-        // A two-cell widget in row 1 with Clock right beside it.
         runBlocking {
             repository.dao.insert(LauncherItemEntity(LauncherItemType.APPWIDGET, ContainerRef.Desktop.toRaw(), 0, 0, 1, 2, 1,
                 title = "Forecast", appWidgetId = 7, appWidgetProvider = "com.example.weather/.Forecast"))
             repository.moveTo(row("Clock").id, ContainerRef.Desktop, 0, CellRect(2, 1, 1, 1), 0, emptyMap())
         }
         settle { runCatching { centre("Clock").y > centre("Calendar").y }.getOrDefault(false) }
-        val colWidth = compose.onRoot().getBoundsInRoot().let { it.right - it.left } / 5
-        val widget = DpOffset(colWidth * 0.5f, centre("Clock").y)
+        return DpOffset(colWidth() * 0.5f, centre("Clock").y)
+    }
+
+    private fun colWidth() = compose.onRoot().getBoundsInRoot().let { it.right - it.left } / 5
+
+    @Test
+    fun removingAWidgetFromItsMenuTakesItOffHome() {
+        val widget = startWithWidget()
+        compose.onRoot().performTouchInput { longClick(Offset(widget.x.toPx(), widget.y.toPx())) }
+        compose.onNodeWithText("Remove").performClick()
+        settle { runBlocking { repository.dao.getDesktopItems() }.none { it.title == "Forecast" } }
+    }
+
+    @Test
+    fun aDroppedWidgetsRightHandleWidensItByACellAndPushesItsNeighbour() {
+        val widget = startWithWidget()
+        val colWidth = colWidth()
 
         // Picked up and dropped back in its first column: it stays where it was.
         compose.onRoot().performTouchInput {
