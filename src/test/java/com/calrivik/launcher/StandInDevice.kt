@@ -1,5 +1,7 @@
 package com.calrivik.launcher
 
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -11,6 +13,7 @@ import android.content.pm.LauncherActivityInfoInternal
 import android.content.pm.LauncherApps
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
+import android.content.pm.ShortcutInfo
 import android.content.pm.UserInfo
 import android.net.Uri
 import android.os.Looper
@@ -31,7 +34,15 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
  * launcher through Robolectric's shadows. Everything else is the launcher's own code.
  */
 object StandInDevice {
-    class App(val packageName: String, val label: String, val work: Boolean = false, val handles: Intent? = null) {
+    class App(
+        val packageName: String,
+        val label: String,
+        val work: Boolean = false,
+        val handles: Intent? = null,
+        val system: Boolean = false,
+        /** Launcher shortcuts: id to label. */
+        val shortcuts: Map<String, String> = emptyMap(),
+    ) {
         val component get() = ComponentName(packageName, "$packageName.MainActivity")
     }
 
@@ -45,12 +56,30 @@ object StandInDevice {
         App("com.example.messages", "Messages", handles = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING)),
         App("com.example.browser", "Browser", handles = Intent(Intent.ACTION_VIEW, Uri.parse("https://"))),
         App("com.example.calendar", "Calendar"),
-        App("com.example.clock", "Clock"),
+        App("com.example.clock", "Clock", system = true),
         App("com.example.maps", "Maps"),
-        App("com.example.notes", "Notes"),
+        App("com.example.notes", "Notes", shortcuts = mapOf("new-note" to "New note")),
         App("com.example.weather", "Weather"),
         App("com.example.mail", "Work Mail", work = true),
     )
+
+    /** A widget provider of an installed app. */
+    class Widget(val packageName: String, val label: String, val configure: Boolean = false) {
+        val info get() = AppWidgetProviderInfo().apply {
+            provider = ComponentName(packageName, "$packageName.Widget")
+            providerInfo = ActivityInfo().apply {
+                packageName = this@Widget.packageName
+                name = "${this@Widget.packageName}.Widget"
+                nonLocalizedLabel = this@Widget.label
+                applicationInfo = ApplicationInfo().apply { packageName = this@Widget.packageName }
+            }
+            minWidth = 250
+            minHeight = 110
+            if (this@Widget.configure) configure = ComponentName(this@Widget.packageName, "${this@Widget.packageName}.Configure")
+        }
+    }
+
+    val widgets = listOf(Widget("com.example.clock", "Clock face"), Widget("com.example.weather", "Forecast", configure = true))
 
     val workUser: UserHandle get() = UserHandle.of(WORK_USER_ID)
 
@@ -60,6 +89,12 @@ object StandInDevice {
         userManager.addProfile(Process.myUserHandle().identifier, WORK_USER_ID, "Work", UserInfo.FLAG_MANAGED_PROFILE or UserInfo.FLAG_PROFILE)
         userManager.setSerialNumberForUser(workUser, WORK_USER_ID.toLong())
         installed.forEach { add(context, it) }
+        // The manager lists providers per profile and looks a bound id's provider up in its plain list.
+        val widgetManager = shadowOf(AppWidgetManager.getInstance(context))
+        for (widget in widgets) {
+            widgetManager.addInstalledProvidersForProfile(Process.myUserHandle(), widget.info)
+            widgetManager.addInstalledProvider(widget.info)
+        }
     }
 
     fun add(context: Context, app: App) {
@@ -70,7 +105,19 @@ object StandInDevice {
             ClassParameter.from(Context::class.java, context),
             ClassParameter.from(LauncherActivityInfoInternal::class.java, LauncherActivityInfoInternal(activityInfo(app), IncrementalStatesInfo(false, 1f, 0L), user)),
         )
-        shadowOf(context.getSystemService(LauncherApps::class.java)).addActivity(user, info)
+        val launcherApps = shadowOf(context.getSystemService(LauncherApps::class.java))
+        launcherApps.addActivity(user, info)
+        for ((id, label) in app.shortcuts) {
+            launcherApps.addDynamicShortcut(
+                ShortcutInfo.Builder(context, id).setShortLabel(label).setActivity(app.component)
+                    .setIntent(Intent(Intent.ACTION_VIEW)).build()
+                    .also { ReflectionHelpers.setField(it, "mPackageName", app.packageName) }
+            )
+        }
+        if (app.system) {
+            launcherApps.addApplicationInfo(user, app.packageName,
+                ApplicationInfo().apply { packageName = app.packageName; flags = ApplicationInfo.FLAG_SYSTEM })
+        }
         if (app.work) return
         val packageManager = shadowOf(context.packageManager)
         packageManager.installPackage(PackageInfo().apply {

@@ -161,34 +161,19 @@ class LauncherViewModelTest {
         shadowOf(app.getSystemService(LauncherApps::class.java)).notifyPackageRemoved(packageName)
     }
 
-    private fun provider(pkg: String, label: String, configure: Boolean = false) = AppWidgetProviderInfo().apply {
-        provider = ComponentName(pkg, "$pkg.Widget")
-        providerInfo = ActivityInfo().apply {
-            packageName = pkg
-            name = "$pkg.Widget"
-            nonLocalizedLabel = label
-            applicationInfo = ApplicationInfo().apply { packageName = pkg }
-        }
-        minWidth = 250
-        minHeight = 110
-        if (configure) this.configure = ComponentName(pkg, "$pkg.Configure")
-    }
-
     @Test
     fun widgetsAreListedFilteredAddedAndRemoved() {
         val manager = shadowOf(AppWidgetManager.getInstance(app))
-        manager.addInstalledProvidersForProfile(Process.myUserHandle(), provider("com.example.clock", "Clock face"))
-        manager.addInstalledProvidersForProfile(Process.myUserHandle(), provider("com.example.weather", "Forecast"))
         vm.openWidgetPicker()
         assertEquals(listOf("Clock", "Weather"), vm._widgetPicker.value.groups.map { it.appLabel })
-        vm.setWidgetQuery("fore")
+        vm.setWidgetQuery("clock f")
         val entry = vm._widgetPicker.value.groups.single().widgets.single() as WidgetEntry
-        assertEquals("Forecast", entry.label)
+        assertEquals("Clock face", entry.label)
 
         // Binding refused with no activity to ask: the id is released and a message says so.
         manager.setAllowedToBindAppWidgets(false)
         vm.addWidget(entry)
-        assertEquals("Forecast was not added", runBlocking { withTimeout(5_000) { AppMessages.messages.first().text } })
+        assertEquals("Clock face was not added", runBlocking { withTimeout(5_000) { AppMessages.messages.first().text } })
 
         manager.setAllowedToBindAppWidgets(true)
         vm.addWidget(entry)
@@ -203,16 +188,6 @@ class LauncherViewModelTest {
 
     @Test
     fun theItemMenuListsShortcutsAndPinningOnePutsItOnHome() {
-        val launcherApps = shadowOf(app.getSystemService(LauncherApps::class.java))
-        launcherApps.addDynamicShortcut(
-            ShortcutInfo.Builder(app, "new-note").setShortLabel("New note")
-                .setActivity(ComponentName("com.example.notes", "com.example.notes.MainActivity"))
-                .setIntent(Intent(Intent.ACTION_VIEW)).build()
-                .also { it.javaClass.getDeclaredField("mPackageName").apply { isAccessible = true }.set(it, "com.example.notes") }
-        )
-        launcherApps.addApplicationInfo(Process.myUserHandle(), "com.example.clock",
-            ApplicationInfo().apply { packageName = "com.example.clock"; flags = ApplicationInfo.FLAG_SYSTEM })
-
         HomePageViewModelFunction(vm, 0).invoke(item("Notes").id)
         val menu = vm._itemMenu.value
         assertEquals(listOf("New note"), menu.shortcuts.map { it.label })

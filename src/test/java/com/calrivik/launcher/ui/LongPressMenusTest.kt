@@ -67,15 +67,6 @@ class LongPressMenusTest {
     fun start() {
         RecordingLauncherApps.started.clear()
         StandInDevice.install(app)
-        val launcherApps = shadowOf(app.getSystemService(LauncherApps::class.java))
-        launcherApps.addDynamicShortcut(
-            ShortcutInfo.Builder(app, "new-note").setShortLabel("New note")
-                .setActivity(ComponentName("com.example.notes", "com.example.notes.MainActivity"))
-                .setIntent(Intent(Intent.ACTION_VIEW)).build()
-                .also { it.javaClass.getDeclaredField("mPackageName").apply { isAccessible = true }.set(it, "com.example.notes") }
-        )
-        launcherApps.addApplicationInfo(Process.myUserHandle(), "com.example.clock",
-            ApplicationInfo().apply { packageName = "com.example.clock"; flags = ApplicationInfo.FLAG_SYSTEM })
         scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitUntil(10_000) { exists("Notes") && exists("Clock") }
     }

@@ -54,11 +54,6 @@ class WidgetsUiTest {
     @Before
     fun start() {
         StandInDevice.install(app)
-        // The manager lists providers per profile and looks a bound id's provider up in its plain list.
-        for (info in listOf(provider("com.example.clock", "Clock face"), provider("com.example.weather", "Forecast", configure = true))) {
-            manager.addInstalledProvidersForProfile(Process.myUserHandle(), info)
-            manager.addInstalledProvider(info)
-        }
         scenario = ActivityScenario.launch(MainActivity::class.java)
         scenario.onActivity { activity = it }
         model = (MainActivity::class.java.getDeclaredField("model\$delegate").apply { isAccessible = true }.get(activity) as Lazy<*>).value as LauncherViewModel
@@ -69,19 +64,6 @@ class WidgetsUiTest {
     fun stop() {
         scenario.close()
         StandInDevice.shutDown()
-    }
-
-    private fun provider(pkg: String, label: String, configure: Boolean = false) = AppWidgetProviderInfo().apply {
-        provider = ComponentName(pkg, "$pkg.Widget")
-        providerInfo = ActivityInfo().apply {
-            packageName = pkg
-            name = "$pkg.Widget"
-            nonLocalizedLabel = label
-            applicationInfo = ApplicationInfo().apply { packageName = pkg }
-        }
-        minWidth = 250
-        minHeight = 110
-        if (configure) this.configure = ComponentName(pkg, "$pkg.Configure")
     }
 
     private fun widgets(): List<WorkspaceItem> = model._home.value.pages.values.flatten().filter { it.type == LauncherItemType.APPWIDGET }
