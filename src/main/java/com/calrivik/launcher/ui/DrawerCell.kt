@@ -1,5 +1,6 @@
 package com.calrivik.launcher.ui
 
+import androidx.compose.material3.BottomSheetKtLambda0
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -76,8 +77,7 @@ fun DrawerCell(
                 }
             }
             .clickable {
-                val rect = bounds.value
-                actions.launchApp(app.key, rect.left.toInt(), rect.top.toInt(), rect.right.toInt(), rect.bottom.toInt())
+                BottomSheetKtLambda0(actions, app, bounds, 11).invoke()
                 onLaunched?.invoke()
             }
             .padding(vertical = 8.dp),
