@@ -68,7 +68,7 @@ class LongPressMenusTest {
         RecordingLauncherApps.started.clear()
         StandInDevice.install(app)
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.waitUntil(10_000) { exists("Notes") && exists("Clock") }
+        compose.waitUntil(StandInDevice.TIMEOUT_MS) { exists("Notes") && exists("Clock") }
     }
 
     @After
@@ -115,7 +115,7 @@ class LongPressMenusTest {
     fun pinningAShortcutPutsItOnHome() {
         longPress("Notes")
         compose.onNodeWithContentDescription("Add New note to home").performClick()
-        compose.waitUntil(10_000) { exists("New note") && !exists("App info") }
+        compose.waitUntil(StandInDevice.TIMEOUT_MS) { exists("New note") && !exists("App info") }
     }
 
     @Test
@@ -169,7 +169,7 @@ class LongPressMenusTest {
         compose.waitUntil { !exists("Settings") }
         longPressEmptySpace()
         compose.onNodeWithText("Settings").performClick()
-        compose.waitUntil(10_000) { exists("Show labels") && !exists("Notes") }
+        compose.waitUntil(StandInDevice.TIMEOUT_MS) { exists("Show labels") && !exists("Notes") }
     }
 
     @Test

@@ -107,7 +107,7 @@ class WidgetsUiTest {
         val widget = widgets().single()
         // The first row is full, so its 4x2 block starts on the second row.
         assertEquals(CellRect(0, 1, 4, 2), widget.rect)
-        compose.waitUntil(5_000) { hostViews().any { it.appWidgetId == widget.appWidgetId } }
+        compose.waitUntil(StandInDevice.TIMEOUT_MS) { hostViews().any { it.appWidgetId == widget.appWidgetId } }
     }
 
     @Test
@@ -119,7 +119,7 @@ class WidgetsUiTest {
         val refused = shadowOf(activity).nextStartedActivityForResult
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, refused.intent.action)
         shadowOf(activity).receiveResult(refused.intent, Activity.RESULT_CANCELED, null)
-        compose.waitUntil(5_000) { compose.onAllNodes(hasTextExactly("Clock face was not added")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodes(hasTextExactly("Clock face was not added")).fetchSemanticsNodes().isNotEmpty() }
         val refusedId = refused.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
         assertEquals(false, refusedId in model.widgets.current.boundIds())
 
