@@ -66,6 +66,7 @@ import com.calrivik.launcher.ui.components.DragPayload
 import com.calrivik.launcher.ui.components.ItemIcon
 import com.calrivik.launcher.ui.components.DropBar
 import com.calrivik.launcher.ui.components.LocalLauncherDrag
+import com.calrivik.launcher.ui.components.MergeRing
 import com.calrivik.launcher.ui.components.dropTarget
 import com.calrivik.launcher.ui.components.onAppWindowBounds
 import kotlinx.coroutines.launch
@@ -223,19 +224,40 @@ fun WorkspacePage(
     val bounds = remember { mutableStateOf<CellRect?>(null) }
     val cellsByItem = remember(items) { items.associate { it.id to it.rect } }
     val pageBounds = remember { mutableStateOf<Rect?>(null) }
+    val merge = remember { mutableStateOf<MergeCandidate?>(null) }
     val drop = HomeContentDropLambda(items, density, model, cellsByItem, page, dropPlan, state,
         { id -> items.firstOrNull { it.id == id }?.let(onResizeRequest) }, pageBounds, metrics, { null })
+    // While a drag is over the page: the item it would merge into, else the plan its drop commits.
+    val hover = { payload: DragPayload ->
+        val point = controller.position
+        val into = mergeTargetAt(payload, point, pageBounds.value, metrics.value, items, density)?.takeIf { payload.itemId != null }
+        merge.value = into?.let { MergeCandidate(1f, it.id) }
+        dropPlan.value = if (into != null) null
+            else planDrop(payload, point, pageBounds.value, metrics.value, state.grid, cellsByItem, page)
+    }
+    val leave = { dropPlan.value = null; merge.value = null }
     val cells = HomeContentCellsLambda(
         onContainerClick, dropPlan, items, controller, draggedItemId, state, model, page, density, false,
         { item, rect -> onItemClick(item, rect ?: Rect.Zero) }, cellsByItem, drop,
         { item ->
             if (item.type == LauncherItemType.APPWIDGET) WorkspaceWidget(model, item, Modifier.fillMaxSize())
             else ItemIcon(item, Modifier, state.iconScale, state.showLabels)
+            val progress = HomeContentLambda52(merge, item)() as Float
+            if (progress > 0f) MergeRing(56f * state.iconScale * progress, {}, Modifier)
         },
         dragRect, dragOverride, metrics, bounds,
     )
-    val target = Modifier.fillMaxSize().dropTarget("page$page", 0, { true }, drop).onAppWindowBounds { pageBounds.value = it }
-    CellGrid(state.grid, target, { metrics.value = it }) { cells() }
+    val target = Modifier.fillMaxSize()
+        .dropTarget("page$page", 0, { true }, hover, leave) { payload, point -> drop(payload, point).also { leave() } }
+        .onAppWindowBounds { pageBounds.value = it }
+    CellGrid(state.grid, target, { metrics.value = it }) {
+        cells()
+        val size = pageBounds.value
+        val cellMetrics = metrics.value
+        if (dropPlan.value != null && size != null && cellMetrics != null) {
+            WorkspaceDragPreview(page, items, dropPlan.value?.displaced.orEmpty(), state.grid, size, cellMetrics, 0f, dropPlan, dragRect)
+        }
+    }
 }
 
 /**

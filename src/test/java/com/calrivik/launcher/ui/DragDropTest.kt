@@ -7,6 +7,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.TouchInjectionScope
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.getBoundsInRoot
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -147,6 +149,27 @@ class DragDropTest {
         assertEquals(0, clock.screen)
         // Pushed to a free cell next to where it was.
         assertEquals(1, Math.abs(clock.cellX - 2) + Math.abs(clock.cellY - 2))
+    }
+
+    @Test
+    fun whileAnAppIsHeldOverAnOccupiedCellTheOccupantShowsAtItsPlannedCell() {
+        move("Clock", 2, 2)
+        compose.waitForIdle()
+        val centres = (0..4).flatMap { x -> (0..4).map { y -> CellRect(x, y, 1, 1) to cell(x, y, "Calendar", "Clock") } }.toMap()
+        val corner = cell(2, 2, "Calendar", "Clock", 0.12f, 0.12f)
+        lift(cellCentre("Maps"), corner)
+        // While the drag runs the drag layer is a second root: touch the first, the home screen.
+        val home = compose.onAllNodes(isRoot()).onFirst()
+        home.performTouchInput { moveTo(px(corner)) }
+        compose.waitForIdle()
+        val shown = cellCentre("Clock")
+        home.performTouchInput { up() }
+        settle { row("Maps").rect == CellRect(2, 2, 1, 1) }
+        // Shown before the drop where the drop then put it, next to its own cell.
+        val planned = row("Clock").rect
+        assertEquals(1, Math.abs(planned.cellX - 2) + Math.abs(planned.cellY - 2))
+        assertEquals(centres.getValue(planned).x.value, shown.x.value, 2f)
+        assertEquals(centres.getValue(planned).y.value, shown.y.value, 2f)
     }
 
     @Test

@@ -14,11 +14,13 @@ val LocalLauncherDrag: ProvidableCompositionLocal<LauncherDragController>
 
 /**
  * Registers this node with the drag controller as a drop target under [key], with its window
- * bounds after each layout. [onDrop] returns the rect the dropped item lands on, or null to
- * refuse the drop.
+ * bounds after each layout. [onEnter] hears the payload as the pointer enters and moves over it,
+ * [onExit] as it leaves. [onDrop] returns the rect the dropped item lands on, or null to refuse
+ * the drop.
  */
 @Composable
 fun Modifier.dropTarget(key: String, priority: Int, accepts: (DragPayload) -> Boolean,
+    onEnter: (DragPayload) -> Unit = {}, onExit: () -> Unit = {},
     onDrop: (DragPayload, Offset) -> Rect?): Modifier {
     val controller = LocalLauncherDrag.current
     // The target is unregistered when it leaves composition.
@@ -26,6 +28,6 @@ fun Modifier.dropTarget(key: String, priority: Int, accepts: (DragPayload) -> Bo
         onDispose { controller.targets.remove(key) }
     }
     return onAppWindowBounds { bounds ->
-        controller.targets[key] = DropTarget(bounds, priority, accepts, onDrop, { _: DragPayload -> }, {})
+        controller.targets[key] = DropTarget(bounds, priority, accepts, onDrop, onEnter, onExit)
     }
 }

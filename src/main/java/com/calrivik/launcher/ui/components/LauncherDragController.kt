@@ -29,7 +29,8 @@ class LauncherDragController {
 
     /**
      * Makes the accepting target under [position] with the highest priority the active one,
-     * calling onExit on the one it replaces and onEnter on the new one.
+     * calling onExit on the one it replaces and onEnter on the new one; a target the pointer
+     * stays on hears onEnter again at each move.
      */
     fun updateTarget(position: Offset) {
         val payload = payload ?: return
@@ -39,6 +40,7 @@ class LauncherDragController {
         if (hit?.key == activeTargetKey) {
             // Same target: keep its latest registration, whose bounds and callbacks are current.
             activeTarget = hit?.value
+            hit?.value?.onEnter?.invoke(payload)
             return
         }
         activeTarget?.onExit?.invoke()
