@@ -59,18 +59,7 @@ fun ItemMenuContent(
 ) {
     val item = state.item ?: return
     var confirmUninstall by remember { mutableStateOf(false) }
-    Surface(
-        modifier.width(240.dp).graphicsLayer {
-            val progress = enterProgress()
-            alpha = progress
-            scaleX = 0.9f + 0.1f * progress
-            scaleY = scaleX
-            transformOrigin = TransformOrigin(placement.caretX / size.width, if (placement.above) 1f else 0f)
-        },
-        shape = RoundedCornerShape(16.dp),
-        tonalElevation = 3.dp,
-        shadowElevation = 6.dp,
-    ) {
+    PopupCard(modifier.width(240.dp), placement, enterProgress) {
         Column(Modifier.padding(vertical = 8.dp)) {
             state.shortcuts.forEachIndexed { index, entry ->
                 ShortcutRow(entry, actions, index, enterProgress, onDismiss)
@@ -118,6 +107,24 @@ fun ItemMenuContent(
             danger = true,
         )
     }
+}
+
+/** A long-press popup's card: it grows and fades in from its caret as [enterProgress] goes to 1. */
+@Composable
+internal fun PopupCard(modifier: Modifier, placement: PopupPlacement, enterProgress: () -> Float, content: @Composable () -> Unit) {
+    Surface(
+        modifier.graphicsLayer {
+            val progress = enterProgress()
+            alpha = progress
+            scaleX = 0.9f + 0.1f * progress
+            scaleY = scaleX
+            transformOrigin = TransformOrigin(placement.caretX / size.width, if (placement.above) 1f else 0f)
+        },
+        shape = RoundedCornerShape(16.dp),
+        tonalElevation = 3.dp,
+        shadowElevation = 6.dp,
+        content = content,
+    )
 }
 
 /**

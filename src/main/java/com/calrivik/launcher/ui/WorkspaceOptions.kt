@@ -3,7 +3,6 @@ package com.calrivik.launcher.ui
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Face
@@ -11,12 +10,9 @@ import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MenuDefaults
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.TransformOrigin
-import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import com.calrivik.launcher.platform.WorkspaceItem
@@ -39,18 +35,7 @@ fun WorkspaceOptionsContent(
     onDragClick: () -> Any?,
     onDismiss: () -> Any?,
 ) {
-    Surface(
-        Modifier.width(200.dp).graphicsLayer {
-            val progress = enterProgress()
-            alpha = progress
-            scaleX = 0.9f + 0.1f * progress
-            scaleY = scaleX
-            transformOrigin = TransformOrigin(placement.caretX / size.width, if (placement.above) 1f else 0f)
-        },
-        shape = RoundedCornerShape(16.dp),
-        tonalElevation = 3.dp,
-        shadowElevation = 6.dp,
-    ) {
+    PopupCard(Modifier.width(200.dp), placement, enterProgress) {
         Column(Modifier.padding(vertical = 8.dp)) {
             OptionRow("Widgets", Icons.Filled.Add, onRemoveClick)
             OptionRow("Wallpaper", Icons.Filled.Face, onDismiss)
