@@ -15,6 +15,7 @@ import com.calrivik.launcher.data.LauncherItemEntity
 import com.calrivik.launcher.domain.ContainerRef.Desktop
 import com.calrivik.launcher.domain.ContainerRef.Folder
 import com.calrivik.launcher.domain.ContainerRef.Hotseat
+import com.calrivik.launcher.domain.LauncherItemType
 import com.calrivik.launcher.platform.ComponentKey
 import com.calrivik.launcher.platform.IconLoader
 import com.calrivik.launcher.platform.LauncherViewModel
@@ -135,7 +136,7 @@ internal inline fun groupWorkspaceItems(
         return Pair(desktop, hotseat)
 }
 
-/** A row as the home screen shows it: label from the title or the app, and a folder's children in rank order. */
+/** A row as the home screen shows it: an app's current label, else the row's title, and a folder's children in rank order. */
 internal fun workspaceFrom(
     model: LauncherViewModel,
     idMap: MutableMap<Long, ComponentKey>,
@@ -148,7 +149,7 @@ internal fun workspaceFrom(
     return WorkspaceItem(
         id = row.id,
         type = row.itemType,
-        label = row.title ?: entry?.label ?: "",
+        label = entry?.label?.takeIf { row.itemType == LauncherItemType.APPLICATION } ?: row.title ?: "",
         screen = row.screen,
         container = row.container,
         rect = row.rect,

@@ -68,6 +68,8 @@ class MainActivity : ComponentActivity(), ActivityBridge {
         onResult(result.resultCode == RESULT_OK)
     }
 
+    private val homeRoleResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { model.readDefaultHome() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         model.bridge = this
@@ -187,4 +189,6 @@ class MainActivity : ComponentActivity(), ActivityBridge {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
         )
     }
+
+    override fun requestHomeRole(request: Intent) = homeRoleResult.launch(request)
 }

@@ -22,6 +22,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.compose.material3.`AppBarKt$$ExternalSyntheticLambda0`
+import androidx.datastore.core.groupWorkspaceItems
 import androidx.room.InvalidationTrackerImplementation1
 import androidx.room.`RoomDatabase$$ExternalSyntheticLambda2`
 import com.calrivik.launcher.data.LauncherItemEntity
@@ -74,7 +75,7 @@ class LauncherViewModel(
     init {
         viewModelScope.launch { ds.state.collect { applyPreferences(it) } }
         viewModelScope.launch { CountLaunchJob(this@LauncherViewModel, CountLaunchJob.OBSERVE_WORKSPACE).run() }
-        _settings.value = _settings.value.copy(isDefaultHome = isDefaultHome())
+        readDefaultHome()
         onAppsChanged.invoke(null)
     }
 
@@ -143,7 +144,7 @@ class LauncherViewModel(
         viewModelScope.launch(block = `LauncherViewModel$countLaunch$1`(this, null, CountLaunchJob.LAUNCH_PERSIST))
     }
 
-    /** Reconciles the workspace with the installed apps: rows of apps that are gone are removed. */
+    /** Reconciles the workspace with the installed apps: app labels are read again, rows of apps that are gone are removed. */
     fun reconcileNow() {
         val installed = appsMonitor.apps.value
         if (installed.isEmpty()) return
@@ -151,6 +152,8 @@ class LauncherViewModel(
             (row.itemType == LauncherItemType.APPLICATION || row.itemType == LauncherItemType.DEEP_SHORTCUT) &&
                 installed.none { it.componentName.packageName == row.packageName && it.profileSerial == row.profileSerial }
         }
+        val (pages, hotseat) = groupWorkspaceItems(this, savedItems)
+        _home.value = _home.value.copy(pages = pages, hotseat = hotseat)
         if (gone.isEmpty()) return
         viewModelScope.launch {
             for (row in gone) {
@@ -318,11 +321,17 @@ class LauncherViewModel(
 
     override fun requestDefaultHome() {
         val roleManager = application.getSystemService(RoleManager::class.java)!!
-        if (roleManager.isRoleAvailable(RoleManager.ROLE_HOME) && !roleManager.isRoleHeld(RoleManager.ROLE_HOME)) {
-            startActivity(roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME))
+        val activity = bridge
+        if (activity != null && roleManager.isRoleAvailable(RoleManager.ROLE_HOME) && !roleManager.isRoleHeld(RoleManager.ROLE_HOME)) {
+            activity.requestHomeRole(roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME))
         } else {
             startActivity(Intent(Settings.ACTION_HOME_SETTINGS))
         }
+    }
+
+    /** Reads whether this launcher holds the home role into the settings state. */
+    fun readDefaultHome() {
+        _settings.value = _settings.value.copy(isDefaultHome = isDefaultHome())
     }
 
     private fun isDefaultHome(): Boolean =

@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -86,6 +87,7 @@ fun Drawer(
                 state = gridState,
                 content = DrawerContentLambda11(state.apps, state, actions, draggable) as LazyGridScope.() -> Unit,
             )
+            if (state.loading) CircularProgressIndicator(Modifier.align(Alignment.Center))
             Box(
                 Modifier.align(Alignment.CenterEnd).fillMaxHeight().width(24.dp)
                     .onAppWindowBounds(DrawerContentLambda16(strip, 1) as (Rect) -> Unit)

@@ -27,6 +27,7 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -168,6 +169,7 @@ fun HomeContent(
             PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
             Hotseat(state, model, false) { _, _ -> }
         }
+        if (state.loading) CircularProgressIndicator(Modifier.align(Alignment.Center))
         // The drawer layer slides up over home; it is left out while fully closed.
         if (drawerShown) {
             Drawer(

@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -63,6 +64,7 @@ fun WidgetPicker(state: WidgetPickerUiState, actions: WidgetPickerActions, modif
                 IconButton(onClick = { onClose() }) { Icon(Icons.Default.Close, "Close") }
             }
             CommonSearchBar(state.query, onQueryChange, Modifier, "Search widgets", PaddingValues(horizontal = 16.dp, vertical = 8.dp))
+            if (state.loading) CircularProgressIndicator(Modifier.align(Alignment.CenterHorizontally).padding(16.dp))
             LazyColumn(Modifier.fillMaxSize()) {
                 for (group in state.groups) {
                     item(key = "app:" + group.appLabel) {

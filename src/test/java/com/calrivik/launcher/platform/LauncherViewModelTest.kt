@@ -35,6 +35,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLauncherApps
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class LauncherViewModelTest {
@@ -154,6 +156,15 @@ class LauncherViewModelTest {
 
         removeApp("com.example.maps")
         settle { vm._drawer.value.apps.none { it.label == "Maps" } && home().none { it.label == "Maps" } }
+    }
+
+    @Test
+    fun aRelabelledAppShowsItsNewLabelOnHome() {
+        StandInDevice.remove(app, "com.example.notes")
+        StandInDevice.add(app, StandInDevice.App("com.example.notes", "Notes Pro"))
+        ReflectionHelpers.getStaticField<List<android.util.Pair<LauncherApps.Callback, *>>>(ShadowLauncherApps::class.java, "callbacks")
+            .forEach { it.first.onPackageChanged("com.example.notes", Process.myUserHandle()) }
+        settle { home().any { it.label == "Notes Pro" } }
     }
 
     private fun removeApp(packageName: String) {

@@ -1,5 +1,6 @@
 package com.calrivik.launcher.ui
 
+import android.app.Activity
 import android.app.Application
 import android.app.role.RoleManager
 import android.content.Intent
@@ -130,9 +131,15 @@ class SettingsScreenTest {
         roles.addAvailableRole(RoleManager.ROLE_HOME)
         launch(settings = true)
         compose.onNodeWithText("Default home app").performClick()
-        assertEquals(RoleManager.ACTION_REQUEST_ROLE, started.nextStartedActivity.action)
-
-        roles.addHeldRole(RoleManager.ROLE_HOME)
+        // The request is started from the activity for a result; the row follows the answer.
+        scenario.onActivity { activity ->
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(RoleManager.ACTION_REQUEST_ROLE, request.intent.action)
+            roles.addHeldRole(RoleManager.ROLE_HOME)
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        }
+        compose.onNodeWithText("This launcher is the home app").assertExists()
+        started.clearNextStartedActivities()
         compose.onNodeWithText("Default home app").performClick()
         assertEquals(Settings.ACTION_HOME_SETTINGS, started.nextStartedActivity.action)
     }
