@@ -31,6 +31,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -127,9 +128,12 @@ fun HomeContent(
     val feedback = LocalHapticFeedback.current
     // A drag still running when home leaves is dropped nowhere.
     DisposableEffect(controller) { HomeContentOnDispose(controller, 0) }
+    // A downward swipe is claimed for the shade only while canExpandShade allows it.
+    val shade = remember { mutableStateOf(state.canExpandShade) }
+    SideEffect { HomeActionCallback(1, shade, state)() }
     val swipe = remember(model) {
         VerticalSwipe(
-            HomeContentKtExternalSyntheticLambda36(drawerProgress, mutableStateOf(true), drawerGrid, mutableStateOf<Any?>(null)),
+            HomeContentKtExternalSyntheticLambda36(drawerProgress, shade, drawerGrid, mutableStateOf<Any?>(null)),
             `ScrimKt$$ExternalSyntheticLambda0`(drawerProgress) { layerHeight.floatValue },
             HomeContentLambda6(1000f, drawerProgress, model, drawerProgress, 0),
         )
@@ -152,6 +156,8 @@ fun HomeContent(
                 resizingId.value = null
                 settleDrawer(model, drawerProgress, 0f)
             }, origin,
+            // A press on the widget whose resize frame shows is left to the frame's handles.
+            { point -> resizingId.value?.let { controller.sources[it]?.first?.contains(point) } == true },
         )
     }
     val drawerShown by remember { derivedStateOf { drawerProgress.floatValue > 0f } }

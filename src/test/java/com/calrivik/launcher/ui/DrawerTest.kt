@@ -174,12 +174,23 @@ class DrawerTest {
 
     @Test
     fun aDownwardFlingOnHomeThatCannotOpenTheShadeSaysSo() {
-        start()
+        start(Manifest.permission.EXPAND_STATUS_BAR)
         // The stand-in device enforces no permission on the status bar; one without its service cannot open it.
         Shadow.extract<ShadowContextImpl>(app.baseContext).removeSystemService(Context.STATUS_BAR_SERVICE)
         compose.onRoot().performTouchInput { swipeDown(startY = top + height * 0.2f, endY = bottom * 0.8f, durationMillis = 100) }
         until { exists(hasText("Could not open the notification shade")) }
         assertFalse(exists(drawer))
+    }
+
+    @Test
+    fun withoutThePermissionADownwardFlingOnHomeLeavesTheShadeAlone() {
+        start()
+        // Without its service any attempt on the shade would say it could not open it.
+        Shadow.extract<ShadowContextImpl>(app.baseContext).removeSystemService(Context.STATUS_BAR_SERVICE)
+        compose.onRoot().performTouchInput { swipeDown(startY = top + height * 0.2f, endY = bottom * 0.8f, durationMillis = 100) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        compose.waitForIdle()
+        assertFalse(exists(hasText("Could not open the notification shade")))
     }
 
     @Test

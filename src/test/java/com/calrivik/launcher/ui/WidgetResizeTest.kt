@@ -1,5 +1,6 @@
 package com.calrivik.launcher.ui
 
+import android.Manifest
 import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.getBoundsInRoot
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** A widget dropped on home shows its resize frame; a handle dragged by a cell resizes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,17 +82,7 @@ class WidgetResizeTest {
     fun aDroppedWidgetsRightHandleWidensItByACellAndPushesItsNeighbour() {
         val widget = startWithWidget()
         val colWidth = colWidth()
-
-        // Picked up and dropped back in its first column: it stays where it was.
-        compose.onRoot().performTouchInput {
-            down(Offset(widget.x.toPx(), widget.y.toPx()))
-            advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
-            moveBy(Offset(-colWidth.toPx() * 0.4f, -colWidth.toPx() * 0.3f))
-        }
-        compose.waitForIdle()
-        // The drop bar shows in a window of its own while the widget is dragged.
-        compose.onAllNodes(isRoot()).onFirst().performTouchInput { up() }
-        settle { compose.onAllNodes(hasTestTag("resize-Right"), true).fetchSemanticsNodes().isNotEmpty() }
+        showFrame(widget)
         assertEquals(CellRect(0, 1, 2, 1), row("Forecast").rect)
         val before = compose.onNodeWithTag("resize-Right", true).getBoundsInRoot()
 
@@ -103,5 +95,33 @@ class WidgetResizeTest {
         assertEquals(CellRect(3, 1, 1, 1), row("Clock").rect)
         // The frame follows the widget: its right handle now sits a cell further right.
         settle { compose.onNodeWithTag("resize-Right", true).getBoundsInRoot().left > before.left + colWidth * 0.9f }
+    }
+
+    @Test
+    fun theBottomHandleDraggedDownARowMakesTheWidgetARowTaller() {
+        // Where the shade may be pulled, a downward drag on a handle still resizes.
+        shadowOf(app).grantPermissions(Manifest.permission.EXPAND_STATUS_BAR)
+        showFrame(startWithWidget())
+        val rowHeight = compose.onNodeWithTag("resize-Bottom", true).getBoundsInRoot().bottom - compose.onNodeWithTag("resize-Top", true).getBoundsInRoot().top
+        compose.onNodeWithTag("resize-Bottom", true).performTouchInput {
+            down(center)
+            repeat(10) { moveBy(Offset(0f, rowHeight.toPx() * 0.13f)) }
+            up()
+        }
+        settle { row("Forecast").rect == CellRect(0, 1, 2, 2) }
+    }
+
+    /** Picks the widget up and drops it back in its first column, where it stays and shows its resize frame. */
+    private fun showFrame(widget: DpOffset) {
+        val colWidth = colWidth()
+        compose.onRoot().performTouchInput {
+            down(Offset(widget.x.toPx(), widget.y.toPx()))
+            advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
+            moveBy(Offset(-colWidth.toPx() * 0.4f, -colWidth.toPx() * 0.3f))
+        }
+        compose.waitForIdle()
+        // The drop bar shows in a window of its own while the widget is dragged.
+        compose.onAllNodes(isRoot()).onFirst().performTouchInput { up() }
+        settle { compose.onAllNodes(hasTestTag("resize-Right"), true).fetchSemanticsNodes().isNotEmpty() }
     }
 }

@@ -34,6 +34,8 @@ class LauncherDragGestureHandler(
     private val onDragStart: (DragPayload) -> Unit,
     /** Offset added to pointer positions to get the coordinates the controller works in. */
     private val originState: MutableState<Offset>,
+    /** Whether a press at this point, offset by the origin, is left to a child's own drag rather than [verticalSwipe]. */
+    private val leftToChild: (Offset) -> Boolean = { false },
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         // The long-press delay follows the system timeout rather than a fixed constant.
@@ -67,6 +69,7 @@ class LauncherDragGestureHandler(
             val sustained = awaitPress(down, slop, longPressMs)
             if (!sustained.longPressed) {
                 if (sustained.moved) {
+                    if (leftToChild(grabRaw)) return@awaitEachGesture
                     val swipe = verticalSwipe ?: return@awaitEachGesture
                     trackVerticalSwipe(down, slop, swipe, sustained)
                 }
