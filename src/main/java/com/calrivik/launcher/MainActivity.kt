@@ -37,6 +37,7 @@ import com.calrivik.launcher.platform.WorkspaceItem
 import com.calrivik.launcher.ui.FolderPanel
 import com.calrivik.launcher.ui.HomeActionCallback
 import com.calrivik.launcher.ui.HomeContent
+import com.calrivik.launcher.ui.HomePageViewModelFunction
 import com.calrivik.launcher.ui.SettingsContent
 import com.calrivik.launcher.ui.components.LauncherDragController
 import com.calrivik.launcher.ui.components.LocalLauncherDrag
@@ -103,6 +104,9 @@ class MainActivity : ComponentActivity(), ActivityBridge {
         val widgetPicker by model._widgetPicker.collectAsState()
         var openFolder by remember { mutableStateOf<WorkspaceItem?>(null) }
         val closeMenu = { model._itemMenu.value = ItemMenuUiState() }
+        // Home's item menu, for the open folder's items.
+        var openItemMenu by remember { mutableStateOf<(Any?, Any?) -> Any?>({ _, _ -> }) }
+        var closeItemMenu by remember { mutableStateOf({}) }
         BackHandler {
             when {
                 widgetPicker.open -> model.closeWidgetPicker()
@@ -120,6 +124,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
             itemMenuState = itemMenu,
             itemMenuActions = model,
             onCloseMenu = closeMenu,
+            onItemMenu = { open, close -> openItemMenu = open; closeItemMenu = close },
             onCloseAll = {
                 closeMenu()
                 openFolder = null
@@ -131,7 +136,10 @@ class MainActivity : ComponentActivity(), ActivityBridge {
             onOpenSettings = { backStack.backend.add(Route.Settings) },
             onAddWidget = { HomeActionCallback(3, backStack, model)() },
         )
-        openFolder?.let { FolderPanel(it.id, home, model, { _, _ -> }) { openFolder = null } }
+        openFolder?.let {
+            FolderPanel(it.id, home, model, { item, bounds -> HomePageViewModelFunction(model, 0)(item.id); openItemMenu(item.id, bounds) },
+                { closeItemMenu(); closeMenu() }) { openFolder = null }
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

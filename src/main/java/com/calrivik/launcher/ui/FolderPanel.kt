@@ -47,6 +47,8 @@ fun FolderPanel(
     state: HomeUiState,
     actions: FolderActions,
     onOpenItemMenu: (WorkspaceItem, Rect) -> Unit,
+    /** Closes the item menu a long press opened, once the press goes on into a drag. */
+    onCloseItemMenu: () -> Unit,
     onDismiss: () -> Unit,
 ) {
     val folder = (state.pages.values.flatten() + state.hotseat)
@@ -57,7 +59,9 @@ fun FolderPanel(
     val origin = remember { mutableStateOf(Offset.Zero) }
     val haptics = Haptics(LocalHapticFeedback.current)
     val gestures = remember(controller) {
-        LauncherDragGestureHandler({ false }, {}, null, haptics, controller, null, {}, { _, _ -> }, {}, origin)
+        LauncherDragGestureHandler({ false }, onCloseItemMenu, null, haptics, controller, null, {}, { payload, bounds ->
+            folder?.children?.find { it.id == payload.itemId }?.let { onOpenItemMenu(it, bounds) }
+        }, {}, origin)
     }
     val payload = controller.payload
     val ours = payload?.origin == ContainerRef.Folder(folderId)

@@ -93,6 +93,8 @@ fun HomeContent(
     itemMenuState: ItemMenuUiState,
     itemMenuActions: ItemMenuActions,
     onCloseMenu: () -> Unit,
+    /** Handed home's item menu: its opener (an item id and the rect it is anchored at) and its closer. */
+    onItemMenu: (HomeContentLambdas, () -> Unit) -> Unit = { _, _ -> },
     onCloseAll: () -> Unit,
     widgetPickerState: WidgetPickerUiState,
     widgetPickerActions: WidgetPickerActions,
@@ -120,6 +122,10 @@ fun HomeContent(
     val popup = remember { Animatable(0f) }
     val menuAnchor = remember { mutableStateOf<Rect?>(null) }
     val menuItemId = remember { mutableStateOf<Long?>(null) }
+    // The open folder opens and closes the same menu.
+    val itemMenuOpener = remember { HomeContentLambdas(scope, menuAnchor, menuItemId, popup, 0) }
+    val itemMenuCloser = remember { ClosePopupAction(scope, popup, menuItemId, menuAnchor, 0) }
+    SideEffect { onItemMenu(itemMenuOpener, itemMenuCloser) }
     val drawerGrid = rememberLazyGridState()
     val strip = remember { FastScrollStrip() }
     val layerHeight = remember { mutableFloatStateOf(0f) }

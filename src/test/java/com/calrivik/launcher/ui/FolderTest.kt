@@ -3,6 +3,7 @@ package com.calrivik.launcher.ui
 import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -149,6 +150,15 @@ class FolderTest {
         compose.onRoot().performTouchInput { click(notes) }
         assertEquals("com.example.notes", shadowOf(app).nextStartedActivity.component?.packageName)
         gone("Folder name")
+    }
+
+    @Test
+    fun longPressingAnItemInThePanelOpensItsMenu() {
+        openFolder()
+        val notes = centre("Notes")
+        compose.onRoot().performTouchInput { longClick(notes) }
+        waitFor("New note")
+        waitFor("App info")
     }
 
     @Test
