@@ -22,7 +22,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
@@ -167,6 +167,10 @@ fun HomeContent(
             }
             PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
             Hotseat(state, model, false) { _, _ -> }
+            // The drop bar has its own room below the favourites row, so it covers no cell and no cell moves when it shows.
+            Box(Modifier.fillMaxWidth().height(56.dp)) {
+                DropBar(controller, model::uninstallItem, model::openItemInfo, { onAddWidget() }, Modifier.align(Alignment.Center))
+            }
         }
         // The drawer layer slides up over home; it is left out while fully closed.
         if (drawerShown) {
@@ -177,7 +181,6 @@ fun HomeContent(
         }
         HomePopup(popup, menuAnchor, menuItemId, itemMenuState, itemMenuActions, model, widgetPickerActions, drawerProgress, onOpenSettings)
         WidgetPicker(widgetPickerState, widgetPickerActions)
-        DropBar(controller, model::uninstallItem, model::openItemInfo, { onAddWidget() }, Modifier.align(Alignment.TopCenter).statusBarsPadding())
         HomeDragLayer(state, origin.value, draggedId)
     }
 }

@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Intent
 import android.provider.Settings
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.TouchInjectionScope
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.isRoot
@@ -136,6 +139,13 @@ class DragDropTest {
     }
 
     @Test
+    fun anAppDroppedOnACellOfRowZeroLandsThere() {
+        move("Weather", 1, 2)
+        drag(cellCentre("Maps"), cell(4, 0, "Calendar", "Weather"))
+        settle { row("Maps").rect == CellRect(4, 0, 1, 1) }
+    }
+
+    @Test
     fun aDropOnAnOccupiedCellPushesTheOccupantAside() {
         move("Clock", 2, 2)
         compose.waitForIdle()
@@ -222,7 +232,13 @@ class DragDropTest {
         val maps = cellCentre("Maps")
         lift(maps, cell(2, 3, "Calendar", "Clock"))
         compose.waitForIdle()
-        for (label in listOf("Uninstall", "App info", "Add widget")) compose.onNodeWithText(label).assertIsDisplayed()
+        for (label in listOf("Uninstall", "App info", "Add widget")) {
+            compose.onNodeWithText(label).assertIsDisplayed()
+            // Icon and label on one line.
+            val text = mutableListOf<TextLayoutResult>()
+            compose.onNodeWithText(label).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(text) }
+            assertEquals(1, text.single().lineCount)
+        }
         release(centreOfText("Uninstall"))
         compose.waitForIdle()
         val delete = shadowOf(app).nextStartedActivity
@@ -244,13 +260,17 @@ class DragDropTest {
         }
         settle { GlobalContext.get().get<LauncherViewModel>()._home.value.pages[0].orEmpty().any { it.label == "Forecast" } }
         compose.waitForIdle()
-        lift(cell(3, 3, "Calendar", "Clock"), cell(2, 3, "Calendar", "Clock"))
-        compose.waitForIdle()
-        release(centreOfText("Uninstall"))
-        compose.waitForIdle()
-        assertNull(shadowOf(app).nextStartedActivity)
-        settle { compose.onAllNodesWithText("Uninstall").fetchSemanticsNodes().isEmpty() }
+        // So are Clock, a system app, on Uninstall.
+        for (from in listOf(cell(3, 3, "Calendar", "Clock"), cellCentre("Clock"))) {
+            lift(from, cell(2, 3, "Calendar", "Clock"))
+            compose.waitForIdle()
+            release(centreOfText("Uninstall"))
+            compose.waitForIdle()
+            assertNull(shadowOf(app).nextStartedActivity)
+            settle { compose.onAllNodesWithText("Uninstall").fetchSemanticsNodes().isEmpty() }
+        }
         assertEquals(CellRect(3, 3, 1, 1), row("Forecast").rect)
+        assertEquals(CellRect(1, 2, 1, 1), row("Clock").rect)
     }
 
     private fun centreOfText(label: String) = compose.onNodeWithText(label).getBoundsInRoot()

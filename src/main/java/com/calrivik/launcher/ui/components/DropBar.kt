@@ -51,7 +51,7 @@ private fun DropBarContent(controller: LauncherDragController, onUninstall: (Lon
             // The label text beside each icon describes it, so the icon has no content
             // description.
             Icon(Icons.Default.Delete, null)
-        }, onDrop = { it.itemId?.let(onUninstall) })
+        }, onDrop = { it.itemId?.let(onUninstall) }, accepts = { it.canUninstall })
         DropBarTarget(LauncherDropTargets.APP_INFO, "App info", {
             Icon(Icons.Default.Info, null)
         }, onDrop = { it.itemId?.let(onAppInfo) })
@@ -63,7 +63,7 @@ private fun DropBarContent(controller: LauncherDragController, onUninstall: (Lon
 
 @Composable
 fun DropBarTarget(targetId: String, label: String, icon: @Composable () -> Unit,
-    onDrop: (DragPayload) -> Unit) {
+    onDrop: (DragPayload) -> Unit, accepts: (DragPayload) -> Boolean = { true }) {
     val controller = LocalLauncherDrag.current
     // Window-space bounds of this target. Until the first layout reports them it is Rect.Zero,
     // which contains no point, so nothing can hover or drop here yet.
@@ -81,7 +81,7 @@ fun DropBarTarget(targetId: String, label: String, icon: @Composable () -> Unit,
     // Widgets are refused, so they return to where they were. Other items reach onDrop only if the
     // release point lies inside this target's last reported bounds.
     val dropModifier = fillModifier
-        .dropTarget(targetId, 100, { true }) { payload, position ->
+        .dropTarget(targetId, 100, accepts) { payload, position ->
             // The item lands on this target when it takes the drop.
             val key = payload.key
             if (payload.type != LauncherItemType.APPWIDGET && key != null && bounds.value.contains(position)) {
@@ -90,13 +90,14 @@ fun DropBarTarget(targetId: String, label: String, icon: @Composable () -> Unit,
             } else null
         }
         .onAppWindowBounds { bounds.value = it }
-    Row(dropModifier.padding(12.dp),
+    Row(dropModifier.padding(8.dp),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically) {
         icon()
         Text(
             label,
-            modifier = Modifier.padding(start = 8.dp),
+            modifier = Modifier.padding(start = 4.dp),
+            style = MaterialTheme.typography.labelMedium,
         )
     }
 }
