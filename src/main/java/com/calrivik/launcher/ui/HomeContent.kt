@@ -31,6 +31,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -45,6 +46,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.dp
 import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.domain.DropPlan
@@ -69,6 +71,7 @@ import com.calrivik.launcher.ui.components.LocalLauncherDrag
 import com.calrivik.launcher.ui.components.MergeRing
 import com.calrivik.launcher.ui.components.dropTarget
 import com.calrivik.launcher.ui.components.onAppWindowBounds
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /** A widget's size in grid cells. */
@@ -127,6 +130,21 @@ fun HomeContent(
     val feedback = LocalHapticFeedback.current
     // A drag still running when home leaves is dropped nowhere.
     DisposableEffect(controller) { HomeContentOnDispose(controller, 0) }
+    // An item held at the left or right edge of the pages turns home to the page on that side, to drop there.
+    val edgeWidth = with(LocalDensity.current) { 24.dp.toPx() }
+    val width = LocalWindowInfo.current.containerSize.width
+    val edge by remember(edgeWidth, width) {
+        derivedStateOf {
+            val x = controller.position.x - origin.value.x
+            if (!controller.isDragging || controller.landing != null) 0 else if (x < edgeWidth) -1 else if (x > width - edgeWidth) 1 else 0
+        }
+    }
+    LaunchedEffect(edge) {
+        while (edge != 0 && pagerState.currentPage + edge in 0 until pagerState.pageCount) {
+            delay(600)
+            scrollPagerToPage(pagerState, pagerState.currentPage + edge)
+        }
+    }
     val swipe = remember(model) {
         VerticalSwipe(
             HomeContentKtExternalSyntheticLambda36(drawerProgress, mutableStateOf(true), drawerGrid, mutableStateOf<Any?>(null)),

@@ -11,9 +11,11 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Rect
@@ -25,7 +27,9 @@ import com.calrivik.launcher.platform.ItemMenuUiState
 import com.calrivik.launcher.platform.LauncherViewModel
 import com.calrivik.launcher.platform.WidgetPickerActions
 import com.calrivik.launcher.ui.components.LauncherPopup
+import com.calrivik.launcher.ui.components.LocalLauncherDrag
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -51,6 +55,14 @@ fun HomePopup(
     val dim = remember(popup) { AnimatableFloatReader(popup, 0) }
     val progress = remember(popup) { AnimatableFloatReader(popup, 2) }
     BackHandler(onBack = close)
+    // A shortcut dragged out of the item menu: the menu fades away as the drag starts, and closes when it ends.
+    val controller = LocalLauncherDrag.current
+    LaunchedEffect(controller) {
+        snapshotFlow { controller.payload?.shortcut }.first { it != null }
+        openMenuAnimation(popup, 1)
+        snapshotFlow { controller.isDragging }.first { !it }
+        close()
+    }
     Box(
         Modifier
             .fillMaxSize()

@@ -23,12 +23,17 @@ import androidx.compose.material3.MenuDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
@@ -38,7 +43,12 @@ import com.calrivik.launcher.domain.LauncherItemType
 import com.calrivik.launcher.platform.ItemMenuActions
 import com.calrivik.launcher.platform.ItemMenuUiState
 import com.calrivik.launcher.platform.ShortcutEntry
+import com.calrivik.launcher.ui.components.DragPayload
+import com.calrivik.launcher.ui.components.LauncherDragGestureHandler
+import com.calrivik.launcher.ui.components.LocalLauncherDrag
 import com.calrivik.launcher.ui.components.PopupPlacement
+import com.calrivik.launcher.ui.components.onAppWindowBounds
+import com.calrivik.library.ui.Haptics
 import com.calrivik.library.ui.ConfirmDialog
 import com.calrivik.library.ui.DropdownMenuItem
 
@@ -133,9 +143,24 @@ internal fun PopupCard(modifier: Modifier, placement: PopupPlacement, enterProgr
  */
 @Composable
 fun ShortcutRow(entry: ShortcutEntry, actions: ItemMenuActions, index: Int, enterProgress: () -> Float, onDismiss: () -> Unit) {
+    // Long-pressed and dragged, the row hands its shortcut to the launcher's drag, to be pinned where it drops.
+    val controller = LocalLauncherDrag.current
+    val bounds = remember { mutableStateOf(Rect.Zero) }
+    val origin = remember { mutableStateOf(Offset.Zero) }
+    val feedback = LocalHapticFeedback.current
+    val drag = remember(controller, feedback) {
+        LauncherDragGestureHandler({ false }, {}, null, Haptics(feedback), controller, null, {}, { _, _ -> }, {}, origin)
+    }
+    DisposableEffect(controller, entry) { onDispose { controller.sources.remove(entry) } }
     Row(
         Modifier
             .fillMaxWidth()
+            .onAppWindowBounds {
+                bounds.value = it
+                origin.value = it.topLeft
+                controller.sources[entry] = it to HomeActionCallback(2, bounds, entry) as () -> DragPayload?
+            }
+            .pointerInput(drag, drag)
             .graphicsLayer(`ItemMenuContentKt$Callback1`(enterProgress, index, 0) as GraphicsLayerScope.() -> Unit)
             .clickable(onClick = `ItemMenuContentKt$Action0`(actions, entry, onDismiss, 0) as () -> Unit)
             .padding(start = 16.dp),

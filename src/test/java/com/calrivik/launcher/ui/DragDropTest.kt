@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.getBoundsInRoot
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -143,6 +144,48 @@ class DragDropTest {
         move("Weather", 1, 2)
         drag(cellCentre("Maps"), cell(4, 0, "Calendar", "Weather"))
         settle { row("Maps").rect == CellRect(4, 0, 1, 1) }
+    }
+
+    @Test
+    fun anAppHeldAtTheEdgeOfThePagesTurnsToTheNextPageAndDropsThere() {
+        runBlocking { repository.moveTo(row("Clock").id, ContainerRef.Desktop, 1, CellRect(0, 0, 1, 1), 0, emptyMap()) }
+        settle { GlobalContext.get().get<LauncherViewModel>()._home.value.pages.containsKey(1) }
+        val maps = cellCentre("Maps")
+        val edge = DpOffset(compose.onRoot().getBoundsInRoot().right - 4.dp, maps.y + 100.dp)
+        lift(maps, edge)
+        val home = compose.onAllNodes(isRoot()).onFirst()
+        home.performTouchInput { moveTo(px(edge)) }
+        // Held there, home turns to page 1, where Clock is.
+        settle { compose.mainClock.advanceTimeBy(100); compose.onAllNodesWithText("Clock").fetchSemanticsNodes().isNotEmpty() }
+        home.performTouchInput { up() }
+        settle { row("Maps").screen == 1 }
+    }
+
+    @Test
+    fun aShortcutDraggedOutOfItsMenuIsPinnedOnTheCellItIsDroppedOn() {
+        move("Clock", 1, 2)
+        val target = cell(2, 3, "Calendar", "Clock")
+        compose.onNodeWithText("Notes").performTouchInput { longClick() }
+        waitFor("New note")
+        // The row lies in the menu's own window: the finger moves in its coordinates.
+        val menu = compose.onAllNodes(isRoot())[1]
+        val origin = menu.fetchSemanticsNode().positionOnScreen
+        val home = compose.onAllNodes(isRoot()).onFirst().fetchSemanticsNode().positionOnScreen
+        val row = compose.onNodeWithText("New note").fetchSemanticsNode()
+        menu.performTouchInput {
+            down(row.positionOnScreen - origin + Offset(row.size.width / 2f, row.size.height / 2f))
+            advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
+            moveBy(Offset(0f, 40.dp.toPx()))
+        }
+        compose.waitForIdle()
+        // The drag layer shows the shortcut under the finger, besides its row in the faded menu.
+        assertEquals(2, compose.onAllNodesWithText("New note").fetchSemanticsNodes().size)
+        menu.performTouchInput {
+            moveTo(px(target) + home - origin)
+            up()
+        }
+        settle { rowOrNull("New note")?.let { it.itemType == LauncherItemType.DEEP_SHORTCUT && it.rect == CellRect(2, 3, 1, 1) } == true }
+        settle { compose.onAllNodesWithText("App info").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

@@ -86,7 +86,7 @@ class LongPressMenusTest {
 
     /** A long press where the first page has no item: low on the page, above the page dots. */
     private fun longPressEmptySpace() {
-        compose.onRoot().performTouchInput { longClick(Offset(centerX, height * 0.7f)) }
+        compose.onRoot().performTouchInput { longClick(Offset(centerX, height * 0.55f)) }
         compose.waitForIdle()
     }
 
