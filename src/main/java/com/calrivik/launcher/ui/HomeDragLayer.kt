@@ -1,5 +1,6 @@
 package com.calrivik.launcher.ui
 
+import android.content.ComponentName
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.animate
 import androidx.compose.foundation.layout.Box
@@ -18,7 +19,6 @@ import androidx.compose.ui.geometry.lerp
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import android.content.ComponentName
 import com.calrivik.launcher.domain.LauncherItemType
 import com.calrivik.launcher.platform.ComponentKey
 import com.calrivik.launcher.platform.HomeUiState

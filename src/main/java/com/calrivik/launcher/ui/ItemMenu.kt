@@ -48,9 +48,9 @@ import com.calrivik.launcher.ui.components.LauncherDragGestureHandler
 import com.calrivik.launcher.ui.components.LocalLauncherDrag
 import com.calrivik.launcher.ui.components.PopupPlacement
 import com.calrivik.launcher.ui.components.onAppWindowBounds
-import com.calrivik.library.ui.Haptics
 import com.calrivik.library.ui.ConfirmDialog
 import com.calrivik.library.ui.DropdownMenuItem
+import com.calrivik.library.ui.Haptics
 
 /**
  * The long-press menu of [ItemMenuUiState.item]: its app's shortcuts, then App info and, when the
@@ -139,7 +139,8 @@ internal fun PopupCard(modifier: Modifier, placement: PopupPlacement, enterProgr
 
 /**
  * One of the app's shortcuts, the [index]th row of the menu: a tap starts it, the button beside
- * it pins it to home; either then closes the menu through [onDismiss].
+ * it pins it to home; either then closes the menu through [onDismiss]. Long-pressed, it can be
+ * dragged to a cell of home.
  */
 @Composable
 fun ShortcutRow(entry: ShortcutEntry, actions: ItemMenuActions, index: Int, enterProgress: () -> Float, onDismiss: () -> Unit) {
