@@ -22,7 +22,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
@@ -33,6 +33,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -47,6 +48,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.dp
 import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.domain.DropPlan
@@ -71,6 +73,7 @@ import com.calrivik.launcher.ui.components.LocalLauncherDrag
 import com.calrivik.launcher.ui.components.MergeRing
 import com.calrivik.launcher.ui.components.dropTarget
 import com.calrivik.launcher.ui.components.onAppWindowBounds
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /** A widget's size in grid cells. */
@@ -138,6 +141,21 @@ fun HomeContent(
     // A downward swipe is claimed for the shade only while canExpandShade allows it.
     val shade = remember { mutableStateOf(state.canExpandShade) }
     SideEffect { HomeActionCallback(1, shade, state)() }
+    // An item held at the left or right edge of the pages turns home to the page on that side, to drop there.
+    val edgeWidth = with(LocalDensity.current) { 24.dp.toPx() }
+    val width = LocalWindowInfo.current.containerSize.width
+    val edge by remember(edgeWidth, width) {
+        derivedStateOf {
+            val x = controller.position.x - origin.value.x
+            if (!controller.isDragging || controller.landing != null) 0 else if (x < edgeWidth) -1 else if (x > width - edgeWidth) 1 else 0
+        }
+    }
+    LaunchedEffect(edge) {
+        while (edge != 0 && pagerState.currentPage + edge in 0 until pagerState.pageCount) {
+            delay(600)
+            scrollPagerToPage(pagerState, pagerState.currentPage + edge)
+        }
+    }
     val swipe = remember(model) {
         VerticalSwipe(
             HomeContentKtExternalSyntheticLambda36(drawerProgress, shade, drawerGrid, mutableStateOf<Any?>(null)),
@@ -180,6 +198,10 @@ fun HomeContent(
             }
             PageDots(PagerStateReader(pagerState, 0), PagerStateReader(pagerState, 1))
             Hotseat(state, model, false) { _, _ -> }
+            // The drop bar has its own room below the favourites row, so it covers no cell and no cell moves when it shows.
+            Box(Modifier.fillMaxWidth().height(56.dp)) {
+                DropBar(controller, model::uninstallItem, model::openItemInfo, { onAddWidget() }, Modifier.align(Alignment.Center))
+            }
         }
         if (state.loading) CircularProgressIndicator(Modifier.align(Alignment.Center))
         // The drawer layer slides up over home; it is left out while fully closed.
@@ -191,7 +213,6 @@ fun HomeContent(
         }
         HomePopup(popup, menuAnchor, menuItemId, itemMenuState, itemMenuActions, model, widgetPickerActions, drawerProgress, onOpenSettings)
         WidgetPicker(widgetPickerState, widgetPickerActions)
-        DropBar(controller, model::uninstallItem, model::openItemInfo, { onAddWidget() }, Modifier.align(Alignment.TopCenter).statusBarsPadding())
         HomeDragLayer(state, origin.value, draggedId)
     }
 }

@@ -4,9 +4,13 @@ import android.app.Application
 import android.content.Intent
 import android.provider.Settings
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.TouchInjectionScope
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.getBoundsInRoot
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -136,6 +140,55 @@ class DragDropTest {
     }
 
     @Test
+    fun anAppDroppedOnACellOfRowZeroLandsThere() {
+        move("Weather", 1, 2)
+        drag(cellCentre("Maps"), cell(4, 0, "Calendar", "Weather"))
+        settle { row("Maps").rect == CellRect(4, 0, 1, 1) }
+    }
+
+    @Test
+    fun anAppHeldAtTheEdgeOfThePagesTurnsToTheNextPageAndDropsThere() {
+        runBlocking { repository.moveTo(row("Clock").id, ContainerRef.Desktop, 1, CellRect(0, 0, 1, 1), 0, emptyMap()) }
+        settle { GlobalContext.get().get<LauncherViewModel>()._home.value.pages.containsKey(1) }
+        val maps = cellCentre("Maps")
+        val edge = DpOffset(compose.onRoot().getBoundsInRoot().right - 4.dp, maps.y + 100.dp)
+        lift(maps, edge)
+        val home = compose.onAllNodes(isRoot()).onFirst()
+        home.performTouchInput { moveTo(px(edge)) }
+        // Held there, home turns to page 1, where Clock is.
+        settle { compose.mainClock.advanceTimeBy(100); compose.onAllNodesWithText("Clock").fetchSemanticsNodes().isNotEmpty() }
+        home.performTouchInput { up() }
+        settle { row("Maps").screen == 1 }
+    }
+
+    @Test
+    fun aShortcutDraggedOutOfItsMenuIsPinnedOnTheCellItIsDroppedOn() {
+        move("Clock", 1, 2)
+        val target = cell(2, 3, "Calendar", "Clock")
+        compose.onNodeWithText("Notes").performTouchInput { longClick() }
+        waitFor("New note")
+        // The row lies in the menu's own window: the finger moves in its coordinates.
+        val menu = compose.onAllNodes(isRoot())[1]
+        val origin = menu.fetchSemanticsNode().positionOnScreen
+        val home = compose.onAllNodes(isRoot()).onFirst().fetchSemanticsNode().positionOnScreen
+        val row = compose.onNodeWithText("New note").fetchSemanticsNode()
+        menu.performTouchInput {
+            down(row.positionOnScreen - origin + Offset(row.size.width / 2f, row.size.height / 2f))
+            advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
+            moveBy(Offset(0f, 40.dp.toPx()))
+        }
+        compose.waitForIdle()
+        // The drag layer shows the shortcut under the finger, besides its row in the faded menu.
+        assertEquals(2, compose.onAllNodesWithText("New note").fetchSemanticsNodes().size)
+        menu.performTouchInput {
+            moveTo(px(target) + home - origin)
+            up()
+        }
+        settle { rowOrNull("New note")?.let { it.itemType == LauncherItemType.DEEP_SHORTCUT && it.rect == CellRect(2, 3, 1, 1) } == true }
+        settle { compose.onAllNodesWithText("App info").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
     fun aDropOnAnOccupiedCellPushesTheOccupantAside() {
         move("Clock", 2, 2)
         compose.waitForIdle()
@@ -222,7 +275,13 @@ class DragDropTest {
         val maps = cellCentre("Maps")
         lift(maps, cell(2, 3, "Calendar", "Clock"))
         compose.waitForIdle()
-        for (label in listOf("Uninstall", "App info", "Add widget")) compose.onNodeWithText(label).assertIsDisplayed()
+        for (label in listOf("Uninstall", "App info", "Add widget")) {
+            compose.onNodeWithText(label).assertIsDisplayed()
+            // Icon and label on one line.
+            val text = mutableListOf<TextLayoutResult>()
+            compose.onNodeWithText(label).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(text) }
+            assertEquals(1, text.single().lineCount)
+        }
         release(centreOfText("Uninstall"))
         compose.waitForIdle()
         val delete = shadowOf(app).nextStartedActivity
@@ -244,13 +303,17 @@ class DragDropTest {
         }
         settle { GlobalContext.get().get<LauncherViewModel>()._home.value.pages[0].orEmpty().any { it.label == "Forecast" } }
         compose.waitForIdle()
-        lift(cell(3, 3, "Calendar", "Clock"), cell(2, 3, "Calendar", "Clock"))
-        compose.waitForIdle()
-        release(centreOfText("Uninstall"))
-        compose.waitForIdle()
-        assertNull(shadowOf(app).nextStartedActivity)
-        settle { compose.onAllNodesWithText("Uninstall").fetchSemanticsNodes().isEmpty() }
+        // So are Clock, a system app, on Uninstall.
+        for (from in listOf(cell(3, 3, "Calendar", "Clock"), cellCentre("Clock"))) {
+            lift(from, cell(2, 3, "Calendar", "Clock"))
+            compose.waitForIdle()
+            release(centreOfText("Uninstall"))
+            compose.waitForIdle()
+            assertNull(shadowOf(app).nextStartedActivity)
+            settle { compose.onAllNodesWithText("Uninstall").fetchSemanticsNodes().isEmpty() }
+        }
         assertEquals(CellRect(3, 3, 1, 1), row("Forecast").rect)
+        assertEquals(CellRect(1, 2, 1, 1), row("Clock").rect)
     }
 
     private fun centreOfText(label: String) = compose.onNodeWithText(label).getBoundsInRoot()
