@@ -93,8 +93,8 @@ class LauncherViewModel(
         val iconScale = prefs[doublePreferencesKey(KEY_ICON_SCALE)]?.toFloat() ?: 1f
         prefs[stringPreferencesKey(KEY_LAUNCH_COUNTS)]?.lines()?.forEach { line ->
             val (key, count) = line.split('\t').takeIf { it.size == 2 } ?: return@forEach
-            // Counts are read in once; later launches are counted in memory first, so a stored value never goes back over them.
-            count.toIntOrNull()?.let { launchCounts.putIfAbsent(key, it) }
+            // Counts only grow: a stored value older than the launches counted since never takes them back.
+            count.toIntOrNull()?.let { launchCounts.merge(key, it, ::maxOf) }
         }
         _settings.value = _settings.value.copy(
             columns = grid.columns, rows = grid.rows, hotseatSlots = grid.hotseatSlots,
