@@ -1,6 +1,5 @@
 package com.calrivik.launcher.ui
 
-import android.app.Application
 import android.content.Intent
 import android.provider.Settings
 import androidx.compose.ui.geometry.Offset
@@ -13,7 +12,6 @@ import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -22,11 +20,9 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.calrivik.launcher.MainActivity
 import com.calrivik.launcher.StandInDevice
 import com.calrivik.launcher.data.LauncherItemEntity
-import com.calrivik.launcher.data.LauncherRepository
 import com.calrivik.launcher.data.moveTo
 import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.domain.ContainerRef
@@ -35,12 +31,10 @@ import com.calrivik.launcher.domain.LauncherItemType
 import com.calrivik.launcher.domain.toRaw
 import com.calrivik.launcher.platform.LauncherViewModel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -49,12 +43,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** Long-press and drag on the home screen, as a finger does it. */
 @RunWith(RobolectricTestRunner::class)
-class DragDropTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
+class DragDropTest : HomeUiTest() {
     private lateinit var scenario: ActivityScenario<MainActivity>
-    private val repository get() = GlobalContext.get().get<LauncherRepository>()
 
     @Before
     fun start() {
@@ -62,13 +52,7 @@ class DragDropTest {
         scenario = launch()
     }
 
-    @After
-    fun stop() = StandInDevice.shutDown()
-
     private fun launch() = StandInDevice.launch(app).also { waitFor("Maps") }
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /** Every row on home: the desktop, the favourites row and the folders' children. */
     private fun rows() = runBlocking {

@@ -1,13 +1,11 @@
 package com.calrivik.launcher.ui
 
-import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -15,31 +13,18 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.unit.dp
-import androidx.test.core.app.ApplicationProvider
 import com.calrivik.launcher.StandInDevice
-import com.calrivik.launcher.data.LauncherRepository
 import com.calrivik.launcher.data.moveTo
 import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.domain.ContainerRef
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /** An app long-pressed in the drawer and dragged onto an empty home cell is placed there. */
 @RunWith(RobolectricTestRunner::class)
-class DrawerToHomeTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val repository get() = GlobalContext.get().get<LauncherRepository>()
-
-    @After
-    fun stop() = StandInDevice.shutDown()
-
+class DrawerToHomeTest : HomeUiTest() {
     private fun rows() = runBlocking { repository.dao.getDesktopItems() }
 
     private fun settle(done: () -> Boolean) = StandInDevice.settle { compose.waitForIdle(); runCatching(done).getOrDefault(false) }

@@ -1,36 +1,24 @@
 package com.calrivik.launcher.ui
 
-import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
-import androidx.test.core.app.ApplicationProvider
 import com.calrivik.launcher.StandInDevice
 import androidx.compose.ui.unit.dp
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** An app dragged onto the drop bar's "Add widget" opens the widget picker. */
 @RunWith(RobolectricTestRunner::class)
-class DropBarAddWidgetTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
-    @After
-    fun stop() = StandInDevice.shutDown()
-
+class DropBarAddWidgetTest : HomeUiTest() {
     @Test
     fun anAppDroppedOnAddWidgetOpensTheWidgetPicker() {
         StandInDevice.install(app)

@@ -1,11 +1,9 @@
 package com.calrivik.launcher.ui
 
-import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -14,33 +12,24 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.unit.Dp
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.calrivik.launcher.MainActivity
 import com.calrivik.launcher.StandInDevice
-import com.calrivik.launcher.data.LauncherRepository
 import com.calrivik.launcher.data.createFolder
 import com.calrivik.launcher.data.moveTo
 import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.domain.ContainerRef
 import com.calrivik.launcher.domain.LauncherItemType
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class FolderTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
+class FolderTest : HomeUiTest() {
     private lateinit var scenario: ActivityScenario<MainActivity>
-    private val repository get() = GlobalContext.get().get<LauncherRepository>()
 
     /** Where Maps stood before it became the folder, and where Notes stood. */
     private var folderAt = Offset.Zero
@@ -60,13 +49,7 @@ class FolderTest {
         gone("Notes")
     }
 
-    @After
-    fun stop() = StandInDevice.shutDown()
-
     private fun launch() = StandInDevice.launch(app).also { waitFor("Phone") }
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun gone(text: String) =
         compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }

@@ -1,10 +1,8 @@
 package com.calrivik.launcher.ui
 
-import android.app.Application
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.getBoundsInRoot
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -16,21 +14,17 @@ import androidx.compose.ui.unit.height
 import androidx.compose.ui.unit.width
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.calrivik.launcher.MainActivity
 import com.calrivik.launcher.StandInDevice
-import com.calrivik.launcher.data.LauncherRepository
 import com.calrivik.launcher.data.moveTo
 import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.domain.ContainerRef
 import com.calrivik.launcher.platform.LauncherViewModel
 import com.calrivik.library.util.DataStoreUtils
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -38,12 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class HomeScreenTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
+class HomeScreenTest : HomeUiTest() {
     private lateinit var scenario: ActivityScenario<MainActivity>
-    private val repository get() = GlobalContext.get().get<LauncherRepository>()
 
     @Before
     fun start() {
@@ -51,13 +41,7 @@ class HomeScreenTest {
         scenario = launch()
     }
 
-    @After
-    fun stop() = StandInDevice.shutDown()
-
     private fun launch() = StandInDevice.launch(app).also { waitFor("Maps") }
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun rowId(label: String) = runBlocking { repository.dao.getDesktopItems() + repository.dao.getHotseatItems() }
         .single { it.title == label }.id

@@ -1,12 +1,10 @@
 package com.calrivik.launcher.ui
 
 import android.Manifest
-import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -17,36 +15,23 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.DpOffset
-import androidx.test.core.app.ApplicationProvider
 import com.calrivik.launcher.StandInDevice
 import com.calrivik.launcher.data.LauncherItemEntity
-import com.calrivik.launcher.data.LauncherRepository
 import com.calrivik.launcher.data.moveTo
 import com.calrivik.launcher.domain.CellRect
 import com.calrivik.launcher.domain.ContainerRef
 import com.calrivik.launcher.domain.LauncherItemType
 import com.calrivik.launcher.domain.toRaw
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** A widget dropped on home shows its resize frame; a handle dragged by a cell resizes it. */
 @RunWith(RobolectricTestRunner::class)
-class WidgetResizeTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val repository get() = GlobalContext.get().get<LauncherRepository>()
-
-    @After
-    fun stop() = StandInDevice.shutDown()
-
+class WidgetResizeTest : HomeUiTest() {
     private fun row(label: String) = runBlocking { repository.dao.getDesktopItems() }.single { it.title == label }
 
     private fun settle(done: () -> Boolean) = StandInDevice.settle { compose.waitForIdle(); done() }
