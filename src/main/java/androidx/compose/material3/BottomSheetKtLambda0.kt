@@ -259,10 +259,11 @@ class BottomSheetKtLambda0(
                     // the list, so an unmatched first section reports false.
                     var lastSectionIndex = -1
                     // lastSectionIndex persists across calls, so this returns true only when the
-                    // section differs from the previous call's. With an empty list lastIndex is -1
-                    // and coerceIn(0, -1) throws IllegalArgumentException. With 10 items, fraction
+                    // section differs from the previous call's; an empty list has no section, so
+                    // it reports false. With 10 items, fraction
                     // 0.95 maps to index 9, and fraction 1 gives 10, which is clamped to 9.
-                    value0.onFraction = { fraction ->
+                    value0.onFraction = onFraction@{ fraction ->
+                        if (value1.isEmpty()) return@onFraction false
                         val itemIndex = (fraction.coerceIn(0f, 1f) * value1.size).toInt().coerceIn(0, value1.lastIndex)
                         val section = getSectionFor(itemIndex)
                         @Suppress("UNCHECKED_CAST")

@@ -52,8 +52,9 @@ private inline fun CoroutineScope.startCursorAnimation(
     val new = launch { animate(old) }
     while (true) {
         if ((state.privateField("animationJob") as AtomicReference<Job?>).compareAndSet(null, new)) return true
-        // Retry while the slot is empty; give up once another job has claimed it.
+        // Retry while the slot is empty; once another job has claimed it, cancel ours and give up.
         if ((state.privateField("animationJob") as AtomicReference<Job?>).get() == null) continue
+        new.cancel()
         return false
     }
 }

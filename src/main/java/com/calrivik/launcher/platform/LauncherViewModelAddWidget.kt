@@ -30,9 +30,9 @@ internal suspend fun LauncherViewModel.addWidgetEntry(entry: WidgetEntry, name: 
 }
 
 internal suspend fun LauncherViewModel.addWidgetKey(key: ComponentKey, appWidgetId: Int) {
-    val row = entityForKey(key)
+    val row = entityForKey(key).copy(appWidgetId = appWidgetId)
     val id = repository.dao.upsert(row)
     val grid = _home.value.grid
-    // The second argument is used as the hotseat position.
-    repository.moveToHotseat(id, appWidgetId, grid)
+    // The row keeps the widget id; the item goes after the favourites row's last (the slot is clamped).
+    repository.moveToHotseat(id, grid.hotseatSlots, grid)
 }

@@ -49,9 +49,11 @@ import kotlin.jvm.functions.Function1;
                 case 0:
                     ReusableGraphicsLayerScope reusableGraphicsLayerScope = (ReusableGraphicsLayerScope) obj;
                     reusableGraphicsLayerScope.getClass();
-                    // Each index starts 0.12 later and ramps over 0.88 of the progress, clamped to
-                    // 0..1. For example, index 1 at progress 0.5 gives (0.5 - 0.12) / 0.88 ≈ 0.43.
-                    float coerceIn = RangesKt.coerceIn((((Number) ((Function0) capturedValue).invoke()).floatValue() - (i * 0.12f)) / 0.88f, 0.0f, 1.0f);
+                    // Each index starts 0.12 later (at most 0.88) and ramps over the rest of the
+                    // progress, clamped to 0..1, so every row is whole at progress 1. For example,
+                    // index 1 at progress 0.5 gives (0.5 - 0.12) / 0.88 ≈ 0.43.
+                    float start = Math.min(i * 0.12f, 0.88f);
+                    float coerceIn = RangesKt.coerceIn((((Number) ((Function0) capturedValue).invoke()).floatValue() - start) / (1.0f - start), 0.0f, 1.0f);
                     reusableGraphicsLayerScope.setAlpha(coerceIn);
                     // Starts 8 dp below its place and reaches offset 0 when alpha hits 1.
                     reusableGraphicsLayerScope.setTranslationY(reusableGraphicsLayerScope.getDensity() * 8.0f * (1.0f - coerceIn));

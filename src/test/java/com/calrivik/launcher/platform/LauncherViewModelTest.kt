@@ -195,6 +195,11 @@ class LauncherViewModelTest {
 
         vm.removeItem(widget.id)
         settle { home().none { it.type == LauncherItemType.APPWIDGET } }
+
+        // Added by its app's key, the item goes after the favourites row's last; its widget id is no slot.
+        runBlocking { vm.addWidgetKey(key("Notes"), 1) }
+        settle { vm._home.value.hotseat.size == 4 }
+        assertEquals("Notes", vm._home.value.hotseat.last().label)
     }
 
     @Test

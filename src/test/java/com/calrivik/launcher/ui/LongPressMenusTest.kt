@@ -12,6 +12,7 @@ import android.os.Process
 import android.os.UserHandle
 import android.provider.Settings
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -109,6 +110,11 @@ class LongPressMenusTest {
         compose.waitForIdle()
         assertEquals(listOf("new-note"), RecordingLauncherApps.started)
         compose.waitUntil { !exists("New note") }
+        // Once the menu has opened, every row, the third and later too, is whole and in place.
+        val layer = Class.forName("androidx.compose.ui.graphics.ReusableGraphicsLayerScope")
+            .getDeclaredConstructor().newInstance() as GraphicsLayerScope
+        `ItemMenuContentKt$Callback1`({ 1f }, 4, 0).invoke(layer)
+        assertEquals(1f to 0f, layer.alpha to layer.translationY)
     }
 
     @Test
