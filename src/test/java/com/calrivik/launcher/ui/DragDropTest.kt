@@ -19,8 +19,6 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
-import androidx.test.core.app.ActivityScenario
-import com.calrivik.launcher.MainActivity
 import com.calrivik.launcher.StandInDevice
 import com.calrivik.launcher.data.LauncherItemEntity
 import com.calrivik.launcher.data.moveTo
@@ -44,15 +42,11 @@ import org.robolectric.Shadows.shadowOf
 /** Long-press and drag on the home screen, as a finger does it. */
 @RunWith(RobolectricTestRunner::class)
 class DragDropTest : HomeUiTest() {
-    private lateinit var scenario: ActivityScenario<MainActivity>
-
     @Before
     fun start() {
         StandInDevice.install(app)
-        scenario = launch()
+        launch()
     }
-
-    private fun launch() = StandInDevice.launch(app).also { waitFor("Maps") }
 
     /** Every row on home: the desktop, the favourites row and the folders' children. */
     private fun rows() = runBlocking {
@@ -115,7 +109,7 @@ class DragDropTest : HomeUiTest() {
         settle { row("Maps").let { it.container == ContainerRef.Desktop && it.screen == 0 && it.rect == CellRect(3, 3, 1, 1) } }
 
         scenario.close()
-        scenario = launch()
+        launch()
         compose.waitForIdle()
         val at = cellCentre("Maps")
         val expected = cell(3, 3, "Calendar", "Clock")

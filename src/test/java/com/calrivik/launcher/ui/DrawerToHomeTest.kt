@@ -6,7 +6,6 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onRoot
@@ -35,8 +34,7 @@ class DrawerToHomeTest : HomeUiTest() {
     @Test
     fun anAppDraggedFromTheDrawerOntoAnEmptyCellIsPlacedThere() {
         StandInDevice.install(app)
-        StandInDevice.launch(app)
-        compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText("Maps").fetchSemanticsNodes().isNotEmpty() }
+        launch()
         runBlocking { repository.moveTo(rows().single { it.title == "Clock" }.id, ContainerRef.Desktop, 0, CellRect(1, 2, 1, 1), 0, emptyMap()) }
         val calendar = compose.onNodeWithContentDescription("Calendar", useUnmergedTree = true).getBoundsInRoot()
         settle { compose.onNodeWithContentDescription("Clock", useUnmergedTree = true).getBoundsInRoot().top > calendar.bottom }

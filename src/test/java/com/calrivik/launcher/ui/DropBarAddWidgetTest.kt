@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -22,8 +21,7 @@ class DropBarAddWidgetTest : HomeUiTest() {
     @Test
     fun anAppDroppedOnAddWidgetOpensTheWidgetPicker() {
         StandInDevice.install(app)
-        StandInDevice.launch(app)
-        compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText("Maps").fetchSemanticsNodes().isNotEmpty() }
+        launch()
         val maps = compose.onNodeWithContentDescription("Maps", useUnmergedTree = true).getBoundsInRoot()
         val root = compose.onAllNodes(isRoot()).onFirst()
         root.performTouchInput {

@@ -11,8 +11,6 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.unit.Dp
-import androidx.test.core.app.ActivityScenario
-import com.calrivik.launcher.MainActivity
 import com.calrivik.launcher.StandInDevice
 import com.calrivik.launcher.data.createFolder
 import com.calrivik.launcher.data.moveTo
@@ -29,8 +27,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FolderTest : HomeUiTest() {
-    private lateinit var scenario: ActivityScenario<MainActivity>
-
     /** Where Maps stood before it became the folder, and where Notes stood. */
     private var folderAt = Offset.Zero
     private var notesAt = Offset.Zero
@@ -39,7 +35,7 @@ class FolderTest : HomeUiTest() {
     @Before
     fun start() {
         StandInDevice.install(app)
-        scenario = launch()
+        launch("Phone")
         folderAt = centre("Maps")
         notesAt = centre("Notes")
         notesCell = row("Notes").rect
@@ -48,8 +44,6 @@ class FolderTest : HomeUiTest() {
         StandInDevice.settle { children() == listOf("Maps", "Notes") }
         gone("Notes")
     }
-
-    private fun launch() = StandInDevice.launch(app).also { waitFor("Phone") }
 
     private fun gone(text: String) =
         compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
@@ -108,7 +102,7 @@ class FolderTest : HomeUiTest() {
         StandInDevice.settle { runBlocking { repository.dao.get(folderId()!!) }?.title == "Trips" }
 
         scenario.close()
-        scenario = launch()
+        launch("Phone")
         waitFor("Trips")
     }
 

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.unit.height
 import androidx.compose.ui.unit.width
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.test.core.app.ActivityScenario
 import com.calrivik.launcher.MainActivity
 import com.calrivik.launcher.StandInDevice
 import com.calrivik.launcher.data.moveTo
@@ -33,15 +32,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest : HomeUiTest() {
-    private lateinit var scenario: ActivityScenario<MainActivity>
-
     @Before
     fun start() {
         StandInDevice.install(app)
-        scenario = launch()
+        launch()
     }
-
-    private fun launch() = StandInDevice.launch(app).also { waitFor("Maps") }
 
     private fun rowId(label: String) = runBlocking { repository.dao.getDesktopItems() + repository.dao.getHotseatItems() }
         .single { it.title == label }.id
@@ -57,7 +52,7 @@ class HomeScreenTest : HomeUiTest() {
 
         scenario.close()
         runBlocking { repository.dao.deleteById(rowId("Weather")) }
-        scenario = launch()
+        launch()
         compose.waitForIdle()
         assertTrue(compose.onAllNodesWithText("Weather").fetchSemanticsNodes().isEmpty())
         compose.onNodeWithText("Calendar").assertIsDisplayed()

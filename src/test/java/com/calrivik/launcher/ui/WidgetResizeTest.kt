@@ -6,7 +6,6 @@ import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.longClick
@@ -42,8 +41,7 @@ class WidgetResizeTest : HomeUiTest() {
     /** Starts home with a two-cell widget in row 1 and Clock right beside it; gives the widget's first cell. */
     private fun startWithWidget(): DpOffset {
         StandInDevice.install(app)
-        StandInDevice.launch(app)
-        compose.waitUntil(StandInDevice.TIMEOUT_MS) { compose.onAllNodesWithText("Maps").fetchSemanticsNodes().isNotEmpty() }
+        launch()
         runBlocking {
             repository.dao.insert(LauncherItemEntity(LauncherItemType.APPWIDGET, ContainerRef.Desktop.toRaw(), 0, 0, 1, 2, 1,
                 title = "Forecast", appWidgetId = 7, appWidgetProvider = "com.example.weather/.Forecast"))
