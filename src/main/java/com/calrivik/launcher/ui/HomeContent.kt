@@ -98,7 +98,7 @@ fun HomeContent(
     itemMenuActions: ItemMenuActions,
     onCloseMenu: () -> Unit,
     /** Handed home's item menu: its opener (an item id and the rect it is anchored at) and its closer. */
-    onItemMenu: (HomeContentLambdas, () -> Unit) -> Unit = { _, _ -> },
+    onItemMenu: (ItemMenuOpenerOrScreenContent, () -> Unit) -> Unit = { _, _ -> },
     onCloseAll: () -> Unit,
     widgetPickerState: WidgetPickerUiState,
     widgetPickerActions: WidgetPickerActions,
@@ -127,7 +127,7 @@ fun HomeContent(
     val menuAnchor = remember { mutableStateOf<Rect?>(null) }
     val menuItemId = remember { mutableStateOf<Long?>(null) }
     // The open folder opens and closes the same menu.
-    val itemMenuOpener = remember { HomeContentLambdas(scope, menuAnchor, menuItemId, popup, 0) }
+    val itemMenuOpener = remember { ItemMenuOpenerOrScreenContent(scope, menuAnchor, menuItemId, popup, 0) }
     val itemMenuCloser = remember { ClosePopupAction(scope, popup, menuItemId, menuAnchor, 0) }
     SideEffect { onItemMenu(itemMenuOpener, itemMenuCloser) }
     val drawerGrid = rememberLazyGridState()
@@ -158,9 +158,9 @@ fun HomeContent(
     }
     val swipe = remember(model) {
         VerticalSwipe(
-            HomeContentKtExternalSyntheticLambda36(drawerProgress, shade, drawerGrid, mutableStateOf<Any?>(null)),
+            SwipeClaimFrameAndEffectCallbacks(drawerProgress, shade, drawerGrid, mutableStateOf<Any?>(null)),
             `ScrimKt$$ExternalSyntheticLambda0`(drawerProgress) { layerHeight.floatValue },
-            HomeContentLambda6(1000f, drawerProgress, model, drawerProgress, 0),
+            DrawerFlingOrDecayStep(1000f, drawerProgress, model, drawerProgress, 0),
         )
     }
     val gestures = remember(swipe, controller, feedback) {
@@ -260,7 +260,7 @@ fun WorkspacePage(
     val cellsByItem = remember(items) { items.associate { it.id to it.rect } }
     val pageBounds = remember { mutableStateOf<Rect?>(null) }
     val merge = remember { mutableStateOf<MergeCandidate?>(null) }
-    val drop = HomeContentDropLambda(items, density, model, cellsByItem, page, dropPlan, state,
+    val drop = DesktopPageDrop(items, density, model, cellsByItem, page, dropPlan, state,
         { id -> items.firstOrNull { it.id == id }?.let(onResizeRequest) }, pageBounds, metrics, { null })
     // While a drag is over the page: the item it would merge into, else the plan its drop commits.
     val hover = { payload: DragPayload ->
@@ -271,13 +271,13 @@ fun WorkspacePage(
             else planDrop(payload, point, pageBounds.value, metrics.value, state.grid, cellsByItem, page)
     }
     val leave = { dropPlan.value = null; merge.value = null }
-    val cells = HomeContentCellsLambda(
+    val cells = DesktopPageCells(
         onContainerClick, dropPlan, items, controller, draggedItemId, state, model, page, density, false,
         { item, rect -> onItemClick(item, rect ?: Rect.Zero) }, cellsByItem, drop,
         { item ->
             if (item.type == LauncherItemType.APPWIDGET) WorkspaceWidget(model, item, Modifier.fillMaxSize())
             else ItemIcon(item, Modifier, state.iconScale, state.showLabels)
-            val progress = HomeContentLambda52(merge, item)() as Float
+            val progress = MergeProgressOrHotseatPayload(merge, item)() as Float
             if (progress > 0f) MergeRing(56f * state.iconScale * progress, {}, Modifier)
         },
         dragRect, dragOverride, metrics, bounds,

@@ -53,7 +53,7 @@ fun Hotseat(state: HomeUiState, vm: LauncherViewModel, liftable: Boolean, onCorn
                         .cell(CellRect(item.rank))
                         .onGloballyPositioned {
                             bounds.value = it.boundsInWindow()
-                            controller.sources[item.id] = bounds.value to HomeContentLambda52(item, bounds) as () -> DragPayload?
+                            controller.sources[item.id] = bounds.value to MergeProgressOrHotseatPayload(item, bounds) as () -> DragPayload?
                         }
                         .combinedClickable(
                             onLongClick = if (liftable) ({ onCornerLift(item, bounds.value) }) else null,

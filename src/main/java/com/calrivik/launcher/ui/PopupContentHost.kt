@@ -34,16 +34,16 @@ internal class PopupContentHost(
         val popupPropertiesAction = remember(scope, animatable, function) {
             // Kind 0 wraps the properties callback. The dismiss action below reuses this class
             // with kind 1.
-            HomeContentKtExternalSyntheticLambda38(function, scope, animatable, state, state1, 0)
+            ClosePopupThenRun(function, scope, animatable, state, state1, 0)
         }
         val popupRemoveAction = remember(scope, animatable, actions) {
-            HomeContentKtExternalSyntheticLambda39(actions, scope, animatable, state, state1, 0)
+            WidgetPickerOpenOrStyleBuild(actions, scope, animatable, state, state1, 0)
         }
         val popupDragAction = remember(scope, animatable, model) {
-            HomeContentKtExternalSyntheticLambda40(scope, animatable, state, state1, model, state2)
+            DrawerOpenOrSaveableUpdate(scope, animatable, state, state1, model, state2)
         }
         val closePopupAction = remember(scope, animatable, function1) {
-            HomeContentKtExternalSyntheticLambda38(function1, scope, animatable, state, state1, 1)
+            ClosePopupThenRun(function1, scope, animatable, state, state1, 1)
         }
         WorkspaceOptionsContent(
             item = null,

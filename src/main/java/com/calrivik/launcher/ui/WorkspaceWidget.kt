@@ -42,7 +42,7 @@ fun WidgetResizeControls(
     val pending = remember(item.id, item.rect) { mutableStateOf<Map<Long, CellRect>>(emptyMap()) }
     val committed = remember(item.id, item.rect) { mutableStateOf(item.rect) }
     val placed = uiState.pages[screen].orEmpty().associate { it.id to it.rect }
-    val step = HomeContentLambda53(uiState, placed, item, pending, committed)
+    val step = ResizeStepOrMenuBoxOrBarContent(uiState, placed, item, pending, committed)
     WidgetResizeFrame(item.rect, display.spanX, display.spanY, { rect: CellRect, edge: WidgetResize.Edge ->
         (step(rect, edge) as Boolean).also { applied -> if (applied) onResize(committed.value, pending.value) }
     }, onResizeEnd, modifier)

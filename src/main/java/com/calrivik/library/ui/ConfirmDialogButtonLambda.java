@@ -8,7 +8,7 @@ import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.OpaqueKey;
 import androidx.compose.runtime.internal.Expect_jvmKt;
 
-import com.calrivik.launcher.ui.HomeContentKt$$ExternalSyntheticLambda26;
+import com.calrivik.launcher.ui.ConfirmThenDismiss;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -46,7 +46,7 @@ public final class ConfirmDialogButtonLambda implements Function2 {
             // The handler is rebuilt only when a callback changed or nothing is cached yet, so
             // recompositions reuse the same instance.
             if (changed || object == Composer.Companion.getEmpty()) {
-                object = new HomeContentKt$$ExternalSyntheticLambda26(this.onConfirm, this.onDismiss, (byte) 5);
+                object = new ConfirmThenDismiss(this.onConfirm, this.onDismiss, (byte) 5);
                 gapComposer.updateRememberedValue(object);
             }
             // The fixed key lets rememberComposableLambda reuse the label lambda across

@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import com.calrivik.launcher.domain.CellRect;
 import com.calrivik.launcher.domain.WidgetResize;
-import com.calrivik.launcher.ui.HomeContentKt$$ExternalSyntheticLambda20;
+import com.calrivik.launcher.ui.ResizeDragStartReset;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -49,6 +49,6 @@ public final class ResizeHandleDragHandler implements PointerInputEventHandler {
         // Callback order is start, end, cancel, drag. End and cancel each get a ResizeResetLambda
         // that zeroes accumulated and calls onRelease, so a cancelled drag releases like a
         // finished one.
-        return DragGestureDetectorKt.detectDragGestures(pointerInputScope, new HomeContentKt$$ExternalSyntheticLambda20(this.accumulated, (byte) 2), new ResizeResetLambda(this.onRelease, this.accumulated, (byte) 0), new ResizeResetLambda(this.onRelease, this.accumulated, (byte) 1), new SwitchKt$$ExternalSyntheticLambda1(this.horizontal, this.cellSizePx, this.rect, this.edge, this.onStep, this.accumulated), continuation);
+        return DragGestureDetectorKt.detectDragGestures(pointerInputScope, new ResizeDragStartReset(this.accumulated, (byte) 2), new ResizeResetLambda(this.onRelease, this.accumulated, (byte) 0), new ResizeResetLambda(this.onRelease, this.accumulated, (byte) 1), new SwitchKt$$ExternalSyntheticLambda1(this.horizontal, this.cellSizePx, this.rect, this.edge, this.onStep, this.accumulated), continuation);
     }
 }

@@ -16,7 +16,7 @@ import kotlin.math.abs
  * classId 0: drawer fling settle, classId 1 and others: decay animation steps that
  * feed scroll deltas into a [ScrollScope].
  */
-class HomeContentLambda6(
+class DrawerFlingOrDecayStep(
     private val `$bound`: Float,
     private val `$first`: Any?,
     private val `$second`: Any?,

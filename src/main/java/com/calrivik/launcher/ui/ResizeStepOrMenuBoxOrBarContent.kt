@@ -37,7 +37,7 @@ import com.calrivik.launcher.domain.pushAlong
  * classId 0: widget resize step, classId 1: context menu host box,
  * classId 2: drop bar recomposition, otherwise: search bar recomposition.
  */
-class HomeContentLambda53 : (Any?, Any?) -> Any? {
+class ResizeStepOrMenuBoxOrBarContent : (Any?, Any?) -> Any? {
     private val classId: Byte
     private val `$first`: Any?
     private val `$fourth`: Any?

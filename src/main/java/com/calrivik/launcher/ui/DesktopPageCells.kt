@@ -30,7 +30,7 @@ import com.calrivik.launcher.ui.components.cell
 
 // Content of a desktop page: a background click target, the outline of a widget's planned drop
 // cell and every workspace item placed at the cell it currently shows in.
-internal class HomeContentCellsLambda(
+internal class DesktopPageCells(
     private val onClick: () -> Unit,
     private val dropPlanState: MutableState<DropPlan?>,
     private val items: List<WorkspaceItem>,

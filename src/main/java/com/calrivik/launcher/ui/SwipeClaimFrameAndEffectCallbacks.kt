@@ -40,7 +40,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Several merged lambda bodies; [switching_field] selects the one that [invoke] runs. */
 @Suppress("UNCHECKED_CAST")
-class HomeContentKtExternalSyntheticLambda36 : Function1<Any?, Any?> {
+class SwipeClaimFrameAndEffectCallbacks : Function1<Any?, Any?> {
     /**
      * Tag set by the constructor: the typed constructors set 0, 2, 4 or 6, the generic one any
      * value; every value outside 0–5 runs the last branch.

@@ -26,7 +26,7 @@ import com.calrivik.launcher.platform.WorkspaceItem
 import com.calrivik.launcher.ui.components.DragPayload
 
 // Calls a composable again with the arguments and flags it was first called with.
-internal class HomeContentGridLambda private constructor(
+internal class GridOrWorkspacePageRestart private constructor(
     private val body: (Composer, Int) -> Unit,
 ) : Function2<Composer, Int, Unit> {
     /**

@@ -11,7 +11,7 @@ import com.calrivik.launcher.ui.components.DragPayload
  * classId 0: merge progress of [WorkspaceItem] against the current merge candidate.
  * classId 1: drag payload for a hotseat item.
  */
-class HomeContentLambda52 : () -> Any? {
+class MergeProgressOrHotseatPayload : () -> Any? {
     private val classId: Byte
     private val `$state`: MutableState<*>
     private val `$item`: WorkspaceItem

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Two merged lambda bodies; [switching_field] selects the one that [invoke] runs. */
 @Suppress("UNCHECKED_CAST")
-class HomeContentKtExternalSyntheticLambda40 : Function0<Any?> {
+class DrawerOpenOrSaveableUpdate : Function0<Any?> {
     /**
      * Tag 0 comes from the popup constructor and 1 from the saveable one; any nonzero tag runs the
      * saveable body.

@@ -16,7 +16,7 @@ import com.calrivik.launcher.ui.components.CellMetrics
 import com.calrivik.launcher.ui.components.DragPayload
 
 /** Recomposes a [WorkspaceCell] with the captured arguments. */
-class HomeContentKtExternalSyntheticLambda4(
+class WorkspaceCellRestart(
     @JvmField val item: WorkspaceItem,
     @JvmField val rect: CellRect,
     @JvmField val uiState: HomeUiState,

@@ -16,7 +16,7 @@ import com.calrivik.launcher.platform.WorkspaceItem
  * Recomposition entry shared by two composables: the hotseat (classId 0)
  * and the navigation back handler (classId 1).
  */
-class HomeContentLambda51 : (Composer?, Int) -> Unit {
+class HotseatOrBackHandlerContent : (Composer?, Int) -> Unit {
     private val classId: Byte
     private val `$state`: Any?
     private val `$flag`: Boolean

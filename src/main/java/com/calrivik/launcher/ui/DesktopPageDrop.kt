@@ -19,7 +19,7 @@ import com.calrivik.launcher.ui.components.DragPayload
 
 // Handles a drop on a desktop page: merges the dragged item into a folder when it lands on one,
 // otherwise commits the planned placement. Returns the bounds the item settles into, or null.
-internal class HomeContentDropLambda(
+internal class DesktopPageDrop(
     private val items: List<WorkspaceItem>,
     private val density: Float,
     private val model: LauncherViewModel,

@@ -17,7 +17,7 @@ import com.calrivik.launcher.ui.components.CellMetrics
  * Restart lambda for WorkspaceDragPreview. It keeps every argument so recomposition can call it
  * again with identical values.
  */
-class HomeContentLambda59 : (Composer?, Int) -> Unit {
+class WorkspaceDragPreviewRestart : (Composer?, Int) -> Unit {
     private val `$page`: Int
     private val `$items`: List<*>
     private val `$itemsMap`: Map<*, *>

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /** Closes the popup and then runs [action]; [switching_field] selects the body. */
-class HomeContentKtExternalSyntheticLambda38(
+class ClosePopupThenRun(
     @JvmField val action: Function0<*>,
     @JvmField val scope: CoroutineScope,
     @JvmField val animatable: Animatable<*, *>,

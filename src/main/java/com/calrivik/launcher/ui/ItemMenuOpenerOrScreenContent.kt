@@ -58,7 +58,7 @@ import okio.internal.`ZipFilesKt$$ExternalSyntheticLambda0`
  * Several two-argument lambdas of the home screen sharing one class; [classId] selects
  * which body runs and how the captured values are read.
  */
-class HomeContentLambdas(
+class ItemMenuOpenerOrScreenContent(
     val first: Any?,
     val second: Any?,
     val third: Any?,

@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function1;
  * One-argument lambda around f$0; kind selects the body. Kind 2 is a resize handle's
  * onDragStart: a new drag starts with nothing accumulated.
  */
-public final class HomeContentKt$$ExternalSyntheticLambda20 implements Function1 {
+public final class ResizeDragStartReset implements Function1 {
     public final byte kind;
     public final Object f$0;
 
-    public HomeContentKt$$ExternalSyntheticLambda20(Object obj, byte kind) {
+    public ResizeDragStartReset(Object obj, byte kind) {
         this.kind = kind;
         this.f$0 = obj;
     }

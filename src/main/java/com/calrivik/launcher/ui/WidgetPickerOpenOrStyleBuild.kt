@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 /** Two merged lambda bodies; [switching_field] selects the one that [invoke] runs. */
-class HomeContentKtExternalSyntheticLambda39(
+class WidgetPickerOpenOrStyleBuild(
     @JvmField val first: Any?,
     @JvmField val second: Any?,
     @JvmField val third: Any?,
