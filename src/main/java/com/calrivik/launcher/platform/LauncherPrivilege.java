@@ -7,7 +7,7 @@ import androidx.emoji2.text.ConcurrencyHelpers$$ExternalSyntheticLambda0;
 import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.EmojiCompatInitializer$BackgroundDefaultLoader$$ExternalSyntheticLambda0;
 
-import com.calrivik.launcher.ui.HomePageKt$$ExternalSyntheticLambda1;
+import com.calrivik.launcher.ui.PostToLifecycle;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -18,7 +18,7 @@ import kotlin.Result;
 public final class LauncherPrivilege implements EmojiCompat.MetadataRepoLoader {
     public final Context appContext;
 
-    public LauncherPrivilege(Application app, HomePageKt$$ExternalSyntheticLambda1 postToLifecycle) {
+    public LauncherPrivilege(Application app, PostToLifecycle postToLifecycle) {
         this.appContext = app.getApplicationContext();
     }
 

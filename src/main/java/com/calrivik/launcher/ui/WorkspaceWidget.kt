@@ -20,7 +20,7 @@ import com.calrivik.launcher.ui.components.WidgetResizeFrame
 fun WorkspaceWidget(model: LauncherViewModel, item: WorkspaceItem, modifier: Modifier = Modifier) {
     val appWidgetId = item.appWidgetId ?: return
     val factory = remember(model) { HomePageViewModelFunction(model, 1) as (Int) -> AppWidgetHostView? }
-    val onSize = remember(model) { HomePageSyntheticLambda3(model, 0) as (AppWidgetHostView, Int, Int) -> Unit }
+    val onSize = remember(model) { WidgetResizeAndThreeArgumentBodies(model, 0) as (AppWidgetHostView, Int, Int) -> Unit }
     HostedWidget(appWidgetId, factory, onSize, modifier)
 }
 

@@ -4,7 +4,7 @@ import com.calrivik.launcher.Route
 import com.calrivik.library.util.NavBackStack
 
 /** Back stack action: [classId] 0 opens the settings page, any other value pops the top entry. */
-class HomePageSyntheticLambda4(val backStack: NavBackStack, val classId: Byte) : Function0<Any?> {
+class OpenSettingsOrPopBack(val backStack: NavBackStack, val classId: Byte) : Function0<Any?> {
 
     override fun invoke(): Any? {
         when (this.classId.toInt()) {

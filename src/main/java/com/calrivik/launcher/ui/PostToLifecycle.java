@@ -4,5 +4,5 @@ package com.calrivik.launcher.ui;
  * The postToLifecycle argument of LauncherPrivilege(Application, ...), which the constructor
  * does not use.
  */
-public final /* synthetic */ class HomePageKt$$ExternalSyntheticLambda1 {
+public final class PostToLifecycle {
 }

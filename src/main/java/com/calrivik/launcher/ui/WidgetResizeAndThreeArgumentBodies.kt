@@ -64,7 +64,7 @@ import kotlinx.coroutines.sync.SemaphoreAndMutexImpl
 import okio.`ForwardingFileSystem$$ExternalSyntheticLambda0`
 
 /** Shared three-argument function whose body is chosen by [classId]; [target] is the captured value. */
-class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<Any?, Any?, Any?, Any?> {
+class WidgetResizeAndThreeArgumentBodies(val target: Any?, val classId: Byte) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * The owner argument is not stored; this constructor only selects the mutex-unlock body
@@ -394,7 +394,7 @@ class HomePageSyntheticLambda3(val target: Any?, val classId: Byte) : Function3<
                             var content = movableContents[contentKey]
                             if (content == null) {
                                 val movableContent = MovableContent<Any?> { (it as @Composable () -> Unit)() }
-                                val lambda = HomePageSyntheticLambda3(movableContent, 5)
+                                val lambda = WidgetResizeAndThreeArgumentBodies(movableContent, 5)
                                 content = ComposableLambdaImpl(1032736913, true, lambda)
                                 movableContents[contentKey] = content
                             }
