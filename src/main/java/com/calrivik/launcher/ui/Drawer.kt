@@ -73,7 +73,7 @@ fun Drawer(
             (section != lastSection).also { lastSection = section }
         }
     }
-    DisposableEffect(strip, DrawerContentLambda16(strip, 0) as DisposableEffectScope.() -> DisposableEffectResult)
+    DisposableEffect(strip, FastScrollStripDisposeOrBounds(strip, 0) as DisposableEffectScope.() -> DisposableEffectResult)
     Column(modifier.fillMaxSize().background(MaterialTheme.colorScheme.surface).testTag("drawer")) {
         CommonSearchBar(state.query, actions::setQuery, Modifier, "Search apps", PaddingValues(16.dp, 8.dp))
         state.workPaused?.let { paused ->
@@ -85,13 +85,13 @@ fun Drawer(
                 GridCells.Adaptive(80.dp),
                 Modifier.fillMaxSize().padding(end = 24.dp).testTag("drawer_grid"),
                 state = gridState,
-                content = DrawerContentLambda11(state.apps, state, actions, draggable) as LazyGridScope.() -> Unit,
+                content = DrawerGridItemsOverlayOrSheetState(state.apps, state, actions, draggable) as LazyGridScope.() -> Unit,
             )
             if (state.loading) CircularProgressIndicator(Modifier.align(Alignment.Center))
             Box(
                 Modifier.align(Alignment.CenterEnd).fillMaxHeight().width(24.dp)
-                    .onAppWindowBounds(DrawerContentLambda16(strip, 1) as (Rect) -> Unit)
-                    .drawBehind(DrawerContentLambda18(strip, gridState, MaterialTheme.colorScheme.onSurface) as DrawScope.() -> Unit)
+                    .onAppWindowBounds(FastScrollStripDisposeOrBounds(strip, 1) as (Rect) -> Unit)
+                    .drawBehind(FastScrollThumbDraw(strip, gridState, MaterialTheme.colorScheme.onSurface) as DrawScope.() -> Unit)
                     .testTag("fast_scroll"),
             )
             val active = strip.active

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function3
 
 // Merged lambda bodies; classId selects which one runs.
 
-class DrawerContentLambda0(
+class WrapChildOrForwardPosition(
     val function: Function1<Any?, Any?>,
     val classId: Byte
 ) : Function3<Any?, Any?, Any?, Any?> {

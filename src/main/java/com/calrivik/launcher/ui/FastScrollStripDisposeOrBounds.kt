@@ -5,7 +5,7 @@ import com.calrivik.launcher.ui.components.FastScrollStrip
 import kotlin.Unit
 import kotlin.jvm.functions.Function1
 
-class DrawerContentLambda16(
+class FastScrollStripDisposeOrBounds(
     val strip: FastScrollStrip?,
     val classId: Byte
 ) : Function1<Any?, Any?> {

@@ -4,7 +4,7 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function1
 
 // Callback that ignores the given value.
-object FastScrollThumbLambda : Function1<Any?, Any?> {
+object IgnoreNumber : Function1<Any?, Any?> {
     /**
      * The value must be a Number or the cast throws; the converted float is discarded.
      */

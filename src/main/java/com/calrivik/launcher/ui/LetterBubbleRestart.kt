@@ -7,7 +7,7 @@ import androidx.compose.runtime.updateChangedFlags
 import kotlin.Unit
 import kotlin.jvm.functions.Function2
 
-class DrawerContentLambda21(
+class LetterBubbleRestart(
     val list: List<*>,
     val fraction: Float,
     changed: Int,

@@ -11,7 +11,7 @@ import com.calrivik.launcher.ui.components.FastScrollStrip
 import kotlin.Unit
 import kotlin.jvm.functions.Function1
 
-class DrawerContentLambda18(
+class FastScrollThumbDraw(
     val strip: FastScrollStrip?,
     val gridState: LazyGridState,
     val color: Color

@@ -22,7 +22,7 @@ import okio.internal.`ZipFilesKt$$ExternalSyntheticLambda0`
 
 /** Merged lambda bodies; classId selects which one runs. */
 
-class DrawerContentLambda11 : Function1<Any?, Any?> {
+class DrawerGridItemsOverlayOrSheetState : Function1<Any?, Any?> {
     /**
      * Each constructor fixes classId, and the types held in first, second and third depend on it.
      * invoke casts them to match, so they must stay in step.
@@ -77,8 +77,8 @@ class DrawerContentLambda11 : Function1<Any?, Any?> {
             val keyOf = `ZipFilesKt$$ExternalSyntheticLambda0`(7.toByte())
             val size = list.size
             val key = { index: Int -> keyOf(list[index])!! }
-            val contentType = DrawerContentItems4(list, 0.toByte())
-            val itemContent = DrawerContentItems5(list, state, actions, flag)
+            val contentType = DrawerItemContentType(list, 0.toByte())
+            val itemContent = DrawerItemContent(list, state, actions, flag)
             val composable = ComposableLambdaImpl(-1117249557, true, itemContent)
             // One interval covers every list item. An empty list adds an interval with zero items.
             content.intervals.addInterval(

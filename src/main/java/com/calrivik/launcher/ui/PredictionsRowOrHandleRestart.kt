@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 import androidx.compose.foundation.text.selection.TextFieldSelectionHandle
 
-class DrawerContentLambda20(
+class PredictionsRowOrHandleRestart(
     val first: Any?,
     val second: Any?,
     val flag: Boolean,

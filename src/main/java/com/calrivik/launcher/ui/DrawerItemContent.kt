@@ -12,7 +12,7 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function4
 
 // Grid item body: draws the DrawerCell for the app at the given index, skipping when unchanged.
-class DrawerContentItems5(
+class DrawerItemContent(
     val items: List<*>,
     val state: DrawerUiState,
     val actions: DrawerActions,

@@ -3,7 +3,7 @@ package com.calrivik.launcher.ui
 import kotlin.jvm.functions.Function1
 
 // Content type of a grid item: looks up the item and always yields null.
-class DrawerContentItems4(
+class DrawerItemContentType(
     val items: List<*>,
     val classId: Byte
 ) : Function1<Any?, Any?> {
