@@ -78,8 +78,8 @@ fun ItemMenuContent(
             val rows = state.shortcuts.size
             DropdownMenuItem(
                 text = { Text("App info") },
-                onClick = `ItemMenuContentKt$ItemAction0`(actions, item, onDismiss, 0) as () -> Unit,
-                modifier = Modifier.graphicsLayer(`ItemMenuContentKt$Callback1`(enterProgress, rows, 0) as GraphicsLayerScope.() -> Unit),
+                onClick = AppInfoOrUninstall(actions, item, onDismiss, 0) as () -> Unit,
+                modifier = Modifier.graphicsLayer(MenuRowEnterOrPrefetchOrInsert(enterProgress, rows, 0) as GraphicsLayerScope.() -> Unit),
                 leadingIcon = { Icon(Icons.Filled.Info, null) },
                 enabled = true,
                 contentPadding = MenuDefaults.DropdownMenuItemContentPadding,
@@ -88,8 +88,8 @@ fun ItemMenuContent(
             if (item.type == LauncherItemType.APPWIDGET) {
                 DropdownMenuItem(
                     text = { Text("Remove") },
-                    onClick = `ItemMenuContentKt$ItemAction0`(actions, item, onDismiss, 1) as () -> Unit,
-                    modifier = Modifier.graphicsLayer(`ItemMenuContentKt$Callback1`(enterProgress, rows + 1, 0) as GraphicsLayerScope.() -> Unit),
+                    onClick = AppInfoOrUninstall(actions, item, onDismiss, 1) as () -> Unit,
+                    modifier = Modifier.graphicsLayer(MenuRowEnterOrPrefetchOrInsert(enterProgress, rows + 1, 0) as GraphicsLayerScope.() -> Unit),
                     leadingIcon = { Icon(Icons.Filled.Delete, null) },
                     enabled = true,
                     contentPadding = MenuDefaults.DropdownMenuItemContentPadding,
@@ -99,7 +99,7 @@ fun ItemMenuContent(
                 DropdownMenuItem(
                     text = { Text("Uninstall") },
                     onClick = { confirmUninstall = true },
-                    modifier = Modifier.graphicsLayer(`ItemMenuContentKt$Callback1`(enterProgress, rows + 1, 0) as GraphicsLayerScope.() -> Unit),
+                    modifier = Modifier.graphicsLayer(MenuRowEnterOrPrefetchOrInsert(enterProgress, rows + 1, 0) as GraphicsLayerScope.() -> Unit),
                     leadingIcon = { Icon(Icons.Filled.Delete, null) },
                     enabled = true,
                     contentPadding = MenuDefaults.DropdownMenuItemContentPadding,
@@ -111,7 +111,7 @@ fun ItemMenuContent(
         ConfirmDialog(
             title = "Uninstall ${item.label}?",
             onDismiss = { confirmUninstall = false },
-            onConfirm = `ItemMenuContentKt$ItemAction0`(actions, item, onDismiss, 1) as () -> Unit,
+            onConfirm = AppInfoOrUninstall(actions, item, onDismiss, 1) as () -> Unit,
             confirmLabel = "Uninstall",
             text = "${item.label} and its data will be removed from this device.",
             danger = true,
@@ -162,8 +162,8 @@ fun ShortcutRow(entry: ShortcutEntry, actions: ItemMenuActions, index: Int, ente
                 controller.sources[entry] = it to HomeActionCallback(2, bounds, entry) as () -> DragPayload?
             }
             .pointerInput(drag, drag)
-            .graphicsLayer(`ItemMenuContentKt$Callback1`(enterProgress, index, 0) as GraphicsLayerScope.() -> Unit)
-            .clickable(onClick = `ItemMenuContentKt$Action0`(actions, entry, onDismiss, 0) as () -> Unit)
+            .graphicsLayer(MenuRowEnterOrPrefetchOrInsert(enterProgress, index, 0) as GraphicsLayerScope.() -> Unit)
+            .clickable(onClick = ShortcutLaunchOrPin(actions, entry, onDismiss, 0) as () -> Unit)
             .padding(start = 16.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -174,7 +174,7 @@ fun ShortcutRow(entry: ShortcutEntry, actions: ItemMenuActions, index: Int, ente
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
-        IconButton(onClick = `ItemMenuContentKt$Action0`(actions, entry, onDismiss, 1) as () -> Unit) {
+        IconButton(onClick = ShortcutLaunchOrPin(actions, entry, onDismiss, 1) as () -> Unit) {
             Icon(Icons.Filled.Add, "Add ${entry.label} to home")
         }
     }

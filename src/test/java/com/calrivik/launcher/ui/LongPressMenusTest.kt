@@ -113,7 +113,7 @@ class LongPressMenusTest {
         // Once the menu has opened, every row, the third and later too, is whole and in place.
         val layer = Class.forName("androidx.compose.ui.graphics.ReusableGraphicsLayerScope")
             .getDeclaredConstructor().newInstance() as GraphicsLayerScope
-        `ItemMenuContentKt$Callback1`({ 1f }, 4, 0).invoke(layer)
+        MenuRowEnterOrPrefetchOrInsert({ 1f }, 4, 0).invoke(layer)
         assertEquals(1f to 0f, layer.alpha to layer.translationY)
     }
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for ShortcutRow. Compose calls it with a composer to recompose the row using the
  * captured arguments.
  */
-public final class ItemMenuContentKt$ShortcutRowContent implements Function2 {
+public final class ShortcutRowRestart implements Function2 {
     public final ItemMenuActions $actions;
     public final int $c;
     public final ShortcutEntry $entry;
@@ -22,7 +22,7 @@ public final class ItemMenuContentKt$ShortcutRowContent implements Function2 {
     public final Function0 $onDismiss;
     public final int $size;
 
-    public ItemMenuContentKt$ShortcutRowContent(ShortcutEntry shortcutEntry, ItemMenuActions itemMenuActions, int c, Function0 function0, Function0 function02, int size) {
+    public ShortcutRowRestart(ShortcutEntry shortcutEntry, ItemMenuActions itemMenuActions, int c, Function0 function0, Function0 function02, int size) {
         this.$entry = shortcutEntry;
         this.$actions = itemMenuActions;
         this.$c = c;

@@ -1,25 +1,25 @@
 package com.calrivik.launcher.ui;
 
 import com.calrivik.launcher.platform.ItemMenuActions;
-import com.calrivik.launcher.platform.ShortcutEntry;
+import com.calrivik.launcher.platform.WorkspaceItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * classId 0 launches the shortcut, and any other value pins it to home. Either way onAction runs
- * afterward.
+ * classId 0 opens app info, and any other value uninstalls. Either way onAction runs after the
+ * action returns.
  */
-public final class ItemMenuContentKt$Action0 implements Function0 {
+public final class AppInfoOrUninstall implements Function0 {
     public final byte $classId;
     public final ItemMenuActions $actions;
     public final Function0 $onAction;
-    public final ShortcutEntry $shortcut;
+    public final WorkspaceItem $item;
 
-    public ItemMenuContentKt$Action0(ItemMenuActions itemMenuActions, ShortcutEntry shortcutEntry, Function0 function0, byte b) {
+    public AppInfoOrUninstall(ItemMenuActions itemMenuActions, WorkspaceItem workspaceItem, Function0 function0, byte b) {
         this.$classId = b;
         this.$actions = itemMenuActions;
-        this.$shortcut = shortcutEntry;
+        this.$item = workspaceItem;
         this.$onAction = function0;
     }
 
@@ -28,17 +28,16 @@ public final class ItemMenuContentKt$Action0 implements Function0 {
         byte b = this.$classId;
         Unit unit = Unit.INSTANCE;
         Function0 function0 = this.$onAction;
-        ShortcutEntry shortcutEntry = this.$shortcut;
+        WorkspaceItem workspaceItem = this.$item;
         ItemMenuActions itemMenuActions = this.$actions;
         switch (b) {
             case 0:
-                itemMenuActions.launchShortcut(shortcutEntry);
-                // Runs only after the action returns normally, so an exception from it skips this
-                // callback.
+                itemMenuActions.openAppInfo(workspaceItem);
                 function0.invoke();
                 return unit;
             default:
-                itemMenuActions.pinShortcutToHome(shortcutEntry);
+                // Any classId other than 0, not just 1, falls through to uninstall.
+                itemMenuActions.uninstall(workspaceItem);
                 function0.invoke();
                 return unit;
         }

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for ItemMenuContent. Compose calls it with a composer to recompose the menu using
  * the captured arguments.
  */
-public final class ItemMenuContentKt$MenuContent implements Function2 {
+public final class ItemMenuContentRestart implements Function2 {
     public final byte $classId;
     public final ItemMenuUiState $state;
     public final ItemMenuActions $actions;
@@ -30,7 +30,7 @@ public final class ItemMenuContentKt$MenuContent implements Function2 {
      * firstCallback and secondCallback are forwarded in this order. Swapping them changes which
      * ItemMenuContent parameter receives which callback.
      */
-    public ItemMenuContentKt$MenuContent(ItemMenuUiState itemMenuUiState, ItemMenuActions itemMenuActions, Modifier modifier, PopupPlacement popupPlacement, Function0 firstCallback, Function0 secondCallback, int changed, byte b) {
+    public ItemMenuContentRestart(ItemMenuUiState itemMenuUiState, ItemMenuActions itemMenuActions, Modifier modifier, PopupPlacement popupPlacement, Function0 firstCallback, Function0 secondCallback, int changed, byte b) {
         this.$classId = b;
         this.$state = itemMenuUiState;
         this.$actions = itemMenuActions;
