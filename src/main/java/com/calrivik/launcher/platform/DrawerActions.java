@@ -2,7 +2,7 @@ package com.calrivik.launcher.platform;
 
 /** App-drawer intents (search query, launch with origin bounds, personal/work mode). */
 public interface DrawerActions {
-    DrawerActions$Companion Companion = DrawerActions$Companion.$$INSTANCE;
+    Companion Companion = new Companion();
 
     /**
      * Every method defaults to a no-op, so implementers override only what they handle.
@@ -15,4 +15,16 @@ public interface DrawerActions {
 
     default void setWorkPaused(boolean paused) {
     }
+
+    final class Companion {
+        /**
+         * Shared instance that ignores every action.
+         */
+        public static final Noop Noop = new Noop();
+    }
+
+    /**
+     * Overrides nothing, so every drawer action is ignored.
+     */
+    final class Noop implements DrawerActions { }
 }

@@ -2,7 +2,7 @@ package com.calrivik.launcher.platform;
 
 /** Folder-view intents (rename, reorder, launch a child tile with its origin bounds). */
 public interface FolderActions {
-    FolderActions$Companion Companion = FolderActions$Companion.$$INSTANCE;
+    Companion Companion = new Companion();
 
     default void rename(long folderId, String name) {
     }
@@ -17,4 +17,16 @@ public interface FolderActions {
 
     default void reorderInFolder(long folderId, long childId, int toPosition) {
     }
+
+    final class Companion {
+        /**
+         * Shared instance that ignores every action.
+         */
+        public static final Noop Noop = new Noop();
+    }
+
+    /**
+     * Inherits every default: actions do nothing, but launchChild still rejects null.
+     */
+    final class Noop implements FolderActions { }
 }

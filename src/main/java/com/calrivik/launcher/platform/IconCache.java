@@ -19,12 +19,12 @@ import okio.Path$$ExternalSyntheticBUOutline0;
 public final class IconCache {
     private static final IconCache$Companion Companion = new IconCache$Companion();
     public final int iconSizePx;
-    public final IconCache$bitmaps$1 bitmaps;
+    public final Bitmaps bitmaps;
 
     public IconCache(int iconSizePx) {
         this.iconSizePx = iconSizePx;
         // Holds at most 512 icons, since the default LruCache sizeOf counts each entry as 1.
-        this.bitmaps = new IconCache$bitmaps$1(512);
+        this.bitmaps = new Bitmaps(512);
     }
 
     /**
@@ -77,5 +77,14 @@ public final class IconCache {
         AndroidImageBitmap androidImageBitmap = new AndroidImageBitmap(bitmap);
         lruCache.put(key, androidImageBitmap);
         return androidImageBitmap;
+    }
+
+    public static final class Bitmaps extends LruCache {
+        /**
+         * maxSize counts entries, since sizeOf is not overridden here.
+         */
+        public Bitmaps(int maxSize) {
+            super(maxSize);
+        }
     }
 }

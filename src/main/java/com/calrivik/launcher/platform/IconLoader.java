@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.ImageBitmap;
 
 /** Null-on-miss icon providers. */
 public interface IconLoader {
-    IconLoader$Companion Companion = IconLoader$Companion.$$INSTANCE;
+    Companion Companion = new Companion();
 
     /**
      * Every default returns null, meaning a miss. shortcutIcon and appIcon still throw on a null
@@ -23,4 +23,16 @@ public interface IconLoader {
         key.getClass();
         return null;
     }
+
+    final class Companion {
+        /**
+         * Shared no-op loader that returns null for every icon request.
+         */
+        public static final Noop Noop = new Noop();
+    }
+
+    /**
+     * Overrides nothing, so every icon lookup reports a miss.
+     */
+    final class Noop implements IconLoader { }
 }

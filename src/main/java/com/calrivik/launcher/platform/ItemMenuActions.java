@@ -2,7 +2,7 @@ package com.calrivik.launcher.platform;
 
 /** Per-item menu intents keyed to the [WorkspaceItem] model. */
 public interface ItemMenuActions {
-    ItemMenuActions$Companion Companion = ItemMenuActions$Companion.$$INSTANCE;
+    Companion Companion = new Companion();
 
     /**
      * Each default only null-checks its argument, throwing NullPointerException for null, and
@@ -23,4 +23,16 @@ public interface ItemMenuActions {
     default void pinShortcutToHome(ShortcutEntry entry) {
         entry.getClass();
     }
+
+    final class Companion {
+        /**
+         * Shared instance that ignores every action.
+         */
+        public static final Noop Noop = new Noop();
+    }
+
+    /**
+     * Inherits all defaults: null arguments throw and everything else is ignored.
+     */
+    final class Noop implements ItemMenuActions { }
 }

@@ -2,7 +2,7 @@ package com.calrivik.launcher.platform;
 
 /** Settings-panel intents (icon scale, grid rows/columns, hotseat width, labels, wallpaper, default home). */
 public interface SettingsActions {
-    SettingsActions$Companion Companion = SettingsActions$Companion.$$INSTANCE;
+    Companion Companion = new Companion();
 
     /**
      * Defaults ignore their argument and do no range checks. Zero or negative values are not
@@ -28,4 +28,16 @@ public interface SettingsActions {
 
     default void requestDefaultHome() {
     }
+
+    final class Companion {
+        /**
+         * Shared instance that ignores every action.
+         */
+        public static final Noop Noop = new Noop();
+    }
+
+    /**
+     * Overrides nothing, so every settings request is silently ignored.
+     */
+    final class Noop implements SettingsActions { }
 }

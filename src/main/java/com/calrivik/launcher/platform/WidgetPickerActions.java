@@ -6,7 +6,7 @@ public interface WidgetPickerActions {
      * Every method defaults to doing nothing, so implementers override only the commands they
      * handle.
      */
-    WidgetPickerActions$Companion Companion = WidgetPickerActions$Companion.$$INSTANCE;
+    Companion Companion = new Companion();
 
     /**
      * @param entry the picker entry to add
@@ -23,4 +23,15 @@ public interface WidgetPickerActions {
      * @param queryWidgetPicker the widget picker search query
      */
     default void setWidgetQuery(String queryWidgetPicker) {}
+
+    final class Companion {
+        /**
+         * Shared instance that ignores every action.
+         */
+        public static final Noop Noop = new Noop();
+    }
+
+    /** A {@link WidgetPickerActions} that does nothing. */
+    final class Noop implements WidgetPickerActions {
+    }
 }
