@@ -46,8 +46,8 @@ import com.calrivik.launcher.platform.IconCache
 import com.calrivik.launcher.platform.LauncherAppsMonitor
 import com.calrivik.launcher.platform.LauncherPrivilege
 import com.calrivik.launcher.platform.LauncherViewModel
-import com.calrivik.launcher.platform.`LauncherViewModel$countLaunch$1`
-import com.calrivik.launcher.platform.`LauncherViewModel$resizeItem$1`
+import com.calrivik.launcher.platform.CountLaunchBlock
+import com.calrivik.launcher.platform.ResizeItemOrContextMenuBlock
 import com.calrivik.launcher.platform.SettingsActions
 import com.calrivik.launcher.platform.WidgetPickerActions
 import androidx.collection.MutableLongObjectMap
@@ -319,7 +319,7 @@ class InvalidationTrackerImplementation1 : FunctionReferenceImpl, Function1<Any?
                     val dataProvider: ClickTextContextMenuDataProvider =
                         node.ClickTextContextMenuDataProvider(Offset(offset))
                     node.coroutineScope.launch(
-                        block = `LauncherViewModel$resizeItem$1`(node, offset, textContextProvider, dataProvider, null, 5),
+                        block = ResizeItemOrContextMenuBlock(node, offset, textContextProvider, dataProvider, null, 5),
                     )
                 }
                 return Unit
@@ -386,7 +386,7 @@ class InvalidationTrackerImplementation1 : FunctionReferenceImpl, Function1<Any?
                 h.value = (h.value as HomeUiState).copy(
                     canExpandShade = caps.holds(Manifest.permission.EXPAND_STATUS_BAR)
                 )
-                vm.viewModelScope.launch(block = `LauncherViewModel$countLaunch$1`(vm, null, 2))
+                vm.viewModelScope.launch(block = CountLaunchBlock(vm, null, 2))
                 vm.reconcileNow()
                 return Unit
             }

@@ -32,7 +32,7 @@ import com.calrivik.launcher.platform.LauncherIconLoader
 import com.calrivik.launcher.platform.LauncherViewModel
 import com.calrivik.launcher.platform.LauncherWidgets
 import com.calrivik.launcher.platform.LocalIconLoader
-import com.calrivik.launcher.platform.`WidgetBindFlow$$ExternalSyntheticLambda0`
+import com.calrivik.launcher.platform.WidgetBindResultHandler
 import com.calrivik.launcher.platform.WorkspaceItem
 import com.calrivik.launcher.ui.FolderPanel
 import com.calrivik.launcher.ui.HomeActionCallback
@@ -54,7 +54,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
     private val model: LauncherViewModel by viewModel()
 
     /** Waiting for the bind-permission answer; runs with true when the user allowed it. */
-    private var pendingBind: `WidgetBindFlow$$ExternalSyntheticLambda0`? = null
+    private var pendingBind: WidgetBindResultHandler? = null
     private var pendingConfigure: ((Boolean) -> Unit)? = null
 
     private val bindResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -175,7 +175,7 @@ class MainActivity : ComponentActivity(), ActivityBridge {
         widgets: LauncherWidgets,
         onFail: `RoomDatabase$$ExternalSyntheticLambda2`,
     ) {
-        pendingBind = `WidgetBindFlow$$ExternalSyntheticLambda0`(info, persist, appWidgetId, this, widgets, onFail)
+        pendingBind = WidgetBindResultHandler(info, persist, appWidgetId, this, widgets, onFail)
         bindResult.launch(
             Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)

@@ -142,7 +142,7 @@ class LauncherViewModel(
         val k = countKey(key)
         launchCounts[k] = (launchCounts[k] ?: 0) + 1
         applyDrawerQuery(_drawer.value.query)
-        viewModelScope.launch(block = `LauncherViewModel$countLaunch$1`(this, null, CountLaunchJob.LAUNCH_PERSIST))
+        viewModelScope.launch(block = CountLaunchBlock(this, null, CountLaunchJob.LAUNCH_PERSIST))
     }
 
     /** Reconciles the workspace with the installed apps: app labels are read again, rows of apps that are gone are removed. */
@@ -196,7 +196,7 @@ class LauncherViewModel(
     }
 
     fun resizeItem(id: Long, rect: CellRect, displaced: Map<Long, CellRect>) {
-        viewModelScope.launch(block = `LauncherViewModel$resizeItem$1`(this, id, rect, displaced, null, 0))
+        viewModelScope.launch(block = ResizeItemOrContextMenuBlock(this, id, rect, displaced, null, 0))
     }
 
     fun removeItem(id: Long) {

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /** The view model's CountLaunchJob coroutine: [kind] is the job's kind. */
-class `LauncherViewModel$countLaunch$1`(
+class CountLaunchBlock(
     val model: LauncherViewModel,
     completion: Continuation<*>?,
     val kind: Byte,
@@ -16,7 +16,7 @@ class `LauncherViewModel$countLaunch$1`(
 }
 
 /** Shared coroutine body; [kind] 0 resizes an item, 5 shows a text context menu. */
-class `LauncherViewModel$resizeItem$1`(
+class ResizeItemOrContextMenuBlock(
     val first: Any?,
     val second: Any?,
     val third: Any?,

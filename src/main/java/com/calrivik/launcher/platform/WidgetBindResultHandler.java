@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Handles the bind-permission result. The Boolean argument says whether binding was allowed.
  */
-public final /* synthetic */ class WidgetBindFlow$$ExternalSyntheticLambda0 implements Function1 {
+public final class WidgetBindResultHandler implements Function1 {
     public final /* synthetic */ AppWidgetProviderInfo f$0;
     public final /* synthetic */ AppBarKt$$ExternalSyntheticLambda0 f$1;
     public final /* synthetic */ int f$2;
@@ -21,7 +21,7 @@ public final /* synthetic */ class WidgetBindFlow$$ExternalSyntheticLambda0 impl
     public final /* synthetic */ LauncherWidgets f$4;
     public final /* synthetic */ RoomDatabase$$ExternalSyntheticLambda2 f$5;
 
-    public /* synthetic */ WidgetBindFlow$$ExternalSyntheticLambda0(AppWidgetProviderInfo appWidgetProviderInfo, AppBarKt$$ExternalSyntheticLambda0 appBarKt$$ExternalSyntheticLambda0, int appWidgetId, MainActivity mainActivity, LauncherWidgets uiApplier, RoomDatabase$$ExternalSyntheticLambda2 roomDatabase$$ExternalSyntheticLambda2) {
+    public WidgetBindResultHandler(AppWidgetProviderInfo appWidgetProviderInfo, AppBarKt$$ExternalSyntheticLambda0 appBarKt$$ExternalSyntheticLambda0, int appWidgetId, MainActivity mainActivity, LauncherWidgets uiApplier, RoomDatabase$$ExternalSyntheticLambda2 roomDatabase$$ExternalSyntheticLambda2) {
         this.f$0 = appWidgetProviderInfo;
         this.f$1 = appBarKt$$ExternalSyntheticLambda0;
         this.f$2 = appWidgetId;
