@@ -11,12 +11,12 @@ public class `LauncherItemDao_Impl$$ExternalSyntheticLambda0`(
     val packed: Long,
     val kind: Byte,
 ) : Function1<Any?, Any?> {
-    override operator fun invoke(p1: Any?): Any? {
+    override operator fun invoke(coordinates: Any?): Any? {
         when (kind.toInt()) {
             // onAppWindowBounds: the node's window bounds, shifted by the popup window offset in packed.
             else -> {
                 val offset = Offset(Float.fromBits((packed shr 32).toInt()), Float.fromBits(packed.toInt()))
-                function.invoke((p1 as LayoutCoordinates).boundsInWindow().translate(offset))
+                function.invoke((coordinates as LayoutCoordinates).boundsInWindow().translate(offset))
                 return Unit
             }
         }

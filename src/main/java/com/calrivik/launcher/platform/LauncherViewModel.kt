@@ -390,7 +390,7 @@ class LauncherViewModel(
         val activity = bridge
         when {
             bindAllowed(appWidgetId, user, provider) ->
-                LauncherWidgets.`add$configureThenPersist`(info, persist, appWidgetId, activity, widgets, onFail)
+                LauncherWidgets.configureThenPersist(info, persist, appWidgetId, activity, widgets, onFail)
             // Binding needs the user's consent, which only an activity can ask for.
             activity != null -> activity.requestBind(info, persist, appWidgetId, widgets, onFail)
             else -> {

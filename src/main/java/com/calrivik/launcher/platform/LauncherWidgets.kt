@@ -18,7 +18,7 @@ class LauncherWidgets(
          * configure step that is cancelled, or that no activity can run, releases the id and fails.
          */
         @JvmStatic
-        fun `add$configureThenPersist`(
+        fun configureThenPersist(
             info: AppWidgetProviderInfo?,
             persist: `AppBarKt$$ExternalSyntheticLambda0`,
             appWidgetId: Int,

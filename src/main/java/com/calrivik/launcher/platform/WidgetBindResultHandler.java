@@ -40,7 +40,7 @@ public final class WidgetBindResultHandler implements Function1 {
         RoomDatabase$$ExternalSyntheticLambda2 roomDatabase$$ExternalSyntheticLambda2 = this.f$5;
         if (granted) {
             // When the bind is granted, the allocated id goes on to configuration and persistence.
-            LauncherWidgets.add$configureThenPersist(this.f$0, this.f$1, appWidgetId, this.f$3, uiApplier, roomDatabase$$ExternalSyntheticLambda2);
+            LauncherWidgets.configureThenPersist(this.f$0, this.f$1, appWidgetId, this.f$3, uiApplier, roomDatabase$$ExternalSyntheticLambda2);
         } else {
             // Bind refused: release the allocated id.
             uiApplier.getCurrent().deleteAppWidgetId(appWidgetId);
