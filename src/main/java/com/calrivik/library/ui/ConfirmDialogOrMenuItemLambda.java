@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Kind 0 restarts ConfirmDialog and kind 1 restarts DropdownMenuItem. The shared Object fields
  * hold different types per kind, so each cast must follow the constructor that set kind.
  */
-public final class ConfirmDialogItemLambda implements Function2 {
+public final class ConfirmDialogOrMenuItemLambda implements Function2 {
     public final byte kind;
     public final Object content;
     public final Function0 onDismiss;
@@ -26,7 +26,7 @@ public final class ConfirmDialogItemLambda implements Function2 {
     /**
      * The trailing int is not stored in either constructor.
      */
-    public ConfirmDialogItemLambda(String str, Function0 function0, Function0 function02, String str2, String str3, boolean z, int i) {
+    public ConfirmDialogOrMenuItemLambda(String str, Function0 function0, Function0 function02, String str2, String str3, boolean z, int i) {
         this.kind = (byte) 0;
         this.content = str;
         this.onDismiss = function0;
@@ -52,7 +52,7 @@ public final class ConfirmDialogItemLambda implements Function2 {
         }
     }
 
-    public ConfirmDialogItemLambda(ComposableLambdaImpl composableLambdaImpl, Function0 function0, Modifier modifier, Function2 function2, boolean z, PaddingValues paddingValues, int i) {
+    public ConfirmDialogOrMenuItemLambda(ComposableLambdaImpl composableLambdaImpl, Function0 function0, Modifier modifier, Function2 function2, boolean z, PaddingValues paddingValues, int i) {
         this.kind = (byte) 1;
         this.content = composableLambdaImpl;
         this.onDismiss = function0;

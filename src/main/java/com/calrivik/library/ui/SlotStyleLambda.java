@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * One class serves three composables, chosen by variant. All three receive the same color, style
  * and content.
  */
-public final class SafeListItemLayoutLambda implements Function2 {
+public final class SlotStyleLambda implements Function2 {
     // 0: slot style, 1: content color and text style provider, otherwise decoration
     public final byte variant;
     public final long color;
@@ -23,7 +23,7 @@ public final class SafeListItemLayoutLambda implements Function2 {
     /**
      * This constructor always builds variant 0, the slot style.
      */
-    public SafeListItemLayoutLambda(TextStyle style, long color, Function2 content, int changed) {
+    public SlotStyleLambda(TextStyle style, long color, Function2 content, int changed) {
         this.variant = 0;
         this.style = style;
         this.color = color;
@@ -74,7 +74,7 @@ public final class SafeListItemLayoutLambda implements Function2 {
      * Takes variant explicitly. Color comes before style here, the reverse of the other
      * constructor.
      */
-    public SafeListItemLayoutLambda(long color, TextStyle style, Function2 content, int changed, byte variant) {
+    public SlotStyleLambda(long color, TextStyle style, Function2 content, int changed, byte variant) {
         this.variant = variant;
         this.color = color;
         this.style = style;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Restart body for an icon composable. $r8$classId 0 calls LauncherItemIcon, 1 calls ShortcutIcon,
  * and any other value calls FolderIcon.
  */
-public final class LauncherItemIconKt$$ExternalSyntheticLambda0 implements Function2 {
+public final class IconRestartLambda implements Function2 {
     public final byte $r8$classId;
     public final WorkspaceItem f$0;
     public final Modifier f$1;
@@ -21,7 +21,7 @@ public final class LauncherItemIconKt$$ExternalSyntheticLambda0 implements Funct
     public final boolean f$3;
     public final int f$4;
 
-    public LauncherItemIconKt$$ExternalSyntheticLambda0(WorkspaceItem item, Modifier modifier, float scale,
+    public IconRestartLambda(WorkspaceItem item, Modifier modifier, float scale,
             boolean selected, int changed, byte classId) {
         $r8$classId = classId;
         f$0 = item;

@@ -18,14 +18,14 @@ import kotlin.jvm.functions.Function2;
  * Composable body with fixed arguments. $r8$classId picks the target: 0 runs CellGrid only when
  * needed, 1 restarts CellGrid, any other value restarts CellLayout.
  */
-public final class CellLayoutKt$$ExternalSyntheticLambda0 implements Function2 {
+public final class CellGridOrLayoutLambda implements Function2 {
     public final byte $r8$classId;
     public final GridSpec f$0;
     public final Modifier f$1;
     public final Function1 f$2;
     public final ComposableLambdaImpl f$3;
 
-    public CellLayoutKt$$ExternalSyntheticLambda0(GridSpec spec, Modifier modifier, Function1 onMetrics,
+    public CellGridOrLayoutLambda(GridSpec spec, Modifier modifier, Function1 onMetrics,
             ComposableLambdaImpl content) {
         // This constructor always selects case 0.
         $r8$classId = 0;
@@ -79,7 +79,7 @@ public final class CellLayoutKt$$ExternalSyntheticLambda0 implements Function2 {
     /**
      * `changed` is accepted but not stored. classId alone decides which branch runs.
      */
-    public CellLayoutKt$$ExternalSyntheticLambda0(GridSpec spec, Modifier modifier, Function1 onMetrics,
+    public CellGridOrLayoutLambda(GridSpec spec, Modifier modifier, Function1 onMetrics,
             ComposableLambdaImpl content, int changed, byte classId) {
         $r8$classId = classId;
         f$0 = spec;

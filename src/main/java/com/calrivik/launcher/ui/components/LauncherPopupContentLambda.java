@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Two Box bodies. classId 0 passes the current PopupPlacement from the state to content. classId 1
  * writes the box's global position into the state after each layout.
  */
-public final class LauncherPopupKt$$ExternalSyntheticLambda3 implements Function2 {
+public final class LauncherPopupContentLambda implements Function2 {
     public final byte $r8$classId;
     public final Modifier f$0;
     /**
@@ -41,7 +41,7 @@ public final class LauncherPopupKt$$ExternalSyntheticLambda3 implements Function
      * Order (modifier, state, content) builds the positioning box, classId 1. Swapping the
      * arguments builds the other box.
      */
-    public LauncherPopupKt$$ExternalSyntheticLambda3(Modifier modifier, MutableState state, ComposableLambdaImpl content) {
+    public LauncherPopupContentLambda(Modifier modifier, MutableState state, ComposableLambdaImpl content) {
         $r8$classId = 1;
         f$0 = modifier;
         f$2 = state;
@@ -161,7 +161,7 @@ public final class LauncherPopupKt$$ExternalSyntheticLambda3 implements Function
     /**
      * Order (modifier, content, state) builds the placement box, classId 0.
      */
-    public LauncherPopupKt$$ExternalSyntheticLambda3(Modifier modifier, ComposableLambdaImpl content, MutableState state) {
+    public LauncherPopupContentLambda(Modifier modifier, ComposableLambdaImpl content, MutableState state) {
         $r8$classId = 0;
         f$0 = modifier;
         f$1 = content;

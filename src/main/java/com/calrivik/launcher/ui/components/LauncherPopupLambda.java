@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function3;
  * Restart body for LauncherPopup_vz2T9sI with the captured anchor, modifier, gap, margin and
  * content.
  */
-public final class LauncherPopupKt$$ExternalSyntheticLambda2 implements Function2 {
+public final class LauncherPopupLambda implements Function2 {
     public final Rect f$0;
     public final Modifier f$1;
     public final float f$2;
@@ -24,7 +24,7 @@ public final class LauncherPopupKt$$ExternalSyntheticLambda2 implements Function
     /**
      * `changed` is accepted but not stored.
      */
-    public LauncherPopupKt$$ExternalSyntheticLambda2(Rect anchor, Modifier modifier, float gap, float margin,
+    public LauncherPopupLambda(Rect anchor, Modifier modifier, float gap, float margin,
             ComposableLambdaImpl content, int changed) {
         f$0 = anchor;
         f$1 = modifier;
