@@ -24,10 +24,10 @@ public final class ConfirmDialogButtonLambda implements Function2 {
     public final Function0 onDismiss;
     public final boolean danger;
 
-    public ConfirmDialogButtonLambda(Function0 function0, Function0 function02, boolean z) {
-        this.onConfirm = function0;
-        this.onDismiss = function02;
-        this.danger = z;
+    public ConfirmDialogButtonLambda(Function0 onConfirm, Function0 onDismiss, boolean danger) {
+        this.onConfirm = onConfirm;
+        this.onDismiss = onDismiss;
+        this.danger = danger;
     }
 
     @Override

@@ -18,8 +18,8 @@ import kotlin.jvm.functions.Function3;
 public final class UninstallTextLambda implements Function3 {
     public final boolean danger;
 
-    public UninstallTextLambda(boolean z) {
-        this.danger = z;
+    public UninstallTextLambda(boolean danger) {
+        this.danger = danger;
     }
 
     @Override

@@ -28,22 +28,22 @@ public final class ResizeHandleDragHandler implements PointerInputEventHandler {
     public final WidgetResize.Edge edge;
     public final Function2 onStep;
 
-    public ResizeHandleDragHandler(int i, MutableFloatState parcelableSnapshotMutableFloatState, Function0 function0, boolean z, CellRect cellRect, WidgetResize.Edge widgetResize$Edge, Function2 function2) {
-        this.cellSizePx = i;
-        this.accumulated = parcelableSnapshotMutableFloatState;
-        this.onRelease = function0;
-        this.horizontal = z;
-        this.rect = cellRect;
-        this.edge = widgetResize$Edge;
-        this.onStep = function2;
+    public ResizeHandleDragHandler(int cellSizePx, MutableFloatState accumulated, Function0 onRelease, boolean horizontal, CellRect rect, WidgetResize.Edge edge, Function2 onStep) {
+        this.cellSizePx = cellSizePx;
+        this.accumulated = accumulated;
+        this.onRelease = onRelease;
+        this.horizontal = horizontal;
+        this.rect = rect;
+        this.edge = edge;
+        this.onStep = onStep;
     }
 
     @Override
     public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
-        int i = this.cellSizePx;
+        int cellSizePx = this.cellSizePx;
         Unit unit = Unit.INSTANCE;
         // No drag handling until the cell size is known
-        if (i <= 0) {
+        if (cellSizePx <= 0) {
             return unit;
         }
         // Callback order is start, end, cancel, drag. End and cancel each get a ResizeResetLambda

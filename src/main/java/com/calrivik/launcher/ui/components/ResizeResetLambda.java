@@ -14,10 +14,10 @@ public final class ResizeResetLambda implements Function0 {
     public final Function0 onRelease;
     public final MutableFloatState accumulated;
 
-    public ResizeResetLambda(Function0 function0, MutableFloatState parcelableSnapshotMutableFloatState, byte b) {
-        this.kind = (byte) b;
-        this.onRelease = function0;
-        this.accumulated = parcelableSnapshotMutableFloatState;
+    public ResizeResetLambda(Function0 onRelease, MutableFloatState accumulated, byte kind) {
+        this.kind = kind;
+        this.onRelease = onRelease;
+        this.accumulated = accumulated;
     }
 
     @Override
