@@ -17,7 +17,7 @@ import okio.Path$$ExternalSyntheticBUOutline0;
 
 // Per-ComponentKey icon cache: bake the Drawable to an ImageBitmap once and reuse it.
 public final class IconCache {
-    private static final IconCache$Companion Companion = new IconCache$Companion();
+    private static final Companion Companion = new Companion();
     public final int iconSizePx;
     public final Bitmaps bitmaps;
 
@@ -87,4 +87,9 @@ public final class IconCache {
             super(maxSize);
         }
     }
+
+    /**
+     * Has no fields or methods. IconCache keeps one private instance.
+     */
+    private static final class Companion { }
 }

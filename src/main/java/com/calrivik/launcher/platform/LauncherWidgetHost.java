@@ -15,7 +15,7 @@ import kotlin.collections.MapsKt;
  * The launcher's AppWidgetHost.
  */
 public final class LauncherWidgetHost extends AppWidgetHost {
-    public static final LauncherWidgetHost$Companion Companion = new LauncherWidgetHost$Companion();
+    public static final Companion Companion = new Companion();
     public boolean listening;
 
     public LauncherWidgetHost(Context context, int hostId) {
@@ -51,4 +51,9 @@ public final class LauncherWidgetHost extends AppWidgetHost {
         // Any throw while reading ids, including a null array, yields the empty set.
         return (Set) (ids instanceof Result.Failure ? emptySet : ids);
     }
+
+    /**
+     * Holds no members; LauncherWidgetHost exposes one public instance.
+     */
+    public static final class Companion { }
 }

@@ -6,7 +6,7 @@ import okio.JvmSystemFileSystem$$ExternalSyntheticOutline1;
  * Grid size in cells and one cell's size in pixels. Equality and hashing use all four fields.
  */
 public final class CellMetrics {
-    public static final CellMetrics$Companion Companion = new CellMetrics$Companion();
+    public static final Companion Companion = new Companion();
     /**
      * All fields are zero. Any other instance built with four zeros equals it.
      */
@@ -57,5 +57,13 @@ public final class CellMetrics {
         builder.append(cellHeightPx);
         builder.append(")");
         return builder.toString();
+    }
+
+    /**
+     * Has no state. Its only instance is CellMetrics.Companion.
+     */
+    public static final class Companion {
+        public Companion() {
+        }
     }
 }
