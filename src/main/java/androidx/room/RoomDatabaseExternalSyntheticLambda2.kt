@@ -102,7 +102,7 @@ public class `RoomDatabase$$ExternalSyntheticLambda2`(
                     .shiftLeft(32)
                     .or(BigInteger.valueOf(version.patch.toLong()))
             }
-            10 -> LauncherDatabase_Impl.`$r8$lambda$siw09vAxl70dLfN6JC300wyn3IY`(captured as LauncherDatabase_Impl)
+            10 -> LauncherDatabase_Impl.createItemDao(captured as LauncherDatabase_Impl)
             11 -> run {
                 val info = captured as WidgetEntry
                 AppMessages.show("${info.label} was not added")

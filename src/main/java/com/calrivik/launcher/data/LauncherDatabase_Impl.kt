@@ -146,6 +146,6 @@ class LauncherDatabase_Impl : LauncherDatabase() {
 
   companion object {
     @JvmStatic
-    fun `$r8$lambda$siw09vAxl70dLfN6JC300wyn3IY`(impl: LauncherDatabase_Impl): LauncherItemDao = LauncherItemDao_Impl(impl)
+    fun createItemDao(impl: LauncherDatabase_Impl): LauncherItemDao = LauncherItemDao_Impl(impl)
   }
 }

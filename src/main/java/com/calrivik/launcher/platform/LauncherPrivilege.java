@@ -39,14 +39,14 @@ public final class LauncherPrivilege implements EmojiCompat.MetadataRepoLoader {
     }
 
     @Override
-    public void load(EmojiCompat.MetadataRepoLoaderCallback unsignedKt) {
+    public void load(EmojiCompat.MetadataRepoLoaderCallback callback) {
         ConcurrencyHelpers$$ExternalSyntheticLambda0 threadFactory = new ConcurrencyHelpers$$ExternalSyntheticLambda0("EmojiCompatInitializer");
         LinkedBlockingDeque linkedBlockingDeque = new LinkedBlockingDeque();
         // With zero core threads and at most one worker, loads run one at a time. Core timeout is
         // allowed, so the thread exits after 15 idle seconds.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, linkedBlockingDeque, threadFactory);
         threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new EmojiCompatInitializer$BackgroundDefaultLoader$$ExternalSyntheticLambda0(this, unsignedKt, threadPoolExecutor, (byte) 0));
+        threadPoolExecutor.execute(new EmojiCompatInitializer$BackgroundDefaultLoader$$ExternalSyntheticLambda0(this, callback, threadPoolExecutor, (byte) 0));
     }
 
     public LauncherPrivilege(Context context) {

@@ -10,7 +10,7 @@ import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
 import androidx.room.InvalidationTracker$$ExternalSyntheticLambda0;
 
-import com.calrivik.launcher.data.LauncherItemDao_Impl$$ExternalSyntheticLambda0;
+import com.calrivik.launcher.data.WindowBoundsCallback;
 
 import kotlin.jvm.functions.Function1;
 
@@ -52,7 +52,7 @@ public abstract class AppWindowBoundsKt {
         }
         // The new callback captures the current onBounds and offset. It is stored so later
         // compositions reuse it until one of them changes.
-        remembered = new LauncherItemDao_Impl$$ExternalSyntheticLambda0(onBounds, windowOffset, (byte) 2);
+        remembered = new WindowBoundsCallback(onBounds, windowOffset, (byte) 2);
         gapComposer.updateRememberedValue(remembered);
         return OnGloballyPositionedModifierKt.onGloballyPositioned(modifier, (Function1) remembered);
     }

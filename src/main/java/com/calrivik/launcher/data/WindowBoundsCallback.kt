@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInWindow
 
 /** One-argument lambda around [function] and [packed]; [kind] selects the body. */
-public class `LauncherItemDao_Impl$$ExternalSyntheticLambda0`(
+public class WindowBoundsCallback(
     val function: Function1<Rect, Unit>,
     val packed: Long,
     val kind: Byte,
